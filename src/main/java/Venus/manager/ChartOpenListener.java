@@ -1,0 +1,36 @@
+package Venus.manager;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ResourceBundle;
+
+import javax.swing.JOptionPane;
+
+import app.ui.window.WindowUtils;
+
+/**
+ * Opens the input-voltage chart with the same permission check and pack, centre, show order as
+ * MeasurementPanel.openChart, and an error dialog when not allowed.
+ */
+final class ChartOpenListener implements ActionListener
+{
+  ChartOpenListener(MeasurementPanel paramMeasurementPanel)
+  {
+    this.panel = paramMeasurementPanel;
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent paramActionEvent) 
+  {
+    MeasurementPanel localmeasurementUI = this.panel;
+    if (ManagerUI.currentUser.canViewCharts) {
+      localmeasurementUI.inVoltageChart.pack();
+      WindowUtils.center(localmeasurementUI.inVoltageChart, 400, 200);
+      localmeasurementUI.inVoltageChart.setVisible(true);
+    } else {
+      JOptionPane.showMessageDialog(localmeasurementUI, ResourceBundle.getBundle("i18n/ManagerBundle").getString("youdont"), "PowerNETGuard", 0);
+    }
+  }
+  
+  private MeasurementPanel panel;
+}

@@ -1,0 +1,18 @@
+package Venus.manager;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+final class CloseWindowListener extends WindowAdapter {
+
+    private ManagerUI view;
+
+    CloseWindowListener(ManagerUI view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void windowClosing(WindowEvent e) {
+        ManagerUI.closeWindow(view);
+    }
+}

@@ -1,0 +1,25 @@
+package Venus.manager;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class DeleteButtonListener implements ActionListener {
+
+    private DeviceListPanel panel;
+
+    DeleteButtonListener(DeviceListPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+        int selectedRow = panel.deviceTable.getSelectedRow();
+        // nothing to delete when no row is selected
+        if (selectedRow >= 0) {
+            // The table row index is used directly as the index into the static records vector.
+            MaintenanceTableModel.records.removeElementAt(selectedRow);
+            // Refreshes the table the same way DeviceListPanel does after its own changes.
+            panel.addDevice(panel.deviceModel.selectedNode);
+        }
+    }
+}

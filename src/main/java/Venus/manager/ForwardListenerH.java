@@ -1,0 +1,18 @@
+package Venus.manager;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ForwardListenerH implements ActionListener {
+
+    private MeasurementPanel panel;
+
+    ForwardListenerH(MeasurementPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        MeasurementPanel.handleH(panel, e);
+    }
+}

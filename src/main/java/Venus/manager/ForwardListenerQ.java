@@ -1,0 +1,18 @@
+package Venus.manager;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ForwardListenerQ implements ActionListener {
+
+    private ManagerUI view;
+
+    ForwardListenerQ(ManagerUI view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        ManagerUI.refreshTree(view);
+    }
+}

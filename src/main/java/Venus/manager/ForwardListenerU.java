@@ -1,0 +1,18 @@
+package Venus.manager;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ForwardListenerU implements ActionListener {
+
+    private ManagerUI view;
+
+    ForwardListenerU(ManagerUI view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        ManagerUI.refreshView(view);
+    }
+}

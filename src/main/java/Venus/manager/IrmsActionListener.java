@@ -1,0 +1,80 @@
+package Venus.manager;
+
+import app.guard.asn1.Outlet;
+import app.asn1.SnmpErrorException;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.ResourceBundle;
+
+import javax.swing.JOptionPane;
+
+final class IrmsActionListener implements ActionListener {
+
+    private IrmsPanel panel;
+
+    IrmsActionListener(IrmsPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        String selectedIndex = null;
+        int selectedOutput = panel.irmsPanel.selectedIndex;
+        boolean selection = false;
+        if (panel.irmsPanel.sockets[selectedOutput].line == 1) {
+            selection = panel.onAButton.isSelected();
+        } else if (panel.irmsPanel.sockets[selectedOutput].line == 2) {
+            selection = panel.onBButton.isSelected();
+        } else {
+            selection = panel.offButton.isSelected();
+        }
+        if (selection) {
+            return;
+        }
+        if (e.getSource() == panel.onAButton) {
+            selectedIndex = " " + (panel.irmsPanel.selectedIndex + 1);
+        }
+        if (e.getSource() == panel.onBButton) {
+            selectedIndex = " " + (panel.irmsPanel.selectedIndex + 1);
+        }
+        if (e.getSource() == panel.offButton) {
+            selectedIndex = " " + (panel.irmsPanel.selectedIndex + 1);
+        }
+        if (e.getSource() == panel.resetButton) {
+            selectedIndex = " " + (panel.irmsPanel.selectedIndex + 1);
+        }
+        int choice = JOptionPane.showConfirmDialog(null,
+                ResourceBundle.getBundle("i18n/ManagerBundle").getString("irms1") + selectedIndex, "IRMSTools", JOptionPane.YES_NO_OPTION);
+        if (choice != 0) {
+            panel.refreshState(panel.irmsPanel.selectedIndex);
+        } else {
+            try {
+                if (e.getSource() == panel.offButton) {
+                    Outlet.sendOutletOn(Outlet.currentManager.secret, panel.irmsPanel.selectedIndex + 1, IrmsPanel.selectedHost);
+                    return;
+                } else if (e.getSource() == panel.resetButton) {
+                    Outlet.sendTimerOn(Outlet.currentManager.secret, panel.irmsPanel.selectedIndex + 1, IrmsPanel.selectedHost);
+                    return;
+                } else if (e.getSource() == panel.onAButton) {
+                    Outlet.sendBankOff(Outlet.currentManager.secret, panel.irmsPanel.selectedIndex + 1, IrmsPanel.selectedHost);
+                } else {
+                    Outlet.sendBankOn(Outlet.currentManager.secret, panel.irmsPanel.selectedIndex + 1, IrmsPanel.selectedHost);
+                }
+                Outlet.sendOutletOff(Outlet.currentManager.secret, panel.irmsPanel.selectedIndex + 1, IrmsPanel.selectedHost);
+            } catch (SnmpErrorException ex) {
+                if (ex.errorStatus == 16) {
+                    JOptionPane.showMessageDialog(null, ResourceBundle.getBundle("i18n/ManagerBundle").getString("youdont"), "IRMS", JOptionPane.ERROR_MESSAGE);
+                    return;
+                }
+                ManagerUI topFrame = (ManagerUI) panel.getParent().getParent().getParent().getParent().getParent();
+                topFrame.refresh();
+                topFrame.setText2(DateFormat.getDateTimeInstance().format(new Date()));
+                topFrame.setText2(ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap2"));
+                topFrame.setText2("Error status: " + ex.errorStatus);
+                topFrame.setText2("Error index: " + ex.errorIndex);
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package Venus.manager;
+
+import app.ui.MonitorFrame;
+
+final class PollDelayRunnable implements Runnable {
+
+    private IrmsPanel panel;
+
+    PollDelayRunnable(IrmsPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            Thread.sleep(MonitorFrame.secureSnmpDelay * 1000);
+        } catch (InterruptedException ex) {
+        }
+        this.panel.lock();
+    }
+}

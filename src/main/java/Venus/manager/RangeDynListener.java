@@ -1,0 +1,21 @@
+package Venus.manager;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Selecting dynamic range re-evaluates the slider, which disables it.
+ */
+final class RangeDynListener implements ActionListener
+{
+  RangeDynListener(MeasurementPanel paramMeasurementPanel)
+  {
+    this.panel = paramMeasurementPanel;
+  }
+  
+  @Override
+  public final void actionPerformed(ActionEvent paramActionEvent) {
+    this.panel.updateRangeSlider();
+  }
+  private MeasurementPanel panel;
+}

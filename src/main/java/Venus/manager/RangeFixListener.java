@@ -1,0 +1,22 @@
+package Venus.manager;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Selecting fixed range re-evaluates the slider, which enables it.
+ */
+final class RangeFixListener implements ActionListener
+{
+  RangeFixListener(MeasurementPanel paramMeasurementPanel)
+  {
+    this.panel = paramMeasurementPanel;
+  }
+  
+  @Override
+  public final void actionPerformed(ActionEvent paramActionEvent) {
+    this.panel.updateRangeSlider();
+  }
+  
+  private MeasurementPanel panel;
+}

@@ -1,0 +1,27 @@
+package Venus.manager;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.IOException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+final class TelnetListener implements ActionListener {
+
+    private ManagerUI view;
+
+    TelnetListener(ManagerUI view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        try {
+            // host passed as a single argument so it cannot add further options
+            Runtime.getRuntime().exec(new String[] {"3rdparty/putty", "-telnet", view.getSelectedNode().host});
+        } catch (IOException ex) {
+            Logger.getLogger(ManagerUI.class.getName()).log(Level.SEVERE,
+                    null, ex);
+        }
+    }
+}

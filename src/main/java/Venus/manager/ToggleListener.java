@@ -1,0 +1,18 @@
+package Venus.manager;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ToggleListener implements ActionListener {
+
+    private ManagerUI ui;
+
+    ToggleListener(ManagerUI ui) {
+        this.ui = ui;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent ev) {
+        ManagerUI.toggleTree(this.ui);
+    }
+}

@@ -1,0 +1,48 @@
+package Venus.manager;
+
+import javax.swing.JPopupMenu;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+import org.jdesktop.swingx.JXList;
+import org.jdesktop.xswingx.JXSearchField;
+
+import Venus.UpsController;
+
+/**
+ * <p>
+ * Implements the reaction to selection actions in the search result list. At each
+ * selection event, the selected node is shown, polling is started, the result
+ * popup is hidden and the search box is updated with the node's label.
+ * </p>
+ */
+final class TreeSelectionHandler implements ListSelectionListener {
+
+	private JXList deviceList;
+	private ManagerUI managerUi;
+	private JPopupMenu suggestMenu;
+	private JXSearchField searchTextField;
+
+	TreeSelectionHandler(JXList deviceList, ManagerUI managerUi, JPopupMenu suggestMenu, JXSearchField searchTextField) {
+		this.deviceList = deviceList;
+		this.managerUi = managerUi;
+		this.suggestMenu = suggestMenu;
+		this.searchTextField = searchTextField;
+	}
+	
+	@Override
+	public final void valueChanged(ListSelectionEvent actionEvent) {
+		DeviceNode selectedNode = (DeviceNode) deviceList.getSelectedValue();
+		// The parent is shown first in the current display mode, and then the selected node
+		// itself.
+		managerUi.mapPanel.showNode((DeviceNode) selectedNode.getParent(), managerUi.mapPanel.displayMode);
+		// Polling starts only after this wait call and after the node is shown.
+		UpsController.waitForUps(false, managerUi.commandCode);
+		managerUi.mapPanel.showNode(selectedNode);
+		managerUi.startPolling();
+		UpsController.selectDevice(selectedNode,true);
+		suggestMenu.setVisible(false);
+		// The field gets the node's label, not its toString() that the search matched against.
+		searchTextField.setText(((DeviceNode)deviceList.getSelectedValue()).getLabel());
+	}
+}

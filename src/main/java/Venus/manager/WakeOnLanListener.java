@@ -1,0 +1,42 @@
+package Venus.manager;
+
+import java.awt.event.ActionEvent;
+import java.util.ResourceBundle;
+
+import javax.swing.JOptionPane;
+
+import core.irms.SnmpClient;
+
+/**
+ * Prompts for a MAC address and sends a Wake-on-LAN request to the limited broadcast address.
+ */
+final class WakeOnLanListener implements java.awt.event.ActionListener
+{
+	private MainWindow			parent;
+
+	WakeOnLanListener(MainWindow parent)
+	{
+		this.parent = parent;
+	}
+
+	public final void actionPerformed(ActionEvent e)
+	{
+		ResourceBundle originalBundle = ResourceBundle
+				.getBundle("i18n/ManagerBundle");
+
+		try
+		{
+			// The entered text is passed on unchecked. A cancelled prompt passes null. Any
+			// exception shows the advance3 error.
+			SnmpClient.sendWakeOnLan("255.255.255.255", JOptionPane.showInputDialog(
+					parent, originalBundle.getString("macaddress"),
+					"PowerNETGuard", JOptionPane.QUESTION_MESSAGE));
+		}
+		catch(Exception exc)
+		{
+			JOptionPane.showMessageDialog(parent, originalBundle
+					.getString("advance3"), "PowerNETGuard",
+					JOptionPane.ERROR_MESSAGE);
+		}
+	}
+}

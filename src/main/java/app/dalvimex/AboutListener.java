@@ -1,0 +1,16 @@
+package app.dalvimex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class AboutListener implements ActionListener {
+	private MainFrame owner;
+
+	AboutListener(MainFrame owner) {
+		this.owner = owner;
+	}
+
+	public final void actionPerformed(ActionEvent event) {
+		new ConnectionDialog(owner).setVisible(true);
+	}
+}

@@ -1,0 +1,23 @@
+package app.dalvimex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class CommandZeroListener implements ActionListener {
+	private MainFrame owner;
+
+	CommandZeroListener(MainFrame owner) {
+		this.owner = owner;
+	}
+	
+	public final void actionPerformed(ActionEvent event) {
+		if (owner.snmpSession != null) {
+			try {
+				owner.snmpSession.send(owner.snmpSession.buildQuery(0, (byte) 0, (byte) 0));
+			} catch (Exception ex) {
+				
+			}
+		}
+	}
+
+}

@@ -1,0 +1,13 @@
+package app.dalvimex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class DisposeListener implements ActionListener {
+  private ShutdownDialog window;
+  
+  DisposeListener(ShutdownDialog paramShutdownDialog) { this.window = paramShutdownDialog; }
+  
+  @Override
+  public final void actionPerformed(ActionEvent paramActionEvent) { this.window.dispose(); }
+}

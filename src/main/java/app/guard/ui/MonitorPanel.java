@@ -1,0 +1,14 @@
+package app.guard.ui;
+
+import javax.swing.JPanel;
+
+/**
+ * A settings page shown in AlarmDialog. getName supplies its list entry.
+ */
+public abstract class MonitorPanel extends JPanel {
+	public abstract void save();
+	public abstract void discard();
+	public abstract void reload();
+	@Override
+	public abstract String getName();
+}

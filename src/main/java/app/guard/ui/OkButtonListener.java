@@ -1,0 +1,24 @@
+package app.guard.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class OkButtonListener implements ActionListener {
+    /**
+     * Constructs a new <code>OkButtonListener</code> with the given dialog as 
+     * an owner.
+     */
+    OkButtonListener(PasswordDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Invoked when an action occurs.
+     */
+    public final void actionPerformed(ActionEvent e) {
+        dialog.signalDone();
+    }
+
+    /** The dialog to which the listener is attached. */
+    private PasswordDialog dialog;
+}

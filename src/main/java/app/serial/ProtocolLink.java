@@ -1,0 +1,10 @@
+package app.serial;
+
+public class ProtocolLink {
+
+	/**
+	 * The protocol argument is not stored or used.
+	 */
+	ProtocolLink(ProtocolBase protocol) {
+	}
+}

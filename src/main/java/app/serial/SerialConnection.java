@@ -1,0 +1,174 @@
+package app.serial;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.Enumeration;
+import java.util.Properties;
+import java.util.Vector;
+
+import javax.comm.CommPortIdentifier;
+import javax.comm.SerialPort;
+
+/**
+ * Owns the port streams and, for the protocol constructor, a worker thread. execute works only
+ * between start and stop.
+ */
+public class SerialConnection {
+
+    InputStream input;
+
+    OutputStream output;
+    SerialPort serialPort;
+    CommPortIdentifier portId;
+    boolean running = false;
+    boolean closed = false;
+
+    TerminalExecutor scheduler;
+    ReplyWatchdog ticker;
+
+    boolean tracing = false;
+    Vector commands = new Vector();
+    Vector extraCommands = new Vector();
+    boolean sendEnabled = true;
+    int retries;
+    int timeoutMs = 20;
+
+    int pollMs = 50;
+    boolean ready = false;
+    PrintStream log = System.out;
+    private BaseCommandThread worker;
+    ProtocolBase protocol;
+
+    public SerialConnection() {
+    }
+
+    public SerialConnection(
+            String portName, int baudRate, int dataBits, int stopBits,
+            int parity, boolean rts,
+            PrintStream log) throws Exception {
+
+        this.log = log;
+        log.println("Initializing serial port " + portName + "...");
+
+        Properties props = System.getProperties();
+
+        // The port name is published in system properties before the identifier lookup.
+        props.put("SERIAL_PORT_LIST", portName);
+        System.setProperties(props);
+
+        portId = CommPortIdentifier.getPortIdentifier(portName);
+        // Waits up to 2000 ms to take ownership of the port.
+        serialPort = (SerialPort) portId.open("New serial i/o", 2000);
+        input = serialPort.getInputStream();
+        output = serialPort.getOutputStream();
+
+        // setup the port
+        serialPort.setSerialPortParams(9600, 8, 1, 0);
+        serialPort.setRTS(true);
+
+        log.println("serial init ok");
+        // This constructor starts no worker; SerialBridge sends through scheduler instead.
+        scheduler = new TerminalExecutor(this);
+    }
+
+    public SerialConnection(
+            String portName, int baudRate, int dataBits, int stopBits,
+            int parity, boolean rts,
+            ProtocolBase protocol, PrintStream log,
+            int timeoutMs, int pollMs, boolean ready) throws ConnectionException {
+
+        try {
+            this.protocol = protocol;
+            this.log = log;
+            // The timeout, poll and ready arguments are replaced by 20, 10 and true.
+            this.timeoutMs = 20;
+            this.pollMs = 10;
+            this.ready = true;
+            log.println("Initializing serial port " + portName + "...");
+            // "USB" uses UsbDevice; names starting "NET" connect by socket to the text after four
+            // characters, so "NET:host" reaches host; anything else opens a serial port at 1200
+            // baud.
+            if (portName.equals("USB")) {
+                UsbDevice device = new UsbDevice();
+                input = device.getInputStream();
+                output = device.getOutputStream();
+            } else if (portName.startsWith("NET")) {
+                SocketTransport transport;
+                input = (transport = new SocketTransport(portName.substring(4, portName.length()))).input;
+                output = transport.output;
+            } else {
+                Properties props = System.getProperties();
+                props.put("SERIAL_PORT_LIST", portName);
+                System.setProperties(props);
+                portId = CommPortIdentifier.getPortIdentifier(portName);
+                serialPort = (SerialPort) portId.open("New serial i/o", 2000);
+                input = serialPort.getInputStream();
+                output = serialPort.getOutputStream();
+                serialPort.setSerialPortParams(1200, 8, 1, 0);
+                serialPort.setRTS(true);
+            }
+            log.println("serial init ok");
+            // The worker starts at once, before start hands it the command lists.
+            worker = new BaseCommandThread(this, input, output, log);
+            worker.start();
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Every failure above is reported as ConnectionException.
+            throw new ConnectionException("Can't open port " + portName);
+        }
+    }
+
+    public void execute(byte[] cmd) throws Exception {
+        log.println("Sync execute (once): " + new String(cmd));
+        if (!running) {
+            throw new Exception("Cannot execute unscheduled command before protocol start!");
+        }
+        worker.executeSync(cmd);
+    }
+
+    public void configure(int timeoutMs, int pollMs, PrintStream log, boolean ready) {
+        // Only log is taken from the arguments; timeout becomes 20, poll 5 and ready true.
+        this.timeoutMs = 20;
+        this.pollMs = 5;
+        this.log = log;
+        this.ready = true;
+    }
+
+    /**
+     * Snapshots both command lists into arrays in queue order; commands added afterwards do not
+     * reach the worker.
+     */
+    public void start() {
+        log.println("Start comm");
+        running = true;
+        byte[][] data1 = new byte[commands.size()][];
+        byte[][] data2 = new byte[extraCommands.size()][];
+        Enumeration e = commands.elements();
+        int i = 0;
+        do {
+            if (!e.hasMoreElements())
+                break;
+            data1[i] = (byte[]) e.nextElement();
+            i++;
+        } while (true);
+        e = extraCommands.elements();
+        i = 0;
+        do {
+            if (!e.hasMoreElements())
+                break;
+            data2[i] = (byte[]) e.nextElement();
+            i++;
+        } while (true);
+        worker.configure(data1, data2, timeoutMs, ready);
+    }
+
+    public void stop() {
+        // Clearing running makes later execute calls throw.
+        running = false;
+        closed = false;
+        log.println("Closing serial port");
+        serialPort.close();
+    }
+
+}

@@ -1,0 +1,178 @@
+package app.ui;
+
+import java.util.Locale;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import org.jvnet.substance.SubstanceLookAndFeel;
+
+import app.config.ConfigFile;
+
+/**
+ * Base frame for the monitor windows. Look&feel, icon theme, locale and default tree go to the
+ * "Java common" section; delays and the Secure SNMP flag are read from "Network" and "System".
+ */
+public abstract class MonitorFrame extends JFrame
+{
+  public String
+    defaultTree; //Contains the name of default tree view element
+  private String
+    lookAndFeel; //Contains look&feel used in this frame
+  public static int
+    brand; //Contains internal number for the brand
+  public static String
+    iconTheme = "clip"; //Contains theme in use for icons
+  private String
+    theme = ""; //Contains theme choose for look&feel
+  public static String
+    companyName; //Contains the name of the company
+  public static boolean
+    secureSnmp; //Indicate if we must use the Secure SNMP protocol
+  public static int
+    secureSnmpDelay; //Indicate the delay beetwen Secure SNMP requests
+  public int
+    delay = 3; //Contains the delay beetwen refresh requests
+
+  public MonitorFrame(final String paramString)
+  {
+    super(paramString);
+
+    try
+    {
+      // On macOS this puts the menu bar at the top of the screen. It is set in the constructor so
+      // it is in place before any menu bar is created.
+      System.setProperty("apple.laf.useScreenMenuBar", "true");
+
+      return;
+    }
+    catch (final Exception localException)
+    {
+      return;
+    }
+  }
+
+  public final void saveSettings(final ConfigFile paramConfigFile)
+  {
+    paramConfigFile.setString("Java common", "Look&Feel", this.lookAndFeel);
+    paramConfigFile.setString("Java common", "Icontheme", iconTheme);
+    paramConfigFile.setString("Java common", "Theme", this.theme);
+    // Written as "language,country", e.g. "it,IT". loadSettings reads it back by fixed offsets 0-2
+    // and 3-5.
+    paramConfigFile.setString("Java common", "Locale", new StringBuilder()
+      .append(Locale.getDefault().getLanguage()).append(",").append(Locale
+      .getDefault().getCountry()).toString());
+    paramConfigFile.setString("Java common", "defaulttree", this.defaultTree);
+  }
+
+  protected final void loadSettings(final ConfigFile paramConfigFile)
+  {
+    String str;
+    iconTheme = paramConfigFile.getString("Java common", "Icontheme");
+    this.lookAndFeel = paramConfigFile.getString("Java common", "Look&Feel");
+
+    // Flags in this file are "1" for on; any other value, or a missing key (""), counts as off.
+    if (paramConfigFile.getString("Java common", "brushMetal").equals("1")) {
+      System.setProperty("apple.awt.brushMetalLook", "true");
+    }
+    this.theme = paramConfigFile.getString("Java common", "Theme");
+
+    try
+    {
+      if (this.lookAndFeel.equals("org.jvnet.substance.SubstanceLookAndFeel")) {
+        // Only the first space is dropped from the theme name: "Aqua" gives
+        // org.jvnet.substance.theme.SubstanceAquaTheme, and "Aqua Green" gives
+        // ...SubstanceAquaGreenTheme.
+        if (this.theme.indexOf(' ') == -1)
+          SubstanceLookAndFeel.setCurrentTheme(new StringBuilder()
+            .append("org.jvnet.substance.theme.Substance").append(this.theme
+            .trim()).append("Theme").toString());
+        else {
+          SubstanceLookAndFeel.setCurrentTheme(new StringBuilder()
+            .append("org.jvnet.substance.theme.Substance").append(this.theme
+            .substring(0, this.theme.indexOf(' '))).append(this.theme
+            .substring(this.theme.indexOf(' ') + 1)).append("Theme")
+            .toString());
+        }
+
+      }
+
+      try
+      {
+        UIManager.setLookAndFeel(this.lookAndFeel);
+      } catch (final Exception localException) {
+        str = UIManager.getSystemLookAndFeelClassName();
+      }
+      // Existing components keep their old UI delegates until the tree is refreshed. That refresh
+      // is queued on the event thread.
+      SwingUtilities.invokeLater(new UiRefresher(this));
+    } catch (final Exception localException1) {
+      localException1.printStackTrace();
+    }
+
+    // An empty value keeps the JVM default locale. Otherwise the value needs at least five
+    // characters in the "ll,CC" shape that saveSettings writes.
+    if (!(str = paramConfigFile.getString("Java common", "Locale")).equals("")) {
+      Locale.setDefault(new Locale(str.substring(0, 2), str
+        .substring(3, 5)));
+
+    }
+    this.defaultTree = paramConfigFile.getString("Java common", "defaulttree");
+
+    secureSnmp = paramConfigFile.getString("Network", "SecureSNMP").equals("1");
+
+    // Both numbers share one fallback. If "delay" is not an integer, secureSnmpDelay goes back to
+    // 30 even when its own value parsed.
+    try
+    {
+      secureSnmpDelay = Integer.parseInt(paramConfigFile.getString("Network", "SecureSNMPDelay"));
+      this.delay = Integer.parseInt(paramConfigFile.getString("System", "delay"));
+    } catch (final Exception localException2) {
+      secureSnmpDelay = 30;
+      this.delay = 3;
+    }
+  }
+
+  public static String getLogoPath()
+  {
+    // Only brands 1 and 3 have their own logo. Brand 2 and any other value use the basic one.
+    switch (brand)
+    {
+    case 1:
+      return "img/rielloups.png";
+    case 3:
+      return "img/aros.gif";
+    }
+
+    return "img/basic.gif";
+  }
+
+  public static String getBrandName()
+  {
+    switch (brand)
+    {
+    case 1:
+      return "Brand One Ltd";
+    case 3:
+      return "Brand Three Ltd";
+    // Brand 2 falls through to the same empty name as an unknown brand.
+    case 2:
+    }
+    return "";
+  }
+
+  public static String getContactEmail()
+  {
+    switch (brand)
+    {
+    case 1:
+      return "support@brand-one.example";
+    case 3:
+      return "info@brand-three.example";
+    // Brand 2 falls through to the default contact.
+    case 2:
+    }
+    return "support@default-vendor.example";
+  }
+}

@@ -1,0 +1,9 @@
+package talbeno;
+
+public final class BrowseEntry {
+   public String description;
+   public String ipAddress;
+   public String deviceName;
+   byte protocolVersion;
+   public int deviceNumber;
+}

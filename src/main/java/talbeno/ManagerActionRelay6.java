@@ -1,0 +1,16 @@
+package talbeno;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ManagerActionRelay6 implements ActionListener {
+    private TalbenoManager200 manager;
+
+    ManagerActionRelay6(TalbenoManager200 manager) {
+        this.manager=manager;
+    }
+
+    public final void actionPerformed(ActionEvent event) {
+        TalbenoManager200.access$600(manager, event);
+    }
+}
