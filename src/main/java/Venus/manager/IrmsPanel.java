@@ -2,7 +2,7 @@ package Venus.manager;
 
 import Venus.UpsController;
 import app.dalvimex.IrmsDisplay;
-import com.jgoodies.forms.extras.DefaultFormBuilder;
+import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
 
 import java.awt.Dimension;

@@ -8,7 +8,7 @@ import java.util.Vector;
 import javax.swing.JPopupMenu;
 
 import org.jdesktop.swingx.JXList;
-import org.jdesktop.xswingx.JXSearchField;
+import org.jdesktop.swingx.JXSearchField;
 
 /**
  * <p>

@@ -4,7 +4,7 @@ import app.guard.ui.AlarmNotifier;
 import app.guard.ui.MonitorPanel;
 import app.ui.Mp3Player;
 
-import com.jgoodies.forms.extras.DefaultFormBuilder;
+import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
 
 import java.beans.XMLDecoder;
