@@ -52,6 +52,9 @@ public final class PowerNETApplet extends JApplet implements IrmsCallback {
     public boolean failed;
     public int progress;
     public static int attempts = 0;
+    private LockableUI lockUI = new LockableUI();
+    private float[] floatValues = new float[3];
+    private int[] intValues = new int[3];
 
     @Override
     public final void init() {
@@ -93,7 +96,7 @@ public final class PowerNETApplet extends JApplet implements IrmsCallback {
         tabs.add(chartTab, new ImageIcon(UpsController.class.getResource("img/experience/scheme.png")));
         add(treeScrollPane, "West");
 
-        JXLayer jxl = new JXLayer(tabs, null);
+        JXLayer jxl = new JXLayer(tabs, lockUI);
         jxl.setUI(new PowerNETApplet$MyLayerUI(this));
         add(jxl, "Center");
         setSize(new Dimension(800, 632));
@@ -150,7 +153,7 @@ public final class PowerNETApplet extends JApplet implements IrmsCallback {
             return;
         }
         try {
-            if (selected.type != 5) {
+            if (selected.nodeType != 5) {
                 guard.selectRow(tree.getSelectionRows()[0]);
                 selectedName = selected.host;
             }
@@ -161,12 +164,12 @@ public final class PowerNETApplet extends JApplet implements IrmsCallback {
     }
 
     @Override
-    public final void setSession(UserRecord record) {
+    public final void setUser(UserRecord record) {
         this.session = record;
     }
 
     public final void startLoading() {
-        ((LockableUI)null).setLocked(true);
+        lockUI.setLocked(true);
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         loading = true;
         failed = false;
@@ -175,7 +178,7 @@ public final class PowerNETApplet extends JApplet implements IrmsCallback {
     }
 
     public final void stopLoading() {
-        ((LockableUI)null).setLocked(false);
+        lockUI.setLocked(false);
         setCursor(Cursor.getDefaultCursor());
         if (!failed) {
             loading = false;
@@ -187,11 +190,11 @@ public final class PowerNETApplet extends JApplet implements IrmsCallback {
     }
 
     @Override
-    public final void setValueAt(int id, int count) {
+    public final void setLevelAt(int id, int count) {
     }
 
     @Override
-    public final void setCount(int count) {
+    public final void setMode(int count) {
     }
 
     @Override
@@ -199,62 +202,62 @@ public final class PowerNETApplet extends JApplet implements IrmsCallback {
     }
 
     @Override
-    public final void setStatuses(boolean statuses[]) {
+    public final void setFlags(boolean statuses[]) {
         statusPanel.updateStatuses(statuses);
         chartPanel.setStatus(statuses);
     }
 
     @Override
-    public final void setDeviceName(String name) {
+    public final void setTextB(String name) {
     }
 
     @Override
-    public final void setComment(String comment) {
+    public final void setTextC(String comment) {
     }
 
     @Override
-    public final void setDate(String date) {
+    public final void setTextD(String date) {
     }
 
     @Override
-    public final void setFrom(String from) {
+    public final void setTextE(String from) {
     }
 
     @Override
-    public final void setSender(String sender) {
+    public final void setTextF(String sender) {
     }
 
     @Override
-    public final void setObject(String object) {
+    public final void setTextG(String object) {
     }
 
     @Override
-    public final void setNumber(int number) {
+    public final void setIntB(int number) {
     }
 
     @Override
-    public final void setFlag(int flag) {
+    public final void setIntC(int flag) {
     }
 
     @Override
-    public final void setAutonomyMinutes(int minutes) {
+    public final void setIntD(int minutes) {
         statusPanel.setAutonomyMinutes(minutes);
         chartPanel.setAutonomyMinutes(minutes);
     }
 
     @Override
-    public final void setAutonomy(int autonomy) {
+    public final void setIntE(int autonomy) {
         statusPanel.setAutonomy(autonomy);
         chartPanel.setAutonomy(autonomy);
     }
 
     @Override
-    public final void setTemperature(int temperature) {
+    public final void setIntF(int temperature) {
         chartPanel.setTemperature(temperature);
     }
 
     @Override
-    public final void setInputFrequency(float freq) {
+    public final void setVoltageA(float freq) {
         if (freq == 0.0f) {
             chartPanel.setInputFrequency(0.0f);
             return;
@@ -263,17 +266,17 @@ public final class PowerNETApplet extends JApplet implements IrmsCallback {
     }
 
     @Override
-    public final void setInputCurrent(float meas, int phase) {
-        ((float[])null)[phase] = meas;
-        chartPanel.setInputCurrents(((float[])null)[0], ((float[])null)[1], ((float[])null)[2]);
+    public final void setFloatAt(float meas, int phase) {
+        floatValues[phase] = meas;
+        chartPanel.setInputCurrents(floatValues[0], floatValues[1], floatValues[2]);
     }
 
     @Override
-    public final void setCode(int code) {
+    public final void setIntG(int code) {
     }
 
     @Override
-    public final void setOutputFrequency(float freq) {
+    public final void setFloatB(float freq) {
         if (freq == 0.0f) {
             statusPanel.setOutputFrequency(0.0f);
             chartPanel.setOutputFrequency(0.0f);
@@ -284,19 +287,19 @@ public final class PowerNETApplet extends JApplet implements IrmsCallback {
     }
 
     @Override
-    public final void setOutputVoltages(int rmsL1, int rmsL2, int rmsL3) {
+    public final void setThreeA(int rmsL1, int rmsL2, int rmsL3) {
         statusPanel.setOutputVoltages(rmsL1, rmsL2, rmsL3);
         chartPanel.setOutputVoltages(rmsL1, rmsL2, rmsL3);
     }
 
     @Override
-    public final void setOutputLoads(int p1, int p2, int p3) {
+    public final void setThreeB(int p1, int p2, int p3) {
         statusPanel.setLoadPercents(p1, p2, p3);
         chartPanel.setOutputLoads(p1, p2, p3);
     }
 
     @Override
-    public final void setBypassFrequency(float freq) {
+    public final void setFloatC(float freq) {
         if (freq == 0.0f) {
             statusPanel.setBypassFrequency(0.0f);
             chartPanel.setBypassFrequency(0.0f);
@@ -307,48 +310,48 @@ public final class PowerNETApplet extends JApplet implements IrmsCallback {
     }
 
     @Override
-    public final void setBypassVoltages(int rmsL1, int rmsL2, int rmsL3) {
+    public final void setThreeC(int rmsL1, int rmsL2, int rmsL3) {
         statusPanel.setBypassVoltages(rmsL1, rmsL2, rmsL3);
         chartPanel.setBypassVoltages(rmsL1, rmsL2, rmsL3);
     }
 
     @Override
-    public final void setPercent(int percent) {
+    public final void setIntH(int percent) {
     }
 
     @Override
-    public final void setRuntime(int runtime) {
+    public final void setIntI(int runtime) {
     }
 
     @Override
     public final void setIntAt(int meas, int phase) {
-        ((int[])null)[phase] = meas;
-        statusPanel.setInputVoltages(((int[])null)[0], ((int[])null)[1], ((int[])null)[2]);
-        chartPanel.setInputValues(((int[])null)[0], ((int[])null)[1], ((int[])null)[2]);
+        intValues[phase] = meas;
+        statusPanel.setInputVoltages(intValues[0], intValues[1], intValues[2]);
+        chartPanel.setInputValues(intValues[0], intValues[1], intValues[2]);
     }
 
     @Override
-    public final void setEvent(int event) {
+    public final void setRadio(int event) {
     }
 
     @Override
-    public final void setAlarm(int alarm) {
+    public final void setIntK(int alarm) {
     }
 
     @Override
-    public final void setLimit(int limit) {
+    public final void setIntL(int limit) {
     }
 
     @Override
-    public final void setDelay(int delay) {
+    public final void setIntM(int delay) {
     }
 
     @Override
-    public final void setMode(int mode) {
+    public final void setCheck(int mode) {
     }
 
     @Override
-    public final void setPhase(PhaseMode phase) {
+    public final void setModeType(PhaseMode phase) {
         statusPanel.setPhase(phase);
     }
 
@@ -358,15 +361,15 @@ public final class PowerNETApplet extends JApplet implements IrmsCallback {
     }
 
     @Override
-    public final void setMessage(String message) {
+    public final void setTextH(String message) {
     }
 
     @Override
-    public final void setFlag(int index, int id, boolean state) {
+    public final void setCountAt(int index, int id, boolean state) {
     }
 
     @Override
-    public final void setBatteryVoltage(int voltage) {
+    public final void setOutputLevel(int voltage) {
         if (voltage == 0) {
             statusPanel.setBatteryVoltage(0f);
             chartPanel.setBatteryVoltage(0);
@@ -378,7 +381,7 @@ public final class PowerNETApplet extends JApplet implements IrmsCallback {
     }
 
     @Override
-    public final void setBatteryCurrent(float current) {
+    public final void setFloatD(float current) {
         if (current == 0f) {
             chartPanel.setBatteryCurrent(0f);
         }

@@ -5,11 +5,11 @@ import Venus.manager.IrmsCallback;
 import Venus.manager.ManagerUI;
 
 import app.asn1.Asn1Value;
-import app.core.asn1.DeviceScheduler;
+import app.asn1.ManagerScheduler;
 import app.asn1.Oid;
 import app.asn1.VarBind;
 
-import app.core.mib.OidLookup;
+import app.mib.OidLookup;
 
 import app.guard.ui.AlarmNotifier;
 
@@ -53,6 +53,11 @@ public class UpsController implements GuardService
     //The ui:
 
     public static ManagerUI ui;
+
+    //The running manager scheduler and the manager's one instance, set by the manager's start:
+
+    public static ManagerScheduler scheduler;
+    public static UpsController instance;
 
     //Logging:
     public static FileChannel logChannel;
@@ -137,7 +142,7 @@ public class UpsController implements GuardService
      */
     public static void sendCommand(boolean aPowerOff, int aDuration)
     {
-        ((DeviceScheduler) null).configurePolling (aPowerOff, aDuration);
+        scheduler.configurePolling (aPowerOff, aDuration);
     }
 
     /**
@@ -151,7 +156,7 @@ public class UpsController implements GuardService
         // The row must map to a tree path whose last component is a DeviceNode. A node at level
         // 100 is walked with the second flag false.
         DeviceNode node = (DeviceNode)ui.tree.getPathForRow (aRow).getLastPathComponent();
-        ((DeviceScheduler) null).
+        scheduler.
         scheduleWalk (node.chart, node.level != 100);
     }
 
@@ -159,13 +164,13 @@ public class UpsController implements GuardService
     {
 
 //Only permitted users may continue
-        if (!ManagerUI.currentUser.allowed)
+        if (!ManagerUI.currentUser.emailOn)
         {
             JOptionPane.showMessageDialog (null, ResourceBundle.getBundle ("i18n/ManagerBundle").getString ("youdont"), "PowerNETGuard", JOptionPane.ERROR_MESSAGE);
             return;
         }
 
-        ((DeviceScheduler) null).scheduleWalk (aNode.chart, true);
+        scheduler.scheduleWalk (aNode.chart, true);
         ui.tree.setSelectionPath (aNode.getTreePath());
     }
 
@@ -173,17 +178,17 @@ public class UpsController implements GuardService
     public static DeviceNode getSelectedNode()
     {
         // With no current manager there is no selection, and callers must handle the null.
-        if (((DeviceScheduler) null).currentManager == null)
+        if (scheduler.currentManager == null)
         {
             return null;
         }
 
-        return ((DeviceScheduler) null).currentManager.selectedNode;
+        return scheduler.currentManager.data;
     }
 
     public static boolean isAlarmActive()
     {
-        return ((DeviceScheduler) null).responseReceived;
+        return scheduler.responseReceived;
     }
 
     public static void handleAlarm(DeviceNode userDataSource, int aAction,
@@ -677,7 +682,7 @@ public class UpsController implements GuardService
             Asn1Value asn1Oid = new Asn1Value (oid);
             Asn1Value asn1Value = new Asn1Value (aDelay);
             listOfVarBinds.addElement (new VarBind (asn1Oid, asn1Value));
-            ((DeviceScheduler) null).sendVarBinds (listOfVarBinds);
+            scheduler.sendVarBinds (listOfVarBinds);
         } catch (Exception pe)
         {
             pe.printStackTrace();
@@ -695,7 +700,7 @@ public class UpsController implements GuardService
             Asn1Value asn1Oid = new Asn1Value (oid);
             Asn1Value asn1Value = new Asn1Value (aPeriod);
             listOfVarBinds.addElement (new VarBind (asn1Oid, asn1Value));
-            ((DeviceScheduler) null).sendVarBinds (listOfVarBinds);
+            scheduler.sendVarBinds (listOfVarBinds);
         } catch (Exception pe)
         {
             pe.printStackTrace();

@@ -4,13 +4,13 @@ import java.util.Iterator;
 
 final class FirmwareUpgradeTask implements Runnable {
     private String password;
-    private String firmwareName;
+    private String adminPassword;
     private TalbenoManager200 manager;
 
-    FirmwareUpgradeTask(TalbenoManager200 manager,String password,String firmwareName) {
+    FirmwareUpgradeTask(TalbenoManager200 manager,String password,String adminPassword) {
         this.manager=manager;
         this.password=password;
-        this.firmwareName=firmwareName;
+        this.adminPassword=adminPassword;
     }
 
     public final void run() {
@@ -21,7 +21,7 @@ final class FirmwareUpgradeTask implements Runnable {
             if (device.upgrade && (device.aliveState == 2)) {
                 // Upload firmware update application to device
                 FtpUploader.upload(device.ipAddress, 0, "fwupgrade", password,"fwupgrade/" + manager.firmwareName, TalbenoManager200.firmwareStream,manager,TalbenoManager200.firmwareBytes.length);
-                UpgradeLogger.logUpgrade(device.ipAddress,firmwareName);
+                UpgradeLogger.logUpgrade(device.ipAddress,manager.firmwareName);
             }
         }
     }

@@ -11,6 +11,6 @@ final class ManagerActionRelay0 implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        TalbenoManager200.access$000(manager, event);
+        manager.browseButtonActionPerformed(event);
     }
 }

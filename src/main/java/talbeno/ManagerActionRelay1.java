@@ -11,6 +11,6 @@ final class ManagerActionRelay1 implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        TalbenoManager200.access$100(manager, event);
+        manager.addButtonActionPerformed(event);
     }
 }

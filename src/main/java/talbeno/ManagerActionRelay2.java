@@ -11,6 +11,6 @@ final class ManagerActionRelay2 implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        TalbenoManager200.access$200(manager, event);
+        manager.deleteButtonActionPerformed(event);
     }
 }

@@ -11,6 +11,6 @@ final class ManagerActionRelay3 implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        TalbenoManager200.access$300(manager, event);
+        manager.loadFirmwareButtonActionPerformed(event);
     }
 }

@@ -11,6 +11,6 @@ final class ManagerActionRelay4 implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        TalbenoManager200.access$400(manager, event);
+        manager.upgradeButtonActionPerformed(event);
     }
 }

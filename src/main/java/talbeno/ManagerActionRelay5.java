@@ -11,6 +11,6 @@ final class ManagerActionRelay5 implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        TalbenoManager200.access$500(manager, event);
+        manager.sshButtonActionPerformed(event);
     }
 }

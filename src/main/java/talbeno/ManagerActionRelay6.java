@@ -11,6 +11,6 @@ final class ManagerActionRelay6 implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        TalbenoManager200.access$600(manager, event);
+        manager.loadListButtonActionPerformed(event);
     }
 }

@@ -11,6 +11,6 @@ final class ManagerActionRelay7 implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        TalbenoManager200.access$700(manager, event);
+        manager.httpButtonActionPerformed(event);
     }
 }

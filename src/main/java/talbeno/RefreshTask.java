@@ -69,7 +69,7 @@ final class RefreshTask implements Runnable {
             ((DeviceTableModel) TalbenoManager200.deviceTable.getModel()).devices.remove((TalbenoDevice)deviceListItr.next());
         }
         manager.updateMacAddresses();
-        TalbenoManager200.access$1000(manager);
+        TalbenoManager200.saveSettings();
         manager.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         manager.progressBar.setVisible(false); 
         manager.progressBar.setValue(0);

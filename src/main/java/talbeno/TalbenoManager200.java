@@ -46,7 +46,7 @@ import app.asn1.ResponseListener;
 import app.asn1.SnmpClient;
 import app.asn1.SnmpMessage;
 import app.asn1.VarBind;
-import app.guard.chooser.ExtensionFileFilter;
+import app.ui.ExtensionFilter;
 import app.guard.ui.SnmpSettings;
 import app.ui.window.WindowUtils;
 
@@ -103,20 +103,20 @@ public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseLi
 
                 // probeDevice sends a one-OID request and a five-OID request to each device; a
                 // single-varbind reply answers the first one and carries nothing used here.
-                if (message.pdu.varBinds.size() == 1)
+                if (message.pdu.bindings.size() == 1)
                 {
                     return;
-                } else if (((VarBind) message.pdu.varBinds.elementAt(0)).value.data instanceof String)
+                } else if (((VarBind) message.pdu.bindings.elementAt(0)).value.value instanceof String)
                 {
                     byte[] mac_address_bytes;
                     String mac_address;
 
-                    if ((mac_address_bytes = ((String) ((VarBind) message.pdu.varBinds.elementAt(0)).value.data).getBytes()).length == 6)
+                    if ((mac_address_bytes = ((String) ((VarBind) message.pdu.bindings.elementAt(0)).value.value).getBytes()).length == 6)
                     {
                         mac_address = formatMacAddress(mac_address_bytes);
                     } else if (mac_address_bytes.length == 7)
                     {
-                        mac_address = formatMacAddress(((String) ((VarBind) message.pdu.varBinds.elementAt(4)).value.data).getBytes());
+                        mac_address = formatMacAddress(((String) ((VarBind) message.pdu.bindings.elementAt(4)).value.value).getBytes());
                     } else if (mac_address_bytes.length == 0)
                     {
                         mac_address = "";
@@ -151,9 +151,9 @@ public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseLi
 
                     // Varbind indexes follow the order the OIDs are added in probeDevice: 0 is the
                     // MAC, 1 the model text, 2 the version and 3 the name.
-                    String model_temp = ((String) ((VarBind) message.pdu.varBinds.elementAt(1)).value.data).trim();
-                    thisDevice.deviceName = ((String) ((VarBind) message.pdu.varBinds.elementAt(3)).value.data).trim();
-                    thisDevice.version = ((String) ((VarBind) message.pdu.varBinds.elementAt(2)).value.data).trim();
+                    String model_temp = ((String) ((VarBind) message.pdu.bindings.elementAt(1)).value.value).trim();
+                    thisDevice.deviceName = ((String) ((VarBind) message.pdu.bindings.elementAt(3)).value.value).trim();
+                    thisDevice.version = ((String) ((VarBind) message.pdu.bindings.elementAt(2)).value.value).trim();
                     // 2 marks a device that answered.
                     thisDevice.aliveState = 2;
                     // A device reporting this model is dropped from the list, and the shortened
@@ -720,7 +720,7 @@ public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseLi
         {
             busy = true;
             setCursor(new Cursor(Cursor.WAIT_CURSOR));
-            Thread browseThread = new Thread(new BrowseTask(this));
+            Thread browseThread = new Thread(new RefreshTask(this));
             browseThread.start();
         }
     }
@@ -752,7 +752,7 @@ public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseLi
     void loadFirmwareButtonActionPerformed(ActionEvent evt)
     {
         JFileChooser chooser = new JFileChooser(lastDirectory);
-        chooser.setFileFilter(new FirmwareFileFilter(this));
+        chooser.setFileFilter(new AppFileFilter(this));
         if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
         {
             File selectedFile = chooser.getSelectedFile();
@@ -795,9 +795,9 @@ public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseLi
                 firmwareStream.reset();
             } catch (Exception ex)
             {
-                Logger.getLogger(FirmwareUploader.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(FtpUploader.class.getName()).log(Level.SEVERE, null, ex);
             }
-            new Thread(new UpgradeTask(this, fwPassword, adminPassword)).start();
+            new Thread(new FirmwareUpgradeTask(this, fwPassword, adminPassword)).start();
         }
     }
 
@@ -824,7 +824,7 @@ public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseLi
         try
         {
             JFileChooser chooser = new JFileChooser();
-            ExtensionFileFilter listFilter = new ExtensionFileFilter();
+            ExtensionFilter listFilter = new ExtensionFilter();
             listFilter.addExtension("tree");
             listFilter.setDescription("PowerNETGuard device list");
             chooser.setFileFilter(listFilter);

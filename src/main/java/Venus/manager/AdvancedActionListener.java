@@ -13,10 +13,10 @@ import Venus.UpsController;
  */
 final class AdvancedActionListener implements java.awt.event.ActionListener
 {
-	private MainWindow			parent;
+	private AdvancedControlDialog			parent;
 	private UpsController	app;
 
-	AdvancedActionListener(MainWindow parent, UpsController app)
+	AdvancedActionListener(AdvancedControlDialog parent, UpsController app)
 	{
 		this.parent = parent;
 		this.app = app;

@@ -16,7 +16,7 @@ final class AdvancedListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent ev) {
-        if (!ManagerUI.currentUser.advancedAllowed) {
+        if (!ManagerUI.currentUser.snmpOn) {
             this.ui.showDenied();
             return;
         }

@@ -23,7 +23,7 @@ final class ChartOpenListener implements ActionListener
   public final void actionPerformed(ActionEvent paramActionEvent) 
   {
     MeasurementPanel localmeasurementUI = this.panel;
-    if (ManagerUI.currentUser.canViewCharts) {
+    if (ManagerUI.currentUser.popupOn) {
       localmeasurementUI.inVoltageChart.pack();
       WindowUtils.center(localmeasurementUI.inVoltageChart, 400, 200);
       localmeasurementUI.inVoltageChart.setVisible(true);

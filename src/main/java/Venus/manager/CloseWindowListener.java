@@ -13,6 +13,6 @@ final class CloseWindowListener extends WindowAdapter {
 
     @Override
     public final void windowClosing(WindowEvent e) {
-        ManagerUI.closeWindow(view);
+        ManagerUI.exitApplication(view);
     }
 }

@@ -17,6 +17,6 @@ final class ControlPanelListener implements ActionListener
     
     public final void actionPerformed(ActionEvent e)
     {
-        panel.controlPanelActionPerformed(e);
+        panel.saveDevice();
     }
 }

@@ -711,7 +711,7 @@ public final class DeviceEditDialog extends JDialog
 		cancelButton.addActionListener(new CancelListener(this));
 		okButton.setText(originalBundle.getString("OK"));
 
-		okButton.addActionListener(new SaveListener(this));
+		okButton.addActionListener(new ControlPanelListener(this));
 		GroupLayout layout = new GroupLayout(getContentPane());
 		getContentPane().setLayout(layout);
 		layout.setHorizontalGroup(layout
@@ -778,7 +778,7 @@ public final class DeviceEditDialog extends JDialog
 
 		upsManValue.setText(device.upsMan);
 		modelValue.setText(device.model);
-		firmVerValue.setText(device.firmVer);
+		firmVerValue.setText(device.firmware);
 		agswValue.setText(device.agsw);
 		managerNameValue.setText(device.managerName);
 		attDevValue.setText(device.attDev);
@@ -788,14 +788,14 @@ public final class DeviceEditDialog extends JDialog
 
 		nameField.setText(device.getLabel());
 
-		// A deviceType other than 10, 11 or 12 matches no branch, so the combo keeps its current
+		// A nodeType other than 10, 11 or 12 matches no branch, so the combo keeps its current
 		// selection.
-		if(device.deviceType == 10)
+		if(device.nodeType == 10)
 			typeCombo.setSelectedIndex(0);
-		if(device.deviceType == 11)
-			typeCombo.setSelectedIndex(1);
-		if(device.deviceType == 12)
+		if(device.nodeType == 11)
 			typeCombo.setSelectedIndex(2);
+		if(device.nodeType == 12)
+			typeCombo.setSelectedIndex(1);
 
 		hostnameField.setText(device.getHost());
 		descriptionArea.setText(device.text);
@@ -820,10 +820,10 @@ public final class DeviceEditDialog extends JDialog
 		// values show "N/A", including those already filled.
 		try
 		{
-			installTimeValue.setText(format.format(DeviceTableModel
+			installTimeValue.setText(format.format(MaintenanceTableModel
 					.getInstallTime(device).getTime()));
-			monthFreqValue.setText("" + DeviceTableModel.getMonthFreq(device));
-			lastIntervValue.setText(format.format(DeviceTableModel
+			monthFreqValue.setText("" + MaintenanceTableModel.getMonthFreq(device));
+			lastIntervValue.setText(format.format(MaintenanceTableModel
 					.getLastIntervention(device).getTime()));
 		}
 		catch(Exception e)
@@ -843,13 +843,13 @@ public final class DeviceEditDialog extends JDialog
 		device.setLabel(nameField.getText());
 		device.setText(descriptionArea.getText());
 
-		// With no selection the index is -1, no branch matches, and deviceType is left unchanged.
+		// With no selection the index is -1, no branch matches, and nodeType is left unchanged.
 		if(typeCombo.getSelectedIndex() == 0)
-			device.deviceType = 10;
+			device.nodeType = 10;
 		if(typeCombo.getSelectedIndex() == 1)
-			device.deviceType = 12;
+			device.nodeType = 12;
 		if(typeCombo.getSelectedIndex() == 2)
-			device.deviceType = 11;
+			device.nodeType = 11;
 
 		device.host = hostnameField.getText();
 		device.accessType = pubCommField.getText();

@@ -78,6 +78,14 @@ public class DeviceNode extends DefaultMutableTreeNode
 	public String   contact;
 	public String   owner;
 	
+	// UPS identification (UPS-MIB upsIdent and upsConfig), shown by DeviceEditDialog
+	public String   upsMan;       // Manufacturer
+	public String   agsw;         // Agent software version
+	public String   managerName;  // Name
+	public String   attDev;       // Attached devices
+	public int      outputVa;     // Output VA
+	public int      outputPw;     // Output power
+	
 	public int      valueA;
 	public int      valueB;
 	public int      valueC;
@@ -141,6 +149,10 @@ public class DeviceNode extends DefaultMutableTreeNode
 	public TimeSeries[] lineSeries = new TimeSeries[8];
 	
 	public int      nodeType;
+	// Recording interval of a node that does not use the default one (see usesDefaultInterval). It
+	// is stored at offset 100 of the log header, where plotLog reads any value but 10 as the
+	// outlet-unit layout.
+	public int      logInterval = 1;
 	public String   accessType = "public";
 	public String   accessMode = "private";
 
@@ -270,6 +282,19 @@ public class DeviceNode extends DefaultMutableTreeNode
 		return this.host;
 	}
 	
+	// Clear the poll state before the scheduler detaches from this node
+	public final void reset()
+	{
+		selected = false;
+		enabled = false;
+	}
+
+	// UPS devices record with the default interval (10), which plotLog reads as the UPS layout
+	public final boolean usesDefaultInterval()
+	{
+		return isCritical();
+	}
+
 	// Whether node is a UPS device (types 10 and 12)
 	public final boolean isCritical()
 	{
@@ -562,67 +587,67 @@ public class DeviceNode extends DefaultMutableTreeNode
 				{
 					setLevel(0);
 				}
-				cb.setPhaseMode(phaseMode);
+				cb.setModeType(phaseMode);
 				
 			}
 
-			cb.setModel(model);
-			cb.setFirmware(firmware);
-			cb.setDescription(description);
-			cb.setLocation(location);
-			cb.setContact(contact);
-			cb.setOwner(owner);
-			cb.setValueA(valueA);
-			cb.setValueB(valueB);
-			cb.setValueC(valueC);
-			cb.setValueD(valueD);
-			cb.setValueE(valueE);
-			cb.setRatio(ratio);
-			cb.setValueF(valueF);
-			cb.setValueG(valueG);
+			cb.setTextB(model);
+			cb.setTextC(firmware);
+			cb.setTextD(description);
+			cb.setTextE(location);
+			cb.setTextF(contact);
+			cb.setTextG(owner);
+			cb.setIntB(valueA);
+			cb.setIntC(valueB);
+			cb.setIntD(valueC);
+			cb.setIntE(valueD);
+			cb.setOutputLevel(valueE);
+			cb.setFloatD(ratio);
+			cb.setIntF(valueF);
+			cb.setVoltageA(valueG);
 			
-			cb.setPhaseRatio(phaseRatios[0], 0);
-			cb.setPhaseRatio(phaseRatios[1], 1);
-			cb.setPhaseRatio(phaseRatios[2], 2);
+			cb.setFloatAt(phaseRatios[0], 0);
+			cb.setFloatAt(phaseRatios[1], 1);
+			cb.setFloatAt(phaseRatios[2], 2);
 			
-			cb.setPhaseLevel(phaseLevels[0], 0);
-			cb.setPhaseLevel(phaseLevels[1], 1);
-			cb.setPhaseLevel(phaseLevels[2], 2);
+			cb.setIntAt(phaseLevels[0], 0);
+			cb.setIntAt(phaseLevels[1], 1);
+			cb.setIntAt(phaseLevels[2], 2);
 
-			cb.setValueH(valueH);
-			cb.setValueI(valueI);
-			cb.setFirstTriple(tripleA, tripleB, tripleC);
-			cb.setSecondTriple(tripleD, tripleE, tripleF);
-			cb.setSetupA(setupA);
-			cb.setSetupB(setupB);
-			cb.setSetupC(setupC);
-			cb.setSetupD(setupD);
-			cb.setSetupE(setupE);
+			cb.setIntG(valueH);
+			cb.setFloatB(valueI);
+			cb.setThreeA(tripleA, tripleB, tripleC);
+			cb.setThreeB(tripleD, tripleE, tripleF);
+			cb.setIntH(setupA);
+			cb.setIntI(setupB);
+			cb.setRadio(setupC);
+			cb.setIntK(setupD);
+			cb.setIntL(setupE);
 							
-			cb.setThirdTriple(tripleG, tripleH, tripleI);
-			cb.setScaleValue(scaleValue);
+			cb.setThreeC(tripleG, tripleH, tripleI);
+			cb.setFloatC(scaleValue);
 			
-			cb.setLimitA(limitA);
-			cb.setLimitB(limitB);
+			cb.setIntM(limitA);
+			cb.setCheck(limitB);
 			
 		}
 		else if (nodeType == 12) {
 			
 		}
 		else {
-			cb.setPanelDescription(description);
+			cb.setTextH(description);
 
 			// The channel arrays hold exactly eight entries each.
 			for (int a=0; a<8; a++) {
-				cb.setChannelLevel(a, channelLevels[a]);
-				cb.getPanel().channelState[a].channelRatio = channelRatios[a];
+				cb.setLevelAt(a, channelLevels[a]);
+				cb.getPanel().sockets[a].state = channelRatios[a];
 				cb.setStringAt(a, channelLabels[a]);
 			}
-			cb.setModeCode(modeCode);
+			cb.setMode(modeCode);
 
 			// Only phases 0 and 1 are pushed here.
-			cb.updatePhaseLevel(phaseLevels[0], 0, false);
-			cb.updatePhaseLevel(phaseLevels[1], 1, false);
+			cb.setCountAt(phaseLevels[0], 0, false);
+			cb.setCountAt(phaseLevels[1], 1, false);
 
 			try
 			{

@@ -26,6 +26,6 @@ final class ForwardActionListener implements ActionListener {
      */
     @Override
     public final void actionPerformed(final ActionEvent arg0) {
-        owner.switchCard();
+        SmsConfigPanel.removeMessage(owner);
     }
 }

@@ -13,6 +13,6 @@ final class ForwardListenerB implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        MeasurementPanel.handleB(panel, e);
+        MeasurementPanel.openInFreqChart(panel, e);
     }
 }

@@ -13,6 +13,6 @@ final class ForwardListenerC implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        MeasurementPanel.handleC(panel, e);
+        MeasurementPanel.openOutVoltageChart(panel, e);
     }
 }

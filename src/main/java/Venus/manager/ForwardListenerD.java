@@ -13,6 +13,6 @@ final class ForwardListenerD implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        MeasurementPanel.handleD(panel, e);
+        MeasurementPanel.openOutFreqChart(panel, e);
     }
 }

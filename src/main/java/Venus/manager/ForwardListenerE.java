@@ -13,6 +13,6 @@ final class ForwardListenerE implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        MeasurementPanel.handleE(panel, e);
+        MeasurementPanel.openBypassVoltageChart(panel, e);
     }
 }

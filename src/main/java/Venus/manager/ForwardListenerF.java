@@ -13,6 +13,6 @@ final class ForwardListenerF implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        MeasurementPanel.handleF(panel, e);
+        MeasurementPanel.openBypassFreqChart(panel, e);
     }
 }

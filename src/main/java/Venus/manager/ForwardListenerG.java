@@ -13,6 +13,6 @@ final class ForwardListenerG implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        MeasurementPanel.handleG(panel, e);
+        MeasurementPanel.openLoadChart(panel, e);
     }
 }

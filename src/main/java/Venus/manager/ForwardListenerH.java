@@ -13,6 +13,6 @@ final class ForwardListenerH implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        MeasurementPanel.handleH(panel, e);
+        MeasurementPanel.openBatteryVoltageChart(panel, e);
     }
 }

@@ -13,6 +13,6 @@ final class ForwardListenerI implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        MeasurementPanel.handleI(panel);
+        MeasurementPanel.clearAllSeries(panel);
     }
 }

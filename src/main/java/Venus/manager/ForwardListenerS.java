@@ -13,6 +13,6 @@ final class ForwardListenerS implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        ManagerUI.refreshTree(view);
+        ManagerUI.switchUser(view);
     }
 }

@@ -13,6 +13,6 @@ final class ForwardListenerU implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        ManagerUI.refreshView(view);
+        ManagerUI.openTree(view);
     }
 }

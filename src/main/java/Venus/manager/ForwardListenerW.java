@@ -13,6 +13,6 @@ final class ForwardListenerW implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        ManagerUI.closeWindow(view);
+        ManagerUI.exitApplication(view);
     }
 }

@@ -1,6 +1,6 @@
 package Venus.manager;
 
-import app.guard.asn1.Outlet;
+import Venus.UpsController;
 import app.asn1.SnmpErrorException;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -23,9 +23,9 @@ final class IrmsActionListener implements ActionListener {
         String selectedIndex = null;
         int selectedOutput = panel.irmsPanel.selectedIndex;
         boolean selection = false;
-        if (panel.irmsPanel.sockets[selectedOutput].line == 1) {
+        if (panel.irmsPanel.sockets[selectedOutput].state == 1) {
             selection = panel.onAButton.isSelected();
-        } else if (panel.irmsPanel.sockets[selectedOutput].line == 2) {
+        } else if (panel.irmsPanel.sockets[selectedOutput].state == 2) {
             selection = panel.onBButton.isSelected();
         } else {
             selection = panel.offButton.isSelected();
@@ -52,17 +52,17 @@ final class IrmsActionListener implements ActionListener {
         } else {
             try {
                 if (e.getSource() == panel.offButton) {
-                    Outlet.sendOutletOn(Outlet.currentManager.secret, panel.irmsPanel.selectedIndex + 1, IrmsPanel.selectedHost);
+                    UpsController.scheduler.sendOutletOn(UpsController.scheduler.currentManager.name, panel.irmsPanel.selectedIndex + 1, IrmsPanel.selectedHost);
                     return;
                 } else if (e.getSource() == panel.resetButton) {
-                    Outlet.sendTimerOn(Outlet.currentManager.secret, panel.irmsPanel.selectedIndex + 1, IrmsPanel.selectedHost);
+                    UpsController.scheduler.sendTimerOn(UpsController.scheduler.currentManager.name, panel.irmsPanel.selectedIndex + 1, IrmsPanel.selectedHost);
                     return;
                 } else if (e.getSource() == panel.onAButton) {
-                    Outlet.sendBankOff(Outlet.currentManager.secret, panel.irmsPanel.selectedIndex + 1, IrmsPanel.selectedHost);
+                    UpsController.scheduler.sendBankOff(UpsController.scheduler.currentManager.name, panel.irmsPanel.selectedIndex + 1, IrmsPanel.selectedHost);
                 } else {
-                    Outlet.sendBankOn(Outlet.currentManager.secret, panel.irmsPanel.selectedIndex + 1, IrmsPanel.selectedHost);
+                    UpsController.scheduler.sendBankOn(UpsController.scheduler.currentManager.name, panel.irmsPanel.selectedIndex + 1, IrmsPanel.selectedHost);
                 }
-                Outlet.sendOutletOff(Outlet.currentManager.secret, panel.irmsPanel.selectedIndex + 1, IrmsPanel.selectedHost);
+                UpsController.scheduler.sendOutletOff(UpsController.scheduler.currentManager.name, panel.irmsPanel.selectedIndex + 1, IrmsPanel.selectedHost);
             } catch (SnmpErrorException ex) {
                 if (ex.errorStatus == 16) {
                     JOptionPane.showMessageDialog(null, ResourceBundle.getBundle("i18n/ManagerBundle").getString("youdont"), "IRMS", JOptionPane.ERROR_MESSAGE);

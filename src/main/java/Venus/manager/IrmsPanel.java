@@ -106,9 +106,9 @@ public final class IrmsPanel extends JPanel {
     }
 
     public final void refreshState(int selected) {
-        if (this.irmsPanel.sockets[selected].line == 1) {
+        if (this.irmsPanel.sockets[selected].state == 1) {
             onAButton.setSelected(true);
-        } else if (this.irmsPanel.sockets[selected].line == 2) {
+        } else if (this.irmsPanel.sockets[selected].state == 2) {
             onBButton.setSelected(true);
         } else {
             offButton.setSelected(true);

@@ -103,7 +103,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     public JComboBox searchCombo;
     private MessageDialog messenger;
     DeviceListPanel maintenancePanel;
-    ProgressPanel progressPanel;
+    public ProgressPanel progressPanel;
     boolean suppressEvents = true;
     boolean busy = false;
     public boolean writable = false;
@@ -219,7 +219,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
                 quitButton.setIcon(new ImageIcon(UpsController.class.getResource("img/chiudi.png")));
                 quitButton.setToolTipText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("userlogout"));
                 quitButton.setMnemonic(KeyEvent.VK_Q);
-                quitButton.addActionListener(new LogoutButtonListener(ManagerUI.this));
+                quitButton.addActionListener(new ForwardListenerQ(ManagerUI.this));
 
                 JPanel searchContainer = new JPanel();
                 toolBar.add(searchContainer);
@@ -253,31 +253,31 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
                 toolBar.addSeparator();
                 toolBar.add(quitButton);
                 toolBar.setName("PowerNETGuard");
-                searchCombo.addActionListener(new SearchComboListener(ManagerUI.this));
+                searchCombo.addActionListener(new SearchActionListener(ManagerUI.this));
                 this.setIconImage(
                         Toolkit.getDefaultToolkit().getImage(UpsController.class.getResource("img/UPSnmp.gif")));
                 JMenuItem userLogout = new JMenuItem();
                 userLogout.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("userlogout"));
-                userLogout.addActionListener(new LogoutItemListener(ManagerUI.this));
+                userLogout.addActionListener(new ForwardListenerS(ManagerUI.this));
                 userLogout.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_L, KeyEvent.ALT_MASK));
                 fileMenu.add(userLogout);
                 fileMenu.addSeparator();
                 JMenuItem viewEventLog = new JMenuItem();
                 viewEventLog.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("vieweventlog"));
-                viewEventLog.addActionListener(new EventLogItemListener(ManagerUI.this));
+                viewEventLog.addActionListener(new ShowDialogListener(ManagerUI.this));
                 viewEventLog.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V, KeyEvent.ALT_MASK));
                 fileMenu.add(viewEventLog);
                 fileMenu.addSeparator();
                 JMenuItem openItem = new JMenuItem();
                 openItem.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("apri"));
-                openItem.addActionListener(new OpenItemListener(ManagerUI.this));
+                openItem.addActionListener(new ForwardListenerU(ManagerUI.this));
                 openItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, KeyEvent.ALT_MASK));
                 JMenuItem saveItem = new JMenuItem();
                 saveItem.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("salva"));
                 saveItem.addActionListener(new RefreshListener(ManagerUI.this));
                 saveItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, KeyEvent.ALT_MASK));
                 exitItem.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("esci"));
-                exitItem.addActionListener(new ExitItemListener(ManagerUI.this));
+                exitItem.addActionListener(new ForwardListenerW(ManagerUI.this));
                 exitItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Q, KeyEvent.ALT_MASK));
                 menuBar.add(fileMenu);
                 folderPopup.add("");
@@ -293,12 +293,12 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
                 linkItem.addActionListener(new SshListener(ManagerUI.this));
                 linkItem = new JMenuItem("HTTP");
                 connect.add(linkItem);
-                linkItem.addActionListener(new ShowEditorListener2(ManagerUI.this));
+                linkItem.addActionListener(new OpenBrowserListener(ManagerUI.this));
                 treePopup.add(connect);
 
                 JMenuItem webItem = new JMenuItem(ResourceBundle.getBundle("i18n/ManagerBundle").getString("pop5"));
                 treePopup.add(webItem);
-                webItem.addActionListener(new OpenBrowserListener(ManagerUI.this));
+                webItem.addActionListener(new ResetSelectionListener(ManagerUI.this));
                 treePopup.addSeparator();
                 treeProperties.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("properties"));
                 treePopup.add(treeProperties);
@@ -403,12 +403,12 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     }
 
     public final void updateTabs(DeviceNode d) {
-        sensorPanel.setValues(d.sensorValues);
+        sensorPanel.setValues(d.thresholds);
         if (d.isCritical()) {
             tabs.setEnabledAt(1, true);
             graphPanel.setButtonsEnabled(false);
             tabs.setComponentAt(0, standardPanel);
-        } else if (d.category == 11) {
+        } else if (d.nodeType == 11) {
             tabs.setEnabledAt(1, false);
             graphPanel.setButtonsEnabled(true);
             measurePanel.lock();
@@ -836,58 +836,58 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
 
     @Override
     public final void setTextB(String bString) {
-        UpsController.getSelectedNode().textB = bString;
+        UpsController.getSelectedNode().model = bString;
     }
 
     @Override
     public final void setTextC(String bString) {
-        UpsController.getSelectedNode().textC = bString;
+        UpsController.getSelectedNode().firmware = bString;
     }
 
     @Override
     public final void setTextD(String bString) {
-        UpsController.getSelectedNode().textD = bString;
+        UpsController.getSelectedNode().description = bString;
     }
 
     @Override
     public final void setTextE(String bString) {
-        UpsController.getSelectedNode().textE = bString;
+        UpsController.getSelectedNode().location = bString;
     }
 
     @Override
     public final void setTextF(String bString) {
         ((JTextField) null).setText(bString);
-        UpsController.getSelectedNode().textF = bString == null ? "" : bString;
+        UpsController.getSelectedNode().contact = bString == null ? "" : bString;
     }
 
     @Override
     public final void setTextG(String bString) {
         ((JTextField) null).setText(bString);
-        UpsController.getSelectedNode().textG = bString;
+        UpsController.getSelectedNode().owner = bString;
     }
 
     @Override
     public final void setIntB(int constant) {
-        UpsController.getSelectedNode().intB = constant;
+        UpsController.getSelectedNode().valueA = constant;
     }
 
     @Override
     public final void setIntC(int constant) {
-        UpsController.getSelectedNode().intC = constant;
+        UpsController.getSelectedNode().valueB = constant;
     }
 
     @Override
     public final void setIntD(int constant) {
         standardPanel.setAutonomyMinutes(constant);
         schemePanel.setAutonomyMinutes(constant);
-        UpsController.getSelectedNode().intD = constant;
+        UpsController.getSelectedNode().valueC = constant;
     }
 
     @Override
     public final void setIntE(int constant) {
         standardPanel.setAutonomy(constant);
         schemePanel.setAutonomy(constant);
-        UpsController.getSelectedNode().intE = constant;
+        UpsController.getSelectedNode().valueD = constant;
     }
 
     @Override
@@ -901,17 +901,17 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
             standardPanel.setBatteryVoltage( (float) (constant / 10));
             schemePanel.setBatteryVoltage(constant / 10);
         }
-        UpsController.getSelectedNode().outputLevel = constant;
+        UpsController.getSelectedNode().valueE = constant;
         try {
             if (UpsController.isAlarmActive()) {
-                if ((UpsController.getSelectedNode().levelSeries.getItemCount() > graphPanel.rangeSlider.getValue())
+                if ((UpsController.getSelectedNode().batteryVoltageSeries.getItemCount() > graphPanel.rangeSlider.getValue())
                     && graphPanel.rangeFixRadio.isSelected()
-                    || UpsController.getSelectedNode().levelSeries.getItemCount() > 10000) {
-                    UpsController.getSelectedNode().levelSeries.delete(0, 0);
+                    || UpsController.getSelectedNode().batteryVoltageSeries.getItemCount() > 10000) {
+                    UpsController.getSelectedNode().batteryVoltageSeries.delete(0, 0);
                 }
 
-                UpsController.getSelectedNode().levelSeries.add(new Second(new java.util.Date()), new Float((float) (constant / 10)));
-                ((UpsController) null).writeRecord(0, new java.util.Date(), constant);
+                UpsController.getSelectedNode().batteryVoltageSeries.add(new Second(new java.util.Date()), new Float((float) (constant / 10)));
+                UpsController.instance.writeRecord(0, new java.util.Date(), constant);
             }
         }
         catch (Exception ex) {
@@ -927,13 +927,13 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
         else {
             schemePanel.setBatteryCurrent( (float) floatValue / 10);
         }
-        UpsController.getSelectedNode().floatD = floatValue;
+        UpsController.getSelectedNode().ratio = floatValue;
     }
 
     @Override
     public final void setIntF(int temperature) {
         schemePanel.setTemperature(temperature);
-        UpsController.getSelectedNode().intF = temperature;
+        UpsController.getSelectedNode().valueF = temperature;
     }
 
     @Override
@@ -945,16 +945,16 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
         else {
             schemePanel.setInputFrequency( (float) voltageValue / 10);
         }
-        UpsController.getSelectedNode().voltageA = voltageValue;
+        UpsController.getSelectedNode().valueG = voltageValue;
         try {
             if (UpsController.isAlarmActive()) {
-                if (UpsController.getSelectedNode().voltageSeries.getItemCount() > graphPanel.rangeSlider.getValue()
+                if (UpsController.getSelectedNode().series4.getItemCount() > graphPanel.rangeSlider.getValue()
                     && graphPanel.rangeFixRadio.isSelected()
-                    || UpsController.getSelectedNode().voltageSeries.getItemCount() > 10000) {
-                    UpsController.getSelectedNode().voltageSeries.delete(0, 0);
+                    || UpsController.getSelectedNode().series4.getItemCount() > 10000) {
+                    UpsController.getSelectedNode().series4.delete(0, 0);
                 }
-                UpsController.getSelectedNode().voltageSeries.add(new Second(new java.util.Date()), new Float(voltageValue / 10));
-                ((UpsController) null).writeRecord(1, new java.util.Date(), (long) voltageValue);
+                UpsController.getSelectedNode().series4.add(new Second(new java.util.Date()), new Float(voltageValue / 10));
+                UpsController.instance.writeRecord(1, new java.util.Date(), (long) voltageValue);
             }
         }
         catch (Exception ex) {
@@ -965,7 +965,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     public final void setFloatAt(float currentValue, int index) {
         floatValues[index] = currentValue;
         schemePanel.setInputCurrents(floatValues[0], floatValues[1], floatValues[2]);
-        UpsController.getSelectedNode().floatLevels[index] = currentValue;
+        UpsController.getSelectedNode().phaseRatios[index] = currentValue;
 
     }
 
@@ -974,21 +974,21 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
         intValues[index] = voltage;
         standardPanel.setInputVoltages(intValues[0], intValues[1], intValues[2]);
         schemePanel.setInputValues(intValues[0], intValues[1], intValues[2]);
-        UpsController.getSelectedNode().intLevels[index] = voltage;
+        UpsController.getSelectedNode().phaseLevels[index] = voltage;
         try {
             if (UpsController.isAlarmActive()) {
                 if (index == 0) {
                     UpsController.getSelectedNode().series1.add(new Second(new java.util.Date()), new Integer(voltage));
-                    ((UpsController) null).writeRecord(2, new java.util.Date(), voltage);
+                    UpsController.instance.writeRecord(2, new java.util.Date(), voltage);
                 }
                 if (UpsController.getSelectedNode().phaseMode != PhaseMode.MONOMONO) {
                     if (index == 1) {
                         UpsController.getSelectedNode().series2.add(new Second(new java.util.Date()), new Integer(voltage));
-                        ((UpsController) null).writeRecord(3, new java.util.Date(), voltage);
+                        UpsController.instance.writeRecord(3, new java.util.Date(), voltage);
                     }
                     if (index == 2) {
                         UpsController.getSelectedNode().series3.add(new Second(new java.util.Date()), new Integer(voltage));
-                        ((UpsController) null).writeRecord(4, new java.util.Date(), voltage);
+                        UpsController.instance.writeRecord(4, new java.util.Date(), voltage);
                     }
                 }
                 if ((UpsController.getSelectedNode().series1.getItemCount() > graphPanel.rangeSlider.getValue())
@@ -1014,13 +1014,13 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
 
     @Override
     public final void setTextH(final String bString) {
-        UpsController.getSelectedNode().textD = bString;
-        measurePanel.irmsLabel.setText(UpsController.getSelectedNode().textD);
+        UpsController.getSelectedNode().description = bString;
+        measurePanel.irmsLabel.setText(UpsController.getSelectedNode().description);
     }
 
     @Override
     public final void setMode(int constant) {
-        UpsController.getSelectedNode().mode = constant;
+        UpsController.getSelectedNode().modeCode = constant;
         SnmpResponder.setOutletState(measurePanel.irmsPanel, constant);
     }
 
@@ -1029,45 +1029,45 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
         measurePanel.phaseFields[index].setText( (float) value / 10 + " A");
         measurePanel.lineFields[index].setText(value * 10 / IrmsDisplay.defaultLimits[index] + " %");
         measurePanel.irmsPanel.sockets[index].current = (float) value / 10;
-        UpsController.getSelectedNode().currentLevels[index] = value;
+        UpsController.getSelectedNode().channelLevels[index] = value;
     }
 
     @Override
     public final void setStringAt(int index, String text) {
-        UpsController.getSelectedNode().labels[index] = text;
+        UpsController.getSelectedNode().channelLabels[index] = text;
         measurePanel.irmsPanel.sockets[index].label = text;
     }
 
     @Override
     public final void setCountAt(int value, int index, boolean updateGraphs) {
-        UpsController.getSelectedNode().intLevels[index] = value;
+        UpsController.getSelectedNode().phaseLevels[index] = value;
         measurePanel.lineVoltageFields[index].setText(value + " V");
         if (!updateGraphs) return;
         if (UpsController.isAlarmActive()) {
             if (index == 0) {
-                UpsController.getSelectedNode().countSeries1.add(new Second(new java.util.Date()), new Integer(value));
-                ((UpsController) null).writeRecord(2, new java.util.Date(), value);
+                UpsController.getSelectedNode().lineASeries.add(new Second(new java.util.Date()), new Integer(value));
+                UpsController.instance.writeRecord(2, new java.util.Date(), value);
             }
             if (index == 1) {
-                UpsController.getSelectedNode().countSeries2.add(new Second(new java.util.Date()), new Integer(value));
-                ((UpsController) null).writeRecord(3, new java.util.Date(), value);
+                UpsController.getSelectedNode().lineBSeries.add(new Second(new java.util.Date()), new Integer(value));
+                UpsController.instance.writeRecord(3, new java.util.Date(), value);
             }
-            if ((UpsController.getSelectedNode().countSeries1.getItemCount() > graphPanel.rangeSlider.getValue())
+            if ((UpsController.getSelectedNode().lineASeries.getItemCount() > graphPanel.rangeSlider.getValue())
                 && graphPanel.rangeFixRadio.isSelected()
-                || UpsController.getSelectedNode().countSeries1.getItemCount() > 10000) {
-                UpsController.getSelectedNode().countSeries1.delete(0, 0);
+                || UpsController.getSelectedNode().lineASeries.getItemCount() > 10000) {
+                UpsController.getSelectedNode().lineASeries.delete(0, 0);
             }
-            if ((UpsController.getSelectedNode().countSeries2.getItemCount() > graphPanel.rangeSlider.getValue())
+            if ((UpsController.getSelectedNode().lineBSeries.getItemCount() > graphPanel.rangeSlider.getValue())
                 && graphPanel.rangeFixRadio.isSelected()
-                || UpsController.getSelectedNode().countSeries2.getItemCount() > 10000) {
-                UpsController.getSelectedNode().countSeries2.delete(0, 0);
+                || UpsController.getSelectedNode().lineBSeries.getItemCount() > 10000) {
+                UpsController.getSelectedNode().lineBSeries.delete(0, 0);
             }
         }
     }
 
     @Override
     public final void setIntG(int constant) {
-        UpsController.getSelectedNode().intG = constant;
+        UpsController.getSelectedNode().valueH = constant;
     }
 
     @Override
@@ -1080,16 +1080,16 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
             standardPanel.setOutputFrequency( (float) constant / 10);
             schemePanel.setOutputFrequency( (float) constant / 10);
         }
-        UpsController.getSelectedNode().floatB = constant;
+        UpsController.getSelectedNode().valueI = constant;
         try {
             if (UpsController.isAlarmActive()) {
-                if ((UpsController.getSelectedNode().batterySeries.getItemCount() > graphPanel.rangeSlider.getValue())
+                if ((UpsController.getSelectedNode().series8.getItemCount() > graphPanel.rangeSlider.getValue())
                     && graphPanel.rangeFixRadio.isSelected()
-                    || UpsController.getSelectedNode().batterySeries.getItemCount() > 10000) {
-                    UpsController.getSelectedNode().batterySeries.delete(0, 0);
+                    || UpsController.getSelectedNode().series8.getItemCount() > 10000) {
+                    UpsController.getSelectedNode().series8.delete(0, 0);
                 }
-                UpsController.getSelectedNode().batterySeries.add(new Second(new java.util.Date()), new Float(constant / 10));
-                ((UpsController) null).writeRecord(5, new java.util.Date(), (long) constant);
+                UpsController.getSelectedNode().series8.add(new Second(new java.util.Date()), new Float(constant / 10));
+                UpsController.instance.writeRecord(5, new java.util.Date(), (long) constant);
             }
         }
         catch (Exception ex) {
@@ -1102,34 +1102,34 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     public final void setThreeA(int bypass1, int bypass2, int bypass3) {
         standardPanel.setOutputVoltages( bypass1,  bypass2,  bypass3);
         schemePanel.setOutputVoltages( bypass1,  bypass2,  bypass3);
-        UpsController.getSelectedNode().outputVoltage1 = bypass1;
-        UpsController.getSelectedNode().outputVoltage2 = bypass2;
-        UpsController.getSelectedNode().outputVoltage3 = bypass3;
+        UpsController.getSelectedNode().tripleA = bypass1;
+        UpsController.getSelectedNode().tripleB = bypass2;
+        UpsController.getSelectedNode().tripleC = bypass3;
         try {
             if (UpsController.isAlarmActive()) {
-                if ((UpsController.getSelectedNode().outputVoltageSeries1.getItemCount() > graphPanel.rangeSlider.getValue())
+                if ((UpsController.getSelectedNode().series5.getItemCount() > graphPanel.rangeSlider.getValue())
                     && graphPanel.rangeFixRadio.isSelected()
-                    || UpsController.getSelectedNode().outputVoltageSeries1.getItemCount() > 10000) {
-                    UpsController.getSelectedNode().outputVoltageSeries1.delete(0, 0);
+                    || UpsController.getSelectedNode().series5.getItemCount() > 10000) {
+                    UpsController.getSelectedNode().series5.delete(0, 0);
                 }
-                if ((UpsController.getSelectedNode().outputVoltageSeries2.getItemCount() > graphPanel.rangeSlider.getValue())
+                if ((UpsController.getSelectedNode().series6.getItemCount() > graphPanel.rangeSlider.getValue())
                     && graphPanel.rangeFixRadio.isSelected()
-                    || UpsController.getSelectedNode().outputVoltageSeries2.getItemCount() > 10000) {
-                    UpsController.getSelectedNode().outputVoltageSeries2.delete(0, 0);
+                    || UpsController.getSelectedNode().series6.getItemCount() > 10000) {
+                    UpsController.getSelectedNode().series6.delete(0, 0);
                 }
-                if ((UpsController.getSelectedNode().outputVoltageSeries3.getItemCount() > graphPanel.rangeSlider.getValue())
+                if ((UpsController.getSelectedNode().series7.getItemCount() > graphPanel.rangeSlider.getValue())
                     && graphPanel.rangeFixRadio.isSelected()
-                    || UpsController.getSelectedNode().outputVoltageSeries3.getItemCount() > 10000) {
-                    UpsController.getSelectedNode().outputVoltageSeries3.delete(0, 0);
+                    || UpsController.getSelectedNode().series7.getItemCount() > 10000) {
+                    UpsController.getSelectedNode().series7.delete(0, 0);
                 }
-                UpsController.getSelectedNode().outputVoltageSeries1.add(new Second(new java.util.Date()),
+                UpsController.getSelectedNode().series5.add(new Second(new java.util.Date()),
                     new Integer( bypass1));
-                ((UpsController) null).writeRecord(6, new java.util.Date(), bypass1);
+                UpsController.instance.writeRecord(6, new java.util.Date(), bypass1);
                 if (UpsController.getSelectedNode().phaseMode == PhaseMode.TRITRI) {
-                    UpsController.getSelectedNode().outputVoltageSeries2.add(new Second(new java.util.Date()), new Integer( bypass2));
-                    ((UpsController) null).writeRecord(7, new java.util.Date(), bypass2);
-                    UpsController.getSelectedNode().outputVoltageSeries3.add(new Second(new java.util.Date()), new Integer( bypass3));
-                    ((UpsController) null).writeRecord(8, new java.util.Date(), bypass3);
+                    UpsController.getSelectedNode().series6.add(new Second(new java.util.Date()), new Integer( bypass2));
+                    UpsController.instance.writeRecord(7, new java.util.Date(), bypass2);
+                    UpsController.getSelectedNode().series7.add(new Second(new java.util.Date()), new Integer( bypass3));
+                    UpsController.instance.writeRecord(8, new java.util.Date(), bypass3);
                 }
             }
         }
@@ -1141,33 +1141,33 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     public final void setThreeB(int percent1, int percent2, int percent3) {
         standardPanel.setLoadPercents( percent1,  percent2,  percent3);
         schemePanel.setOutputLoads( percent1,  percent2,  percent3);
-        UpsController.getSelectedNode().outputLoad1 = percent1;
-        UpsController.getSelectedNode().outputLoad2 = percent2;
-        UpsController.getSelectedNode().outputLoad3 = percent3;
+        UpsController.getSelectedNode().tripleD = percent1;
+        UpsController.getSelectedNode().tripleE = percent2;
+        UpsController.getSelectedNode().tripleF = percent3;
         try {
             if (UpsController.isAlarmActive()) {
-                if ((UpsController.getSelectedNode().outputLoadSeries1.getItemCount() > graphPanel.rangeSlider.getValue())
+                if ((UpsController.getSelectedNode().series13.getItemCount() > graphPanel.rangeSlider.getValue())
                     && graphPanel.rangeFixRadio.isSelected()
-                    || UpsController.getSelectedNode().outputLoadSeries1.getItemCount() > 10000) {
-                    UpsController.getSelectedNode().outputLoadSeries1.delete(0, 0);
+                    || UpsController.getSelectedNode().series13.getItemCount() > 10000) {
+                    UpsController.getSelectedNode().series13.delete(0, 0);
                 }
-                if ((UpsController.getSelectedNode().outputLoadSeries2.getItemCount() > graphPanel.rangeSlider.getValue())
+                if ((UpsController.getSelectedNode().series14.getItemCount() > graphPanel.rangeSlider.getValue())
                     && graphPanel.rangeFixRadio.isSelected()
-                    || UpsController.getSelectedNode().outputLoadSeries2.getItemCount() > 10000) {
-                    UpsController.getSelectedNode().outputLoadSeries2.delete(0, 0);
+                    || UpsController.getSelectedNode().series14.getItemCount() > 10000) {
+                    UpsController.getSelectedNode().series14.delete(0, 0);
                 }
-                if ((UpsController.getSelectedNode().outputLoadSeries3.getItemCount() > graphPanel.rangeSlider.getValue())
+                if ((UpsController.getSelectedNode().series15.getItemCount() > graphPanel.rangeSlider.getValue())
                     && graphPanel.rangeFixRadio.isSelected()
-                    || UpsController.getSelectedNode().outputLoadSeries3.getItemCount() > 10000) {
-                    UpsController.getSelectedNode().outputLoadSeries3.delete(0, 0);
+                    || UpsController.getSelectedNode().series15.getItemCount() > 10000) {
+                    UpsController.getSelectedNode().series15.delete(0, 0);
                 }
-                UpsController.getSelectedNode().outputLoadSeries1.add(new Second(new java.util.Date()), new Integer(percent1));
-                ((UpsController) null).writeRecord(9, new java.util.Date(), percent1);
+                UpsController.getSelectedNode().series13.add(new Second(new java.util.Date()), new Integer(percent1));
+                UpsController.instance.writeRecord(9, new java.util.Date(), percent1);
                 if (UpsController.getSelectedNode().phaseMode == PhaseMode.TRITRI) {
-                    UpsController.getSelectedNode().outputLoadSeries2.add(new Second(new java.util.Date()), new Integer(percent2));
-                    ((UpsController) null).writeRecord(10, new java.util.Date(), percent2);
-                    UpsController.getSelectedNode().outputLoadSeries3.add(new Second(new java.util.Date()), new Integer(percent3));
-                    ((UpsController) null).writeRecord(11, new java.util.Date(), percent3);
+                    UpsController.getSelectedNode().series14.add(new Second(new java.util.Date()), new Integer(percent2));
+                    UpsController.instance.writeRecord(10, new java.util.Date(), percent2);
+                    UpsController.getSelectedNode().series15.add(new Second(new java.util.Date()), new Integer(percent3));
+                    UpsController.instance.writeRecord(11, new java.util.Date(), percent3);
                 }
             }
         }
@@ -1185,31 +1185,31 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
                 ((JRadioButton) null).setSelected(true);
                 break;
         }
-        UpsController.getSelectedNode().radioMode = radioValue;
+        UpsController.getSelectedNode().setupC = radioValue;
     }
 
     @Override
     public final void setIntK(int value) {
         ((JTextField)null).setText("" + value);
-        UpsController.getSelectedNode().intK = value;
+        UpsController.getSelectedNode().setupD = value;
     }
 
     @Override
     public final void setIntL(int value) {
         ((JTextField)null).setText("" + value);
-        UpsController.getSelectedNode().intL = value;
+        UpsController.getSelectedNode().setupE = value;
     }
 
     @Override
     public final void setIntM(int value) {
         ((JTextField)null).setText("" + value);
-        UpsController.getSelectedNode().intM = value;
+        UpsController.getSelectedNode().limitA = value;
     }
 
     @Override
     public final void setCheck(int value) {
         ((JCheckBox)null).setSelected(value == 1);
-        UpsController.getSelectedNode().checkState = value;
+        UpsController.getSelectedNode().limitB = value;
     }
 
     public final void showAlert(final String deviceName, final String upsName) {
@@ -1225,40 +1225,40 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     public final void setModeType(PhaseMode constant) {
         standardPanel.setPhase(constant);
         UpsController.getSelectedNode().phaseMode = constant;
-        UpsController.getSelectedNode().showPanels(this, false);
+        showPanels(this, false);
     }
 
     @Override
     public final void setThreeC(int bypass1, int bypass2, int bypass3) {
         standardPanel.setBypassVoltages( bypass1,  bypass2,  bypass3);
         schemePanel.setBypassVoltages( bypass1,  bypass2,  bypass3);
-        UpsController.getSelectedNode().load1 = bypass1;
-        UpsController.getSelectedNode().load2 = bypass2;
-        UpsController.getSelectedNode().load3 = bypass3;
+        UpsController.getSelectedNode().tripleG = bypass1;
+        UpsController.getSelectedNode().tripleH = bypass2;
+        UpsController.getSelectedNode().tripleI = bypass3;
         try {
             if (UpsController.isAlarmActive()) {
-                if ((UpsController.getSelectedNode().bypassSeries1.getItemCount() > graphPanel.rangeSlider.getValue())
+                if ((UpsController.getSelectedNode().series9.getItemCount() > graphPanel.rangeSlider.getValue())
                     && graphPanel.rangeFixRadio.isSelected()
-                    || UpsController.getSelectedNode().bypassSeries1.getItemCount() > 10000) {
-                    UpsController.getSelectedNode().bypassSeries1.delete(0, 0);
+                    || UpsController.getSelectedNode().series9.getItemCount() > 10000) {
+                    UpsController.getSelectedNode().series9.delete(0, 0);
                 }
-                if ((UpsController.getSelectedNode().bypassSeries2.getItemCount() > graphPanel.rangeSlider.getValue())
+                if ((UpsController.getSelectedNode().series10.getItemCount() > graphPanel.rangeSlider.getValue())
                     && graphPanel.rangeFixRadio.isSelected()
-                    || UpsController.getSelectedNode().bypassSeries2.getItemCount() > 10000) {
-                    UpsController.getSelectedNode().bypassSeries2.delete(0, 0);
+                    || UpsController.getSelectedNode().series10.getItemCount() > 10000) {
+                    UpsController.getSelectedNode().series10.delete(0, 0);
                 }
-                if ((UpsController.getSelectedNode().bypassSeries3.getItemCount() > graphPanel.rangeSlider.getValue())
+                if ((UpsController.getSelectedNode().series11.getItemCount() > graphPanel.rangeSlider.getValue())
                     && graphPanel.rangeFixRadio.isSelected()
-                    || UpsController.getSelectedNode().bypassSeries3.getItemCount() > 10000) {
-                    UpsController.getSelectedNode().bypassSeries3.delete(0, 0);
+                    || UpsController.getSelectedNode().series11.getItemCount() > 10000) {
+                    UpsController.getSelectedNode().series11.delete(0, 0);
                 }
-                UpsController.getSelectedNode().bypassSeries1.add(new Second(new java.util.Date()), new Integer( bypass1));
-                ((UpsController) null).writeRecord(12, new java.util.Date(), bypass1);
+                UpsController.getSelectedNode().series9.add(new Second(new java.util.Date()), new Integer( bypass1));
+                UpsController.instance.writeRecord(12, new java.util.Date(), bypass1);
                 if (UpsController.getSelectedNode().phaseMode != PhaseMode.MONOMONO) {
-                    UpsController.getSelectedNode().bypassSeries2.add(new Second(new java.util.Date()), new Integer( bypass2));
-                    ((UpsController) null).writeRecord(13, new java.util.Date(), bypass2);
-                    UpsController.getSelectedNode().bypassSeries3.add(new Second(new java.util.Date()), new Integer( bypass3));
-                    ((UpsController) null).writeRecord(14, new java.util.Date(), bypass3);
+                    UpsController.getSelectedNode().series10.add(new Second(new java.util.Date()), new Integer( bypass2));
+                    UpsController.instance.writeRecord(13, new java.util.Date(), bypass2);
+                    UpsController.getSelectedNode().series11.add(new Second(new java.util.Date()), new Integer( bypass3));
+                    UpsController.instance.writeRecord(14, new java.util.Date(), bypass3);
                 }
             }
         }
@@ -1277,16 +1277,16 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
             standardPanel.setBypassFrequency( (float) frequency / 10);
             schemePanel.setBypassFrequency( (float) frequency / 10);
         }
-        UpsController.getSelectedNode().floatC = frequency;
+        UpsController.getSelectedNode().scaleValue = frequency;
         try {
             if (UpsController.isAlarmActive()) {
-                if ((UpsController.getSelectedNode().inputSeries.getItemCount() > graphPanel.rangeSlider.getValue())
+                if ((UpsController.getSelectedNode().series12.getItemCount() > graphPanel.rangeSlider.getValue())
                     && graphPanel.rangeFixRadio.isSelected()
-                    || UpsController.getSelectedNode().inputSeries.getItemCount() > 10000) {
-                    UpsController.getSelectedNode().inputSeries.delete(0, 0);
+                    || UpsController.getSelectedNode().series12.getItemCount() > 10000) {
+                    UpsController.getSelectedNode().series12.delete(0, 0);
                 }
-                UpsController.getSelectedNode().inputSeries.add(new Second(new java.util.Date()), new Float(frequency / 10));
-                ((UpsController) null).writeRecord(15, new java.util.Date(), (long) frequency);
+                UpsController.getSelectedNode().series12.add(new Second(new java.util.Date()), new Float(frequency / 10));
+                UpsController.instance.writeRecord(15, new java.util.Date(), (long) frequency);
             }
         }
         catch (Exception ex) {
@@ -1295,12 +1295,12 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
 
     @Override
     public final void setIntH(int intServiceFlags) {
-        UpsController.getSelectedNode().intH = intServiceFlags;
+        UpsController.getSelectedNode().setupA = intServiceFlags;
     }
 
     @Override
     public final void setIntI(int intServiceFlags) {
-        UpsController.getSelectedNode().intI = intServiceFlags;
+        UpsController.getSelectedNode().setupB = intServiceFlags;
     }
 
     public final void refresh() {
@@ -1337,7 +1337,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     }
 
     static void exitApplication(ManagerUI ui) {
-        if (!currentUser.exitAllowed) {
+        if (!currentUser.logOn) {
             ui.showDenied();
             return;
         }
@@ -1348,7 +1348,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
         }
         if (JOptionPane.showConfirmDialog(ui, ResourceBundle.getBundle("i18n/ManagerBundle").getString("escisure"),
                 ResourceBundle.getBundle("i18n/ManagerBundle").getString("esci"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-            UpsController.shutdown(false, null, 0, true);
+            UpsController.toggleLogging(false, null, 0, true);
             System.exit(0);
         }
     }
@@ -1388,12 +1388,38 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     }
 
     static void switchUser(ManagerUI ui) {
-        ui.setUser(UserDatabase.defaultUser);
+        ui.setUser(UserDatabase.guestAccount);
         Thread thread = new Thread(new LoginRunnable(ui));
         thread.start();
     }
 
-    static void displayNode(ManagerUI ui, DeviceNode d) {
+    public static void displayNode(ManagerUI ui, DeviceNode d) {
         ui.showNode(d);
+    }
+
+    // Toolbar "edit": the selected device's properties, as the popup's ShowDetailsListener opens them
+    static void removeSelected(ManagerUI ui) {
+        DeviceEditDialog dialog = new DeviceEditDialog(ui, true);
+        dialog.showDevice(ui.getSelectedNode());
+        dialog.setLocationRelativeTo(null);
+        dialog.setVisible(true);
+    }
+
+    // After a walk: shows the walked node's values and ends the progress
+    public static void flush() {
+        UpsController.getSelectedNode().writeTo(UpsController.ui, true);
+        UpsController.ui.progress = 100;
+        UpsController.ui.stopPolling();
+    }
+
+    // Tab set of the polled device once its phase mode is known: rebuilt as showNode builds it, or
+    // brought in line as updateTabs does while the device tabs are shown
+    static void showPanels(ManagerUI ui, boolean rebuild) {
+        DeviceNode d = UpsController.getSelectedNode();
+        if (rebuild) {
+            ui.showNode(d);
+        } else if (ui.tabs.indexOfComponent(ui.graphPanel) != -1) {
+            ui.updateTabs(d);
+        }
     }
 }

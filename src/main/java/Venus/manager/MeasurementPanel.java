@@ -94,42 +94,42 @@ public final class MeasurementPanel extends JPanel
 		inVoltageButton.setBounds(10, 30, 140, 26);
 
 		inFreqButton.setText(rb.getString("infreq"));
-		inFreqButton.addActionListener(new InFreqChartListener(this));
+		inFreqButton.addActionListener(new ForwardListenerB(this));
 		viewNodePanel.add(inFreqButton);
 		inFreqButton.setBounds(10, 70, 140, 26);
 
 		outVoltageButton.setText(rb.getString("outvolt"));
-		outVoltageButton.addActionListener(new OutVoltageChartListener(this));
+		outVoltageButton.addActionListener(new ForwardListenerC(this));
 		viewNodePanel.add(outVoltageButton);
 		outVoltageButton.setBounds(10, 110, 140, 26);
 
 		outFreqButton.setText(rb.getString("outfreq"));
-		outFreqButton.addActionListener(new OutFreqChartListener(this));
+		outFreqButton.addActionListener(new ForwardListenerD(this));
 		viewNodePanel.add(outFreqButton);
 		outFreqButton.setBounds(10, 150, 140, 26);
 
 		bypassVoltageButton.setText(rb.getString("bypvolt"));
-		bypassVoltageButton.addActionListener(new BypassVoltageChartListener(this));
+		bypassVoltageButton.addActionListener(new ForwardListenerE(this));
 		viewNodePanel.add(bypassVoltageButton);
 		bypassVoltageButton.setBounds(10, 190, 140, 26);
 
 		bypassFreqButton.setText(rb.getString("bypfreq"));
-		bypassFreqButton.addActionListener(new BypassFreqChartListener(this));
+		bypassFreqButton.addActionListener(new ForwardListenerF(this));
 		viewNodePanel.add(bypassFreqButton);
 		bypassFreqButton.setBounds(10, 230, 140, 26);
 
 		loadButton.setText(rb.getString("Load"));
-		loadButton.addActionListener(new LoadChartListener(this));
+		loadButton.addActionListener(new ForwardListenerG(this));
 		viewNodePanel.add(loadButton);
 		loadButton.setBounds(10, 270, 140, 26);
 
 		batteryVoltageButton.setText(rb.getString("batvolt"));
-		batteryVoltageButton.addActionListener(new BatteryVoltageChartListener(this));
+		batteryVoltageButton.addActionListener(new ForwardListenerH(this));
 		viewNodePanel.add(batteryVoltageButton);
 		batteryVoltageButton.setBounds(10, 310, 140, 26);
 
 		clearButton.setText(rb.getString("clear"));
-		clearButton.addActionListener(new ClearListener(this));
+		clearButton.addActionListener(new ForwardListenerI(this));
 		viewNodePanel.add(clearButton);
 		clearButton.setBounds(10, 350, 140, 26);
 
@@ -243,7 +243,7 @@ public final class MeasurementPanel extends JPanel
 	/** Shows the given chart if the current user may view charts, otherwise reports the missing permission. */
 	private static void openChart(MeasurementPanel panel, ChartFrame chart) {
 		// Permission is read from the current user on every click, not cached at construction.
-		if (ManagerUI.currentUser.canViewCharts) {
+		if (ManagerUI.currentUser.popupOn) {
 			// Packing first gives the frame its preferred size before it is centred and shown.
 			chart.pack();
 			WindowUtils.center(chart, 400, 200);
@@ -287,28 +287,43 @@ public final class MeasurementPanel extends JPanel
 	static void clearAllSeries(MeasurementPanel panel) {
 		// Every series is fetched through getSelectedNode at the time of the call, so whichever
 		// node is selected then is the one cleared.
-		clearSeries(UpsController.getSelectedNode().statusSeries);
-		clearSeries(UpsController.getSelectedNode().alarmSeries);
-		// Clears each phase's load series, however many phases the node has.
-		for (int i = 0; i < UpsController.getSelectedNode().phaseLoadSeries.length; i++) {
-			clearSeries(UpsController.getSelectedNode().phaseLoadSeries[i]);
+		clearSeries(UpsController.getSelectedNode().lineASeries);
+		clearSeries(UpsController.getSelectedNode().lineBSeries);
+		// Clears each outlet line's series, however many the node keeps.
+		for (int i = 0; i < UpsController.getSelectedNode().lineSeries.length; i++) {
+			clearSeries(UpsController.getSelectedNode().lineSeries[i]);
 		}
-		clearSeries(UpsController.getSelectedNode().inVoltageSeries);
-		clearSeries(UpsController.getSelectedNode().inFreqSeries);
-		clearSeries(UpsController.getSelectedNode().outVoltageSeries);
-		clearSeries(UpsController.getSelectedNode().outFreqSeries);
-		clearSeries(UpsController.getSelectedNode().bypassVoltageSeries);
-		clearSeries(UpsController.getSelectedNode().bypassFreqSeries);
-		clearSeries(UpsController.getSelectedNode().loadSeries);
+		clearSeries(UpsController.getSelectedNode().series1);
+		clearSeries(UpsController.getSelectedNode().series2);
+		clearSeries(UpsController.getSelectedNode().series3);
+		clearSeries(UpsController.getSelectedNode().series4);
+		clearSeries(UpsController.getSelectedNode().series5);
+		clearSeries(UpsController.getSelectedNode().series6);
+		clearSeries(UpsController.getSelectedNode().series7);
+		clearSeries(UpsController.getSelectedNode().series8);
+		clearSeries(UpsController.getSelectedNode().series9);
+		clearSeries(UpsController.getSelectedNode().series10);
+		clearSeries(UpsController.getSelectedNode().series11);
+		clearSeries(UpsController.getSelectedNode().series12);
+		clearSeries(UpsController.getSelectedNode().series13);
+		clearSeries(UpsController.getSelectedNode().series14);
+		clearSeries(UpsController.getSelectedNode().series15);
 		clearSeries(UpsController.getSelectedNode().batteryVoltageSeries);
-		clearSeries(UpsController.getSelectedNode().batteryCapacitySeries);
-		clearSeries(UpsController.getSelectedNode().temperatureSeries);
-		clearSeries(UpsController.getSelectedNode().outCurrentSeries);
-		clearSeries(UpsController.getSelectedNode().inCurrentSeries);
-		clearSeries(UpsController.getSelectedNode().outPowerSeries);
-		clearSeries(UpsController.getSelectedNode().apparentPowerSeries);
-		clearSeries(UpsController.getSelectedNode().runtimeSeries);
-		clearSeries(UpsController.getSelectedNode().batteryCurrentSeries);
+	}
+
+	/**
+	 * Resets the panel for a newly selected node: a running recording is stopped (the tree asks
+	 * first) and the old node's chart windows are closed. The old node's series are kept;
+	 * clearAllSeries is what erases them.
+	 */
+	public final void clear() {
+		onRecordingStopped();
+		statusLabel.setText("");
+		ChartFrame[] charts = { inVoltageChart, inFreqChart, outVoltageChart, outFreqChart,
+				bypassVoltageChart, bypassFreqChart, loadChart, batteryVoltageChart };
+		for (int i = 0; i < charts.length; i++) {
+			if (charts[i] != null) charts[i].setVisible(false);
+		}
 	}
 	
 }

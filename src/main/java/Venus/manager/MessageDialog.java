@@ -1,11 +1,16 @@
 package Venus.manager;
 
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.io.IOException;
 import java.util.Vector;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 
 import org.jdesktop.layout.GroupLayout;
 import org.jdesktop.layout.LayoutStyle;
@@ -109,9 +114,9 @@ public final class MessageDialog extends JDialog {
         pingButton.setText("Ping");
         pingButton.addActionListener(new PingListener(this));
         telnetButton.setText("Telnet");
-        telnetButton.addActionListener(new TelnetListener(this));
+        telnetButton.addActionListener(new ForwardListenerAA(this));
         advancedButton.setText(java.util.ResourceBundle.getBundle("i18n/ManagerBundle").getString("advancedcontrol"));
-        advancedButton.addActionListener(new AdvancedControlListener(this));
+        advancedButton.addActionListener(new ForwardListenerAB(this));
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
         layout.setHorizontalGroup(
@@ -177,5 +182,33 @@ public final class MessageDialog extends JDialog {
         );
         // Must follow the layout setup, since packing sizes the dialog from these groups.
         pack();
+    }
+
+    /**
+     * Telnet to the device the shown message is from, as TelnetListener runs it.
+     */
+    static void handleAA(MessageDialog dialog, ActionEvent e) {
+        try {
+            // host passed as a single argument so it cannot add further options
+            Runtime.getRuntime().exec(new String[] {"3rdparty/putty", "-telnet", (String)((Vector)dialog.messages.elementAt(0)).elementAt(0)});
+        } catch (IOException ex) {
+            Logger.getLogger(MessageDialog.class.getName()).log(Level.SEVERE,
+                    null, ex);
+        }
+    }
+
+    /**
+     * The advanced control dialog, behind the same permission and confirmation as AdvancedListener.
+     */
+    static void handleAB(MessageDialog dialog, ActionEvent e) {
+        if (!ManagerUI.currentUser.snmpOn) {
+            JOptionPane.showMessageDialog(dialog, java.util.ResourceBundle.getBundle("i18n/ManagerBundle").getString("youdont"), "PowerNETGuard", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
+        if ((JOptionPane.showConfirmDialog(dialog, java.util.ResourceBundle.getBundle("i18n/ManagerBundle").getString("advance2"), "PowerNETGuard", JOptionPane.OK_CANCEL_OPTION)) != 0) {
+            return;
+        }
+        AdvancedControlDialog advanced = new AdvancedControlDialog(null);
+        advanced.setVisible(true);
     }
 }

@@ -7,7 +7,7 @@ import java.util.Vector;
 import javax.swing.ImageIcon;
 import javax.swing.table.AbstractTableModel;
 
-import app.asn1.ManagerScheduler;
+import Venus.UpsController;
 
 /**
  * Rows are DeviceNode objects.
@@ -94,9 +94,9 @@ public final class MessageTableModel extends AbstractTableModel
         {
             try
             {
-                if(((ManagerScheduler) null).currentManager!=null)
+                if(UpsController.scheduler.currentManager!=null)
                 {
-                    if(((ManagerScheduler) null).currentManager.node==dn)
+                    if(UpsController.scheduler.currentManager.data==dn)
                         return new Color(255-255*dn.level/100, 255, 255-255*dn.level/100, dn.level);
                 }
                 if(dn.level==100) return new Color(185, 185, 185, 100);

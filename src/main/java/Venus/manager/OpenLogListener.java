@@ -29,7 +29,7 @@ final class OpenLogListener implements ActionListener {
         fileChooser.setFileFilter(filter);
         int retval = fileChooser.showOpenDialog(view);
         if (retval == 0) {
-            UpsController.plotLog(fileChooser.getSelectedFile());
+            UpsController.instance.plotLog(fileChooser.getSelectedFile());
         }
     }
 }

@@ -19,7 +19,7 @@ final class PreferencesListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent ev) {
-        if (!ManagerUI.currentUser.configAllowed) {
+        if (!ManagerUI.currentUser.setOn) {
             this.ui.showDenied();
             return;
         }
@@ -27,7 +27,7 @@ final class PreferencesListener implements ActionListener {
         Vector panels = new Vector();
         panels.add(new GeneralPanel());
         panels.add(new LanguagePanel());
-        if (ManagerUI.currentUser.userAdmin) {
+        if (ManagerUI.currentUser.setOn) {
             panels.add(new UserPanel());
         }
         panels.add(new LiveStatusPanel());

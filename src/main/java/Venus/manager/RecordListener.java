@@ -21,7 +21,7 @@ final class RecordListener implements ActionListener
   
   @Override
   public final void actionPerformed(ActionEvent paramActionEvent) {
-    if (ManagerUI.currentUser.canRecord) {
+    if (ManagerUI.currentUser.execOn) {
       String str;
       // Options 2 and 3 are OK_CANCEL_OPTION and QUESTION_MESSAGE; only OK (0) proceeds, while
       // Cancel or closing leaves everything unchanged.

@@ -19,7 +19,7 @@ final class SearchActionListener implements ActionListener {
     public final void actionPerformed(ActionEvent ev) {
         StringTokenizer tokens = new StringTokenizer((String) view.searchCombo.getSelectedItem(), ":/");
         String key = (String) tokens.nextToken();
-        DeviceNode node = (DeviceNode) ManagerUI.treeHolder.oldModel.getRoot();
+        DeviceNode node = (DeviceNode) ManagerUI.selectionManager.oldModel.getRoot();
         DeviceNode child = null;
         while (tokens.hasMoreTokens() && node != null) {
             key = tokens.nextToken();
@@ -30,11 +30,11 @@ final class SearchActionListener implements ActionListener {
             view.mapPanel.setFolder(node, view.mapPanel.treeModel);
             view.selectRecent((String) view.searchCombo.getSelectedItem());
             view.tree.getSelectionModel().setSelectionPath(node.getTreePath());
-            ManagerUI.selectNode(view, node);
+            ManagerUI.displayNode(view, node);
             return;
         }
         view.mapPanel.setFolder(child, view.mapPanel.treeModel);
-        UpsController.updateSession(false, view.currentSession);
+        UpsController.sendCommand(false, view.delay);
         Vector childNodes = child.getRealChildren();
         Iterator it = childNodes.iterator();
         while (it.hasNext()) {
@@ -44,7 +44,7 @@ final class SearchActionListener implements ActionListener {
             }
             view.mapPanel.setSelectedNode(newChild);
             view.startPolling();
-            UpsController.sendSessionRequest(newChild, true);
+            UpsController.walkNode(newChild, true);
             return;
         }
     }

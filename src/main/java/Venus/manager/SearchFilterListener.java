@@ -33,7 +33,7 @@ final class SearchFilterListener implements ActionListener {
 
 		// Walks the whole device tree in preorder, root included, so parents come before their
 		// children in the result list.
-		Enumeration e = ((DeviceNode) ManagerUI.treeHolder.model.getRoot()).preorderEnumeration();
+		Enumeration e = ((DeviceNode) ManagerUI.selectionManager.model.getRoot()).preorderEnumeration();
 
 		DeviceNode node;
 		Vector<DeviceNode> matchingEntries = new Vector<DeviceNode>();

@@ -13,7 +13,7 @@ final class ShowDetailsListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent evt) {
-        PropertiesDialog dialog = new PropertiesDialog(this.ui, true);
+        DeviceEditDialog dialog = new DeviceEditDialog(this.ui, true);
         dialog.showDevice(this.ui.getSelectedNode());
         dialog.setLocationRelativeTo(null);
         dialog.setVisible(true);

@@ -3,7 +3,7 @@ package Venus.manager;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import app.asn1.ManagerScheduler;
+import Venus.UpsController;
 
 final class TabChangeListener implements ChangeListener {
 
@@ -16,7 +16,7 @@ final class TabChangeListener implements ChangeListener {
     @Override
     public final void stateChanged(ChangeEvent ev) {
         if (this.ui.tabs.getSelectedComponent() instanceof BarPanel) {
-            ((ManagerScheduler) null).requestFlush();
+            UpsController.scheduler.requestFlush();
             return;
         }
     }

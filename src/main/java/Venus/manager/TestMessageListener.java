@@ -28,10 +28,10 @@ final class TestMessageListener implements ActionListener {
      */
     @Override
     public final void actionPerformed(final ActionEvent event) {
-        for (int i = 0; i < owner.recipientList.getModel().getSize(); i++)
-            SmsSender.sendSms((String) owner.portCombo.getSelectedItem(), owner.serviceCenterField
-                    .getText(), owner.pinField.getText(), owner.senderField.getText(),
-                    (String) owner.recipientList.getModel().getElementAt(i),
+        for (int i = 0; i < owner.messageList.getModel().getSize(); i++)
+            SmsSender.sendSms((String) owner.gmsPortCombo.getSelectedItem(), owner.centerField
+                    .getText(), owner.initField.getText(), owner.sendField.getText(),
+                    (String) owner.messageList.getModel().getElementAt(i),
                     "Test message from PowerNETGuard");
     }
 }

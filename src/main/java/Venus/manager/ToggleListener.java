@@ -13,6 +13,6 @@ final class ToggleListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent ev) {
-        ManagerUI.toggleTree(this.ui);
+        ManagerUI.openTree(this.ui);
     }
 }

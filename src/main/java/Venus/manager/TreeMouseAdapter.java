@@ -41,7 +41,7 @@ final class TreeMouseAdapter extends MouseAdapter {
             }
             return;
         } else {
-            if (this.ui.suppressEvents && !ManagerUI.currentUser.editAllowed) {
+            if (this.ui.suppressEvents && !ManagerUI.currentUser.emailOn) {
                 JOptionPane.showMessageDialog(this.ui, ResourceBundle.getBundle("i18n/ManagerBundle").getString("youdont"), "PowerNETGuard", JOptionPane.ERROR_MESSAGE);
                 return;
             }
@@ -56,12 +56,12 @@ final class TreeMouseAdapter extends MouseAdapter {
             if (row != -1) {
                 this.ui.deleteButton.setEnabled(row > 0);
                 DeviceNode node = this.ui.getSelectedNode();
-                this.ui.mapPanel.update(node, ManagerUI.treeHolder.model);
+                this.ui.mapPanel.setFolder(node, ManagerUI.selectionManager.model);
                 this.ui.selectRecent(node.getPathName());
                 if (node.isDummy()) {
                     this.ui.busy = false;
                 }
-                ManagerUI.showNode(this.ui, node);
+                ManagerUI.displayNode(this.ui, node);
             }
         }
     }

@@ -35,12 +35,12 @@ final class TreeSelectionHandler implements ListSelectionListener {
 		DeviceNode selectedNode = (DeviceNode) deviceList.getSelectedValue();
 		// The parent is shown first in the current display mode, and then the selected node
 		// itself.
-		managerUi.mapPanel.showNode((DeviceNode) selectedNode.getParent(), managerUi.mapPanel.displayMode);
-		// Polling starts only after this wait call and after the node is shown.
-		UpsController.waitForUps(false, managerUi.commandCode);
-		managerUi.mapPanel.showNode(selectedNode);
+		managerUi.mapPanel.setFolder((DeviceNode) selectedNode.getParent(), managerUi.mapPanel.treeModel);
+		// Polling starts only after the poll settings are passed on and the node is shown.
+		UpsController.sendCommand(false, managerUi.delay);
+		managerUi.mapPanel.setSelectedNode(selectedNode);
 		managerUi.startPolling();
-		UpsController.selectDevice(selectedNode,true);
+		UpsController.walkNode(selectedNode,true);
 		suggestMenu.setVisible(false);
 		// The field gets the node's label, not its toString() that the search matched against.
 		searchTextField.setText(((DeviceNode)deviceList.getSelectedValue()).getLabel());

@@ -5,16 +5,16 @@ import java.util.ResourceBundle;
 
 import javax.swing.JOptionPane;
 
-import core.irms.SnmpClient;
+import app.dalvimex.Socket2;
 
 /**
  * Prompts for a MAC address and sends a Wake-on-LAN request to the limited broadcast address.
  */
 final class WakeOnLanListener implements java.awt.event.ActionListener
 {
-	private MainWindow			parent;
+	private AdvancedControlDialog			parent;
 
-	WakeOnLanListener(MainWindow parent)
+	WakeOnLanListener(AdvancedControlDialog parent)
 	{
 		this.parent = parent;
 	}
@@ -28,7 +28,7 @@ final class WakeOnLanListener implements java.awt.event.ActionListener
 		{
 			// The entered text is passed on unchecked. A cancelled prompt passes null. Any
 			// exception shows the advance3 error.
-			SnmpClient.sendWakeOnLan("255.255.255.255", JOptionPane.showInputDialog(
+			Socket2.sendWakeOnLan("255.255.255.255", JOptionPane.showInputDialog(
 					parent, originalBundle.getString("macaddress"),
 					"PowerNETGuard", JOptionPane.QUESTION_MESSAGE));
 		}

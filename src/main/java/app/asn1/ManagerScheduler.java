@@ -136,10 +136,10 @@ public final class ManagerScheduler implements Asn1Visitor, Runnable
             }
             // set communities
             
-            Community.publicCommunity = manager.getData().publicCommunity;
+            Community.publicCommunity = manager.getData().accessType;
             // The communities are held globally, so every request after this point, sets included,
             // uses this manager's communities until the next connectTo.
-            Community.privateCommunity = manager.getData().privateCommunity;
+            Community.privateCommunity = manager.getData().accessMode;
             
             // currentManager changes only after the client and communities are set up. The set and
             // send methods compare against its name, so they never see a half-configured target.
@@ -169,7 +169,7 @@ public final class ManagerScheduler implements Asn1Visitor, Runnable
 
                     ManagedNode manager = (ManagedNode)trapQueue.firstElement();
                     connectTo(manager);
-                    Venus.UpsController.getStatusBar().showMessage(
+                    Venus.UpsController.ui.progressPanel.setStatus(
                         ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap1"));
                     responseReceived = false;
                     statusView.onFinished();

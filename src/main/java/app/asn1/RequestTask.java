@@ -3,7 +3,7 @@ package app.asn1;
 import Venus.manager.ManagerUI;
 
 import app.guard.ui.SnmpSettings;
-import app.guard.mib.OidLookup;
+import app.mib.OidLookup;
 
 import java.io.IOException;
 import java.net.NoRouteToHostException;

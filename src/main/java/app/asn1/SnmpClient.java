@@ -1,7 +1,7 @@
 package app.asn1;
 
 import app.guard.ui.SnmpSettings;
-import app.guard.mib.OidLookup;
+import app.mib.OidLookup;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

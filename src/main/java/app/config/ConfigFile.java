@@ -203,7 +203,6 @@ public final class ConfigFile
   private synchronized void parseIni(InputStream paramInputStream)
     throws IOException
   {
-    paramInputStream = Runtime.getRuntime().getLocalizedInputStream(paramInputStream);
     String localObject = "";
     Properties localProperties = new Properties();
 
@@ -380,7 +379,7 @@ public final class ConfigFile
 
   private synchronized void writeIni(final OutputStream paramOutputStream, final String paramString)
   {
-    final OutputStream localOutputStream = Runtime.getRuntime().getLocalizedOutputStream(paramOutputStream);
+    final OutputStream localOutputStream = paramOutputStream;
 
     final PrintStream localPrintStream = new PrintStream(localOutputStream, false);
     // These lines start with ';', so parseIni skips them on reload.

@@ -53,6 +53,10 @@ public final class MainFrame extends JFrame {
      */
     static String               enteredPassword = null;
     public IrmsDisplay[]        units = new IrmsDisplay[8];
+    /**
+     * The sensor unit (line voltages, temperatures, humidity, alarms) that DeviceProtocol fills.
+     */
+    public StatusPanel          statusPanel = new StatusPanel();
     public static boolean       debugMode = false;
     
 
@@ -140,6 +144,11 @@ public final class MainFrame extends JFrame {
                 component.setIconifiable(true);
                 desk.add(component);
             }
+            component = new ComponentFrame(statusPanel);
+            component.setBounds(units.length * 25, units.length * 25, 545, 85);
+            component.setVisible(true);
+            component.setIconifiable(true);
+            desk.add(component);
             setContentPane(desk);
 
             // Data input and threads' initialization
@@ -261,6 +270,14 @@ public final class MainFrame extends JFrame {
         } catch (final FileNotFoundException exc) {
             exc.printStackTrace();
         }     
+    }
+
+    /**
+     * Closing the window ends the program as File > Exit does.
+     */
+    static void confirmClose(MainFrame frame) {
+        frame.setVisible(false);
+        System.exit(0);
     }
 
     public static void beginUpdate() {}

@@ -51,163 +51,163 @@ public final class SnmpResponder implements ResponseListener {
             
         // Each varbind has its own try, so one unparsable value is logged and the rest are still
         // applied.
-        for (VarBind vb : (Vector<VarBind>) msg.pdu.varBinds) {
+        for (VarBind vb : (Vector<VarBind>) msg.pdu.bindings) {
             String oid;
             try {
                 oid = vb.name.getOid().toString();
                 // This test is separate from the else-if chain that starts below, so a varbind
                 // with this OID is still checked against that chain.
                 if (oid.equals("1.3.6.1.4.1.5491.5.1.1.6.0" )) {
-                    ird.phaseB = Integer.parseInt(vb.value.text.toString());             
+                    ird.phaseB = Integer.parseInt(vb.value.value.toString());             
                 }
 
 
 
                 if (oid.equals("1.3.6.1.4.1.5491.5.1.1.7.0" )) {
-                    ird.counter = Integer.parseInt(vb.value.text.toString());             
+                    ird.counter = Integer.parseInt(vb.value.value.toString());             
                 }
                                
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.5.1.0")) {
                     // A value of 1 sets unit state 1. A value of 0 clears the state only when it
                     // is 1, so it does not clear state 2 or state 3.
-                    if (Integer.parseInt(vb.value.text.toString()) == 1) setOutletState(ird, 1);
-                    if (Integer.parseInt(vb.value.text.toString()) == 0 &&
+                    if (Integer.parseInt(vb.value.value.toString()) == 1) setOutletState(ird, 1);
+                    if (Integer.parseInt(vb.value.value.toString()) == 0 &&
                             ird.state == 1) setOutletState(ird, 0);
                 }
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.5.2.0")) {
                     // Same rule as above for unit state 2.
-                    if (Integer.parseInt(vb.value.text.toString()) == 1) setOutletState(ird, 2);
-                    if (Integer.parseInt(vb.value.text.toString()) == 0 && 
+                    if (Integer.parseInt(vb.value.value.toString()) == 1) setOutletState(ird, 2);
+                    if (Integer.parseInt(vb.value.value.toString()) == 0 && 
                             ird.state == 2) setOutletState(ird, 0);
                 }
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.5.5.0")) {
                     // Integer division drops the last digit: 2305 becomes 230.
-                    ird.vinA = Integer.parseInt(vb.value.text.toString()) / 10;
+                    ird.vinA = Integer.parseInt(vb.value.value.toString()) / 10;
                 }                
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.5.6.0")) {
-                    ird.vinB = Integer.parseInt(vb.value.text.toString()) / 10;
+                    ird.vinB = Integer.parseInt(vb.value.value.toString()) / 10;
                 }
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.5.7.0")) {
                     // An exact value of 100 changes nothing. Above 100, state 3 is entered only
                     // from state 0. Below 100, only state 3 returns to 0.
-                    if (Integer.parseInt(vb.value.text.toString()) > 100 &&
+                    if (Integer.parseInt(vb.value.value.toString()) > 100 &&
                             ird.state == 0) setOutletState(ird, 3);
-                    if (Integer.parseInt(vb.value.text.toString()) < 100 &&
+                    if (Integer.parseInt(vb.value.value.toString()) < 100 &&
                             ird.state == 3) setOutletState(ird, 0);
                 }
 
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.6.1.1")) {
                     // The value is in tenths: 57 becomes 5.7f. Dividing by 10f keeps the fraction.
-                    ird.sockets[0].current = Integer.parseInt(vb.value.text.toString())/10f;
+                    ird.sockets[0].current = Integer.parseInt(vb.value.value.toString())/10f;
                 } 
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.6.1.2")) {
-                    ird.sockets[1].current = Integer.parseInt(vb.value.text.toString())/10f;
+                    ird.sockets[1].current = Integer.parseInt(vb.value.value.toString())/10f;
                 } 
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.6.1.3")) {
-                    ird.sockets[2].current = Integer.parseInt(vb.value.text.toString())/10f;
+                    ird.sockets[2].current = Integer.parseInt(vb.value.value.toString())/10f;
                 } 
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.6.1.4")) {
-                    ird.sockets[3].current = Integer.parseInt(vb.value.text.toString())/10f;
+                    ird.sockets[3].current = Integer.parseInt(vb.value.value.toString())/10f;
                 } 
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.6.1.5")) {
-                    ird.sockets[4].current = Integer.parseInt(vb.value.text.toString())/10f;
+                    ird.sockets[4].current = Integer.parseInt(vb.value.value.toString())/10f;
                 } 
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.6.1.6")) {
-                    ird.sockets[5].current = Integer.parseInt(vb.value.text.toString())/10f;
+                    ird.sockets[5].current = Integer.parseInt(vb.value.value.toString())/10f;
                 } 
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.6.1.7")) {
-                    ird.sockets[6].current = Integer.parseInt(vb.value.text.toString())/10f;
+                    ird.sockets[6].current = Integer.parseInt(vb.value.value.toString())/10f;
                 } 
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.6.1.8")) {
-                    ird.sockets[7].current = Integer.parseInt(vb.value.text.toString())/10f;
+                    ird.sockets[7].current = Integer.parseInt(vb.value.value.toString())/10f;
                 }
 
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.6.3.1")) {
                     // See nextOutletStateOn for how the value and the current socket state
                     // combine.
                     ird.sockets[0].state = nextOutletStateOn(Integer.parseInt(
-                            vb.value.text.toString()),ird.sockets[0].state);
+                            vb.value.value.toString()),ird.sockets[0].state);
                 }
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.6.3.2")) {
                     ird.sockets[1].state = nextOutletStateOn(Integer.parseInt(
-                            vb.value.text.toString()),ird.sockets[1].state);
+                            vb.value.value.toString()),ird.sockets[1].state);
                 }
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.6.3.3")) {
                     ird.sockets[2].state = nextOutletStateOn(Integer.parseInt(
-                            vb.value.text.toString()),ird.sockets[2].state);
+                            vb.value.value.toString()),ird.sockets[2].state);
                 }
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.6.3.4")) {
                     ird.sockets[3].state = nextOutletStateOn(Integer.parseInt(
-                            vb.value.text.toString()),ird.sockets[3].state);
+                            vb.value.value.toString()),ird.sockets[3].state);
                 }
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.6.3.5")) {
                     ird.sockets[4].state = nextOutletStateOn(Integer.parseInt(
-                            vb.value.text.toString()),ird.sockets[4].state);
+                            vb.value.value.toString()),ird.sockets[4].state);
                 }
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.6.3.6")) {
                     ird.sockets[5].state = nextOutletStateOn(Integer.parseInt(
-                            vb.value.text.toString()),ird.sockets[5].state);
+                            vb.value.value.toString()),ird.sockets[5].state);
                 }
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.6.3.7")) {
                     ird.sockets[6].state = nextOutletStateOn(Integer.parseInt(
-                            vb.value.text.toString()),ird.sockets[6].state);
+                            vb.value.value.toString()),ird.sockets[6].state);
                 }
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.6.3.8")) {
                     ird.sockets[7].state = nextOutletStateOn(Integer.parseInt(
-                            vb.value.text.toString()),ird.sockets[7].state);
+                            vb.value.value.toString()),ird.sockets[7].state);
                 }
                 
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.6.4.1")) {
                     // See nextOutletStateOff for how the value and the current socket state
                     // combine.
                     ird.sockets[0].state = nextOutletStateOff(Integer.parseInt(
-                            vb.value.text.toString()),ird.sockets[0].state);
+                            vb.value.value.toString()),ird.sockets[0].state);
                 }
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.6.4.2")) {
                     ird.sockets[1].state = nextOutletStateOff(Integer.parseInt(
-                            vb.value.text.toString()),ird.sockets[1].state);
+                            vb.value.value.toString()),ird.sockets[1].state);
                 }
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.6.4.3")) {
                     ird.sockets[2].state = nextOutletStateOff(Integer.parseInt(
-                            vb.value.text.toString()),ird.sockets[2].state);
+                            vb.value.value.toString()),ird.sockets[2].state);
                 }
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.6.4.4")) {
                     ird.sockets[3].state = nextOutletStateOff(Integer.parseInt(
-                            vb.value.text.toString()),ird.sockets[3].state);
+                            vb.value.value.toString()),ird.sockets[3].state);
                 }
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.6.4.5")) {
                     ird.sockets[4].state = nextOutletStateOff(Integer.parseInt(
-                            vb.value.text.toString()),ird.sockets[4].state);
+                            vb.value.value.toString()),ird.sockets[4].state);
                 }
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.6.4.6")) {
                     ird.sockets[5].state = nextOutletStateOff(Integer.parseInt(
-                            vb.value.text.toString()),ird.sockets[5].state);
+                            vb.value.value.toString()),ird.sockets[5].state);
                 }
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.6.4.7")) {
                     ird.sockets[6].state = nextOutletStateOff(Integer.parseInt(
-                            vb.value.text.toString()),ird.sockets[6].state);
+                            vb.value.value.toString()),ird.sockets[6].state);
                 }
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.6.4.8")) {
                     ird.sockets[7].state = nextOutletStateOff(Integer.parseInt(
-                            vb.value.text.toString()),ird.sockets[7].state);
+                            vb.value.value.toString()),ird.sockets[7].state);
                 }
                 
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.6.6.1")) 
-                    ird.sockets[0].label = vb.value.text.toString();
+                    ird.sockets[0].label = vb.value.value.toString();
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.6.6.2")) 
-                    ird.sockets[1].label = vb.value.text.toString();
+                    ird.sockets[1].label = vb.value.value.toString();
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.6.6.3")) 
-                    ird.sockets[2].label = vb.value.text.toString();
+                    ird.sockets[2].label = vb.value.value.toString();
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.6.6.4")) 
-                    ird.sockets[3].label = vb.value.text.toString();
+                    ird.sockets[3].label = vb.value.value.toString();
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.6.6.5")) 
-                    ird.sockets[4].label = vb.value.text.toString();
+                    ird.sockets[4].label = vb.value.value.toString();
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.6.6.6")) 
-                    ird.sockets[5].label = vb.value.text.toString();
+                    ird.sockets[5].label = vb.value.value.toString();
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.6.6.7")) 
-                    ird.sockets[6].label = vb.value.text.toString();
+                    ird.sockets[6].label = vb.value.value.toString();
                 else if (oid.equals("1.3.6.1.4.1.5491.5.1.2.6.6.8")) 
-                    ird.sockets[7].label = vb.value.text.toString();
+                    ird.sockets[7].label = vb.value.value.toString();
 
                     
             } catch (Exception exc) {
@@ -251,12 +251,12 @@ public final class SnmpResponder implements ResponseListener {
         ird.online = false;
         MainFrame.endUpdate();
         System.out.println("Request number " + msg.pdu.requestId + " timed out:");            
-        for (VarBind vb : (Vector<VarBind>) msg.pdu.varBinds) {
+        for (VarBind vb : (Vector<VarBind>) msg.pdu.bindings) {
             String cOid;
             try {
-                cOid = vb.name.text.toString();
+                cOid = vb.name.value.toString();
                 System.out.println("Requested varbind: " + cOid + " / "
-                    + vb.name.text);
+                    + vb.name.value);
             } catch (Exception exc) {
                 exc.printStackTrace();
             }

@@ -43,7 +43,7 @@ final class BaseCommandThread extends Thread
         @param output Output stream.
         @param log Log.
     */
-    private BaseCommandThread(SerialConnection owner, InputStream input, OutputStream output, PrintStream log)
+    BaseCommandThread(SerialConnection owner, InputStream input, OutputStream output, PrintStream log)
     {
         this.owner=owner;
         this.input=input;

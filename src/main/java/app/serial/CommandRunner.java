@@ -44,10 +44,10 @@ final class CommandRunner extends Thread {
     this.log = log;
 
     // set status and initialize watchdog
-    owner.open = true;
-    // open must be true before the watchdog starts, because its loop ends as soon as open is
+    owner.closed = true;
+    // closed must be true before the watchdog starts, because its loop ends as soon as closed is
     // false.
-    owner.watchdog = new Watchdog(owner, owner.timeout);
+    owner.watchdog = new Watchdog(owner, owner.pollMs);
     owner.watchdog.start();
     
   }
@@ -61,8 +61,8 @@ final class CommandRunner extends Thread {
     this.repeat = urgent;
    
 
-    // run() waits while paused is set before sending the initialization commands.
-    owner.paused = false;
+    // run() waits while sendEnabled is set before sending the initialization commands.
+    owner.sendEnabled = false;
 
   }
 
@@ -97,7 +97,7 @@ final class CommandRunner extends Thread {
 
  /**
   * Returns 0 on success and 1 on failure or watchdog expiry. Other values come straight from
-  * protocol.send. A null command sends nothing but still waits for a response.
+  * protocol.readFrame. A null command sends nothing but still waits for a response.
   */
  private int sendCommand(byte[] cmd) {
 
@@ -115,7 +115,7 @@ final class CommandRunner extends Thread {
       BufferedInputStream buffer = new BufferedInputStream(input);
 
       int result;
-      // Each round first waits delay ms. protocol.send returning 1 means try again, until the
+      // Each round first waits delay ms. protocol.readFrame returning 1 means try again, until the
       // watchdog expires.
       do {
        // give port numerous opportunities to respond
@@ -129,7 +129,7 @@ final class CommandRunner extends Thread {
           return 1;
         }
         // send the command and check result
-      } while ((result = owner.protocol.send(cmd, buffer)) == 1);
+      } while ((result = owner.protocol.readFrame(cmd, buffer)) == 1);
       return result;
 
     } catch (Exception e) {
@@ -169,11 +169,11 @@ final class CommandRunner extends Thread {
     } catch (Exception e) {
     }
 
-    while (owner.paused) {
+    while (owner.sendEnabled) {
 
       boolean retry = true;
-      while (retry && owner.paused) {
-        while (owner.paused) {
+      while (retry && owner.sendEnabled) {
+        while (owner.sendEnabled) {
           try {
             Thread.sleep(100);
           } catch (Exception e) {
@@ -193,15 +193,15 @@ final class CommandRunner extends Thread {
     }
 
     // normal operation: send initialization commands
-    for (owner.index = 0; owner.index < commands.length; owner.index++) {
+    for (owner.retries = 0; owner.retries < commands.length; owner.retries++) {
 
-      byte[] command = commands[owner.index];
+      byte[] command = commands[owner.retries];
       log.println("Executing: " + new String(command));
 
       if (sendCommand(command) != 0) {
         // -1 becomes 0 after the loop's increment, so any failure restarts the whole
         // initialization list from the first command.
-        owner.index = -1;
+        owner.retries = -1;
       }
 
     }
@@ -221,12 +221,12 @@ final class CommandRunner extends Thread {
 
         if (urgent) {
           if (sendCommand(urgentCommand) != 0) {
-            owner.protocol.recover();
+            owner.protocol.handleTimeout();
             log.println("Unscheduled sync command error, ignoring");
           }
         } else {
           while (sendCommand(urgentCommand) != 0) {
-            owner.protocol.recover();
+            owner.protocol.handleTimeout();
             log.println(
                 "Unscheduled sync command error, retrying");
           }
@@ -250,7 +250,7 @@ final class CommandRunner extends Thread {
 
           // if we are repeating commands, attempt to reset
           if (repeat) {
-            owner.protocol.recover();
+            owner.protocol.handleTimeout();
           }
           log.println("Scheduled command error, ignoring");
 
@@ -265,7 +265,7 @@ final class CommandRunner extends Thread {
         // Pending commands are retried until they succeed, so a failing one holds back the
         // scheduled commands.
         while (sendCommand(command) != 0) {
-          owner.protocol.recover();
+          owner.protocol.handleTimeout();
           log.println("Unscheduled async command error, retrying");
         }
 

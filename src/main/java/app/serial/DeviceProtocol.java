@@ -161,24 +161,24 @@ public final class DeviceProtocol extends ProtocolBase {
      */
     private String handleResponse(byte[] r, byte[] buffer) {
         if (r[1] == 65) {
-            display.powered = true;
+            display.statusPanel.powered = true;
             System.out.println(new String(buffer));
             // Raw words are scaled: voltage is raw times 1.41 (160 gives 225), temperature raw
             // times 0.40. Word 3 is not read.
-            display.voltageB = (int) (1.41D * (double) readWord(buffer, 0));
-            display.temp2    = (int) (0.40D * (double) readWord(buffer, 1));
-            display.voltageA = (int) (1.41D * (double) readWord(buffer, 2));
-            display.humidity = readWord(buffer, 4);
-            display.temp1    = (int) (0.40D * (double) readWord(buffer, 5));
+            display.statusPanel.voltageB = (int) (1.41D * (double) readWord(buffer, 0));
+            display.statusPanel.temp2    = (int) (0.40D * (double) readWord(buffer, 1));
+            display.statusPanel.voltageA = (int) (1.41D * (double) readWord(buffer, 2));
+            display.statusPanel.humidity = readWord(buffer, 4);
+            display.statusPanel.temp1    = (int) (0.40D * (double) readWord(buffer, 5));
         } else if (r[1] == 63) {
             if (r[0] == 210) {
                 System.out.println(new String(buffer));
                 // Bits 0 and 1 of words 0 and 1 are independent alarm flags.
-                display.doorOpen = (readWord(buffer, 0) & 1) == 1;
-                display.smoke    = (readWord(buffer, 0) & 2) == 2;
-                display.tamper   = (readWord(buffer, 1) & 1) == 1;
-                display.flood    = (readWord(buffer, 1) & 2) == 2;
-                display.shockLevel = readWord(buffer, 2);
+                display.statusPanel.doorOpen = (readWord(buffer, 0) & 1) == 1;
+                display.statusPanel.smoke    = (readWord(buffer, 0) & 2) == 2;
+                display.statusPanel.tamper   = (readWord(buffer, 1) & 1) == 1;
+                display.statusPanel.flood    = (readWord(buffer, 1) & 2) == 2;
+                display.statusPanel.shockLevel = readWord(buffer, 2);
             } else {
                 System.out.println(new String(buffer));
                 System.out.println("HoleA " + readWord(buffer, 0));
@@ -230,11 +230,11 @@ public final class DeviceProtocol extends ProtocolBase {
 
             System.out.println("");
 
-            // If address has no entry in units, the name goes to the panel itself.
+            // If address has no entry in units, the name goes to the status panel.
             try {
                 display.units[address].name = name;
             } catch (Exception e) {
-                display.name = name;
+                display.statusPanel.name = name;
             }
         } else if (r[1] == 51) {
             display.units[address].setVisible(true);

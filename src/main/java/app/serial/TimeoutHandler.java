@@ -13,7 +13,7 @@ public class TimeoutHandler {
         if (!protocol.ackPending) {
             // Addresses above 7 are not units, so silence there marks the whole panel unpowered.
             if (protocol.address > 7) {
-                panel.powered = false;
+                panel.statusPanel.powered = false;
             } else {
                 panel.units[protocol.address].online = false;
             }

@@ -9,7 +9,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.JOptionPane;
 
-import app.eventlog.files.EventLogFiles;
+import app.ui.EventLog;
 
 final class ClearEventsListener implements ActionListener
 {
@@ -26,7 +26,7 @@ final class ClearEventsListener implements ActionListener
 		EventLogPanel _this = panel;
 		// If the current user's modified flag is false, an error dialog is shown and nothing is
 		// cleared.
-		if(!ManagerUI.currentUser.modified)
+		if(!ManagerUI.currentUser.soundOn)
 		{
 			JOptionPane.showMessageDialog(panel, ResourceBundle.getBundle("i18n/ManagerBundle").getString("youdont"), "PowerNETGuard", 0);
 			return;
@@ -38,7 +38,7 @@ final class ClearEventsListener implements ActionListener
 			// Overwrites the log file with a single byte
 			try
 			{
-				FileOutputStream fos = new FileOutputStream(EventLogFiles.LOG_PATH);
+				FileOutputStream fos = new FileOutputStream(EventLog.LOG_PATH);
 				// write(int) keeps only the low 8 bits, so the byte written is 0xFF.
 				fos.write(65535);
 				fos.close();

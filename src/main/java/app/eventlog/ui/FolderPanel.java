@@ -155,7 +155,7 @@ public final class FolderPanel extends JPanel {
 	// Cached before waiting, so the image stays cached even if the wait is interrupted or the load
 	// fails.
 	imageCache.put(pathImg, image);
-	IconCache.instance.loadIcon(pathImg);
+	IconCache.loadIcon(pathImg);
 	try {
 	    // Blocks the calling thread until loading ends; load errors are recorded by the tracker,
 	    // not thrown.

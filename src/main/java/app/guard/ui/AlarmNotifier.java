@@ -1,14 +1,13 @@
 package app.guard.ui;
 
 import Venus.UpsController;
-import Venus.manager.AlarmSettingsDialog;
 import Venus.manager.DeviceNode;
-import Venus.manager.EmailSettingsDialog;
-import Venus.manager.LogSettingsPanel;
+import Venus.manager.EmailPanel;
+import Venus.manager.LogPanel;
 import Venus.manager.ManagerUI;
-import Venus.manager.ScriptsDialog;
-import Venus.manager.SmsSettingsDialog;
-import Venus.manager.SoundsDialog;
+import Venus.manager.ScriptPanel;
+import Venus.manager.SmsConfigPanel;
+import Venus.manager.SoundPanel;
 import app.ui.progress.MailSender;
 import app.ui.EventLog;
 import app.ui.Mp3Player;
@@ -108,12 +107,12 @@ public final class AlarmNotifier {
      */
     public AlarmNotifier(String deviceName) {
         this.deviceName = deviceName;
-        AlarmNotifier.eventIndexes = AlarmSettingsDialog.loadAlarmSettings();
-        EmailSettingsDialog.loadSettings(this);
-        SmsSettingsDialog.loadSettings(this);
-        ScriptsDialog.loadScriptConfig(this);
-        SoundsDialog.loadSoundConfig(this);
-        LogSettingsPanel.loadSettings(this);
+        AlarmNotifier.eventIndexes = Venus.manager.AlarmsPanel.loadAlarmSettings();
+        EmailPanel.loadSettings(this);
+        SmsConfigPanel.loadSettings(this);
+        ScriptPanel.loadScriptConfig(this);
+        SoundPanel.loadSoundConfig(this);
+        LogPanel.loadSettings(this);
     }
 
     /**
@@ -133,8 +132,8 @@ public final class AlarmNotifier {
         if (popupEnabled[eventIndexes[eventType]]) {
             ui.setText2(DateFormat.getDateTimeInstance().format(new Date()));
             ui.setText2(ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap17"));
-            ui.showWindow();
-            ((EventLog) null).logEvent(!nature, upsAlarmNames[eventIndexes[eventType]],
+            ui.showAlert(target.host, target.toString() + " " + desc);
+            EventLog.logEvent(!nature, upsAlarmNames[eventIndexes[eventType]],
                          target.getLabel(), desc);
         }
 
@@ -156,7 +155,7 @@ public final class AlarmNotifier {
                 cmd.add(String.valueOf(target.host));
                 cmd.add(desc);
                 cmd.add(new Date().toString());
-                cmd.add(String.valueOf(target.extraInfo));
+                cmd.add(String.valueOf(target.text));
                 Runtime.getRuntime().exec(cmd.toArray(new String[0]));
             } catch (Exception e) {
             }

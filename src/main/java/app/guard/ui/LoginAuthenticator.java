@@ -44,7 +44,7 @@ public final class LoginAuthenticator extends LoginService
             if (user.name.equals(name) && new String(user.secret).equals(new String(password)))
             {
                 // 记录此用户登录
-                recorder.recordLogin(user);
+                recorder.setUser(user);
                 return true;
             }
         }

@@ -14,6 +14,7 @@ public final class UserRecord implements Serializable {
     public boolean emailOn;
     public boolean smsOn;
     public boolean soundOn;
+    public boolean setOn;
     public boolean popupOn;
     public boolean execOn;
     public boolean logOn;
@@ -30,6 +31,7 @@ public final class UserRecord implements Serializable {
         emailOn = email;
         smsOn = sms;
         soundOn = sound;
+        setOn = set;
         popupOn = popup;
         execOn = exec;
         logOn = log;

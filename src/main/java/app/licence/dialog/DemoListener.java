@@ -3,6 +3,8 @@ package app.licence.dialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import app.ui.LicenseKey;
+
 final class DemoListener implements ActionListener {
 
 	DemoListener(RegistrationDialog dialog){
@@ -10,7 +12,7 @@ final class DemoListener implements ActionListener {
 	}
 	
 	public final void actionPerformed(ActionEvent evt) {
-        dialog.licenceField.setText("NW834-S2Z5G-7EG42-DDF89-43UPX");
+        dialog.licenceField.setText(LicenseKey.getTrialKey());
     }
 	
 	private RegistrationDialog dialog;

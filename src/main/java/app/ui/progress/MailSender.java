@@ -9,7 +9,7 @@ import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.Socket;
 
-import app.ui.core.AuthEncoder;
+import app.codec.ByteEncoder;
 import app.ui.window.WindowUtils;
 
 public final class MailSender implements Runnable {
@@ -96,12 +96,12 @@ public final class MailSender implements Runnable {
     }
     
     // hands the message to a single background queue, started on first use
-    public static void queue(String recipients, String subject, String filename, String host) {
+    public static void queue(String from, String to, String subject, String body) {
         if(mailQueue == null) {
             mailQueue = new MailQueue();
             mailQueue.start();
         }
-        mailQueue.queue(recipients, subject, filename, host);
+        mailQueue.queue(from, to, subject, body);
     }
     
     public final void run() {
@@ -163,8 +163,8 @@ public final class MailSender implements Runnable {
         	}
         }
         else {
-            String username = AuthEncoder.encode(MailSender.username.getBytes());
-            String password = AuthEncoder.encode(MailSender.password.getBytes());
+            String username = ByteEncoder.encode(MailSender.username.getBytes());
+            String password = ByteEncoder.encode(MailSender.password.getBytes());
         	try {
 				frame.setStep(1);
 				String address = InetAddress.getLocalHost().getHostName();
