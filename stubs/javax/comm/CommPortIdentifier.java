@@ -18,11 +18,20 @@ public class CommPortIdentifier {
         this.name = name;
     }
 
-    /** The ports of this machine, as jSerialComm lists them. */
+    /**
+     * The ports of this machine, as jSerialComm lists them, then the paths that the system
+     * property javax.comm.ports names (separated by the path separator): jSerialComm lists no
+     * pseudo-terminal, such as the line of a stand-in device.
+     */
     public static Enumeration getPortIdentifiers() {
         Vector ports = new Vector();
         for (SerialPort port : SerialPort.getCommPorts()) {
             ports.add(new CommPortIdentifier(port.getSystemPortPath()));
+        }
+        for (String path : System.getProperty("javax.comm.ports", "").split(java.io.File.pathSeparator)) {
+            if (path.length() > 0) {
+                ports.add(new CommPortIdentifier(path));
+            }
         }
         return ports.elements();
     }

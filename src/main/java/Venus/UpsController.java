@@ -90,6 +90,23 @@ public class UpsController implements GuardService
         actionHandler = new AlarmNotifier ("PowerNETGuard");
     }
 
+    /**
+     * The manager's start: the one instance, the scheduler, the login and the window. The login
+     * (whose guest user reselects the tree with a made-up mouse event) comes before the window
+     * shows: the first mouse event made on this thread while the display sends the window's
+     * first mouse events leaves both threads waiting on each other.
+     */
+    public static void main(String[] args)
+    {
+        instance = new UpsController();
+        scheduler = new ManagerScheduler (null);
+        // the poll interval of the settings, so that the scheduler's loop waits between passes
+        sendCommand (false, ui.delay);
+        ManagerUI.switchUser (ui);
+        WindowUtils.center (ui, 1024, 768);
+        ui.setVisible (true);
+    }
+
     public static IrmsCallback getManager()
     {
         return ui;
@@ -278,14 +295,21 @@ public class UpsController implements GuardService
                     ((EventLog) null).close();
                 }
                 // Stopping before any start leaves the channel null, so there is nothing to close.
-                if (logChannel != null)
+                // The records still buffered are written before the channel closes.
+                if (logChannel != null && logChannel.isOpen())
                 {
+                    synchronized (instance)
+                    {
+                        instance.recordBuffer.flip();
+                        logChannel.write (instance.recordBuffer);
+                        instance.recordBuffer.clear();
+                    }
                     logChannel.close();
                 }
             }
         } catch (FileNotFoundException fnfe)
         {
-            JOptionPane.showMessageDialog (ui, ResourceBundle.getBundle ("ManagerBundle").getString ("filenotfound") + " " + logPath, "PowerNETGuard", JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog (ui, ResourceBundle.getBundle ("i18n/ManagerBundle").getString ("filenotfound") + " " + logPath, "PowerNETGuard", JOptionPane.ERROR_MESSAGE);
             fnfe.printStackTrace();
         } catch (IOException ioe)
         {
@@ -318,8 +342,8 @@ public class UpsController implements GuardService
                 recordBuffer.putLong (aDate.getTime());
                 recordBuffer.putLong (aLongValue);
                 // Because 4800 is a multiple of 20, remaining() reaches exactly 0 after the 240th
-                // record. The file therefore only ever grows by whole 4800-byte blocks after its
-                // 200-byte header.
+                // record. While logging runs, the file therefore grows by whole 4800-byte blocks
+                // after its 200-byte header.
                 if (recordBuffer.remaining() == 0)
                 {
                     ui.setText2 (
@@ -330,8 +354,8 @@ public class UpsController implements GuardService
                     // Forcing content and metadata first makes the file length shown in the status
                     // label include the block just written.
                     logChannel.force (true);
-                    // Only full blocks reach the file. Records buffered when logging stops stay in
-                    // the buffer and are not written.
+                    // Here only full blocks reach the file; the records buffered when logging
+                    // stops are written by the stop.
                     recordBuffer.clear();
                     statusLabel.setText (ResourceBundle.getBundle ("i18n/ManagerBundle").getString ("recordlength") + " " + new File (logPath).length() + " " + "bytes");
                 }

@@ -63,7 +63,7 @@ public final class FtpUploader {
         if (!FTPReply.isPositiveCompletion(reply)) {
             ftp.disconnect();
             System.err.println("FTP server refused connection.");
-            System.exit(1);
+            return;
         }
     } catch (IOException e) {
         if (ftp.isConnected()) {
@@ -76,7 +76,7 @@ public final class FtpUploader {
 
         System.err.println("Could not connect to server.");
         e.printStackTrace();
-        System.exit(1);
+        return;
     }
 
     try {

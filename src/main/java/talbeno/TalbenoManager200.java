@@ -111,12 +111,12 @@ public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseLi
                     byte[] mac_address_bytes;
                     String mac_address;
 
-                    if ((mac_address_bytes = ((String) ((VarBind) message.pdu.bindings.elementAt(0)).value.value).getBytes()).length == 6)
+                    if ((mac_address_bytes = ((String) ((VarBind) message.pdu.bindings.elementAt(0)).value.value).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1)).length == 6)
                     {
                         mac_address = formatMacAddress(mac_address_bytes);
                     } else if (mac_address_bytes.length == 7)
                     {
-                        mac_address = formatMacAddress(((String) ((VarBind) message.pdu.bindings.elementAt(4)).value.value).getBytes());
+                        mac_address = formatMacAddress(((String) ((VarBind) message.pdu.bindings.elementAt(4)).value.value).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
                     } else if (mac_address_bytes.length == 0)
                     {
                         mac_address = "";
@@ -768,7 +768,7 @@ public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseLi
     void upgradeButtonActionPerformed(ActionEvent evt)
     {
         if (JOptionPane.showConfirmDialog(this, "Are you sure to perform upgrade on the selected devices?",
-                "Confirm", JOptionPane.OK_CANCEL_OPTION) != JOptionPane.CANCEL_OPTION)
+                "Confirm", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION)
         {
             String adminPassword = new String(adminPasswordField.getPassword());
             String fwPassword = new String(fwPasswordField.getPassword());

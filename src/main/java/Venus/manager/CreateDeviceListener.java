@@ -30,10 +30,12 @@ final class CreateDeviceListener implements ActionListener {
 				type =11;
 				
 			DeviceNode newDevice=new DeviceNode(name,description,hostname,port,162,ipAddress,null,0,0,publicCommunity,privateCommunity,type);
-			dialog.manager.insertNode(newDevice);
-						
-			if (dialog.parent!=null)
+			// from the map the device goes into the map's folder, else beside the tree's selection
+			if (dialog.parent!=null) {
 				dialog.parent.addNode(newDevice);
+				dialog.manager.markModified();
+			} else
+				dialog.manager.insertNode(newDevice);
 			
 			dialog.dispose();
 

@@ -168,6 +168,7 @@ public class DeviceNode extends DefaultMutableTreeNode
 	boolean flagD = false;
 	boolean flagE = false;
 	
+	// The sensor tab's six sensors: kind (0 none, 1 temperature), reading, 1 while in alarm
 	public int[][]  thresholds = new int[6][3];
 	
 

@@ -20,7 +20,7 @@ import Venus.UpsController;
 /**
  * The maintenance records (ScheduleEntry) of every device, one row each in record order, so a
  * table row index is also the index into records. The records are kept in
- * ALLUSERSPROFILE/PowerNETGuard/Maintenance.xml, each device by its tree path. Run as a thread,
+ * ALLUSERSPROFILE/PowerNETGuard/DBManutenzione.xml, each device by its tree path. Run as a thread,
  * the model reports every record whose interval has run out since its last maintenance.
  */
 public final class MaintenanceTableModel extends AbstractTableModel implements Runnable
@@ -34,7 +34,7 @@ public final class MaintenanceTableModel extends AbstractTableModel implements R
 
     private static String filePath()
     {
-        return System.getenv("ALLUSERSPROFILE") + "/PowerNETGuard/Maintenance.xml";
+        return System.getenv("ALLUSERSPROFILE") + "/PowerNETGuard/DBManutenzione.xml";
     }
 
     public final void addRecord(DeviceNode device)

@@ -443,6 +443,8 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
         }
         DeviceNode rootNode = buildRoot(v, label);
         selectionManager.oldModel.setRoot(rootNode);
+        // the loaded tree is unmodified; cleared before the new title, whose end it would cut
+        clearModified();
         setTitle("PowerNETGuard 5.0.0 - " + filePath);
     }
 
@@ -576,6 +578,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
                 config.saveFile("jupsmon.ini", " Java section");
 
                 clearModified();
+                setTitle("PowerNETGuard 5.0.0 - " + s);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -606,7 +609,9 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
         suppressEvents = false;
         MouseEvent e = new MouseEvent(tree, /*id*/ 0, /*when*/ 0, /*modifiers*/
                 0, /*x*/ 5, /*y*/ 5, /*clickCount*/ 1, /*popupTrigger*/ false);
-        tree.getMouseListeners()[2].mouseReleased(e);
+        // The tree's own listener, wherever the look and feel has put it among the others
+        for (java.awt.event.MouseListener l : tree.getMouseListeners())
+            if (l instanceof TreeMouseAdapter) l.mouseReleased(e);
         suppressEvents = true;
     }
 
@@ -636,10 +641,11 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
         if (node == null) node = getSelectedNode();
         if (node == null) {
             JOptionPane.showMessageDialog(this, ResourceBundle.getBundle("i18n/ManagerBundle").getString("errnothing"), "PowerNETGuard", JOptionPane.ERROR_MESSAGE);
+            return;
         } else {
             if (node != selectionManager.oldModel.getRoot()) {
                 response = JOptionPane.showConfirmDialog(this, ResourceBundle.getBundle("i18n/ManagerBundle").getString("suretodelete"), ResourceBundle.getBundle("i18n/ups").getString("Delete"), JOptionPane.YES_NO_OPTION);
-                if (response == 1) return;
+                if (response != JOptionPane.YES_OPTION) return;
                 selectionManager.model.removeNodeFromParent(node);
                 selectedPath = null;
             }
@@ -856,13 +862,11 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
 
     @Override
     public final void setTextF(String bString) {
-        ((JTextField) null).setText(bString);
         UpsController.getSelectedNode().contact = bString == null ? "" : bString;
     }
 
     @Override
     public final void setTextG(String bString) {
-        ((JTextField) null).setText(bString);
         UpsController.getSelectedNode().owner = bString;
     }
 
@@ -1177,38 +1181,26 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
 
     @Override
     public final void setRadio(int radioValue) {
-        switch (radioValue) {
-            case 1:
-                ((JRadioButton) null).setSelected(true);
-                break;
-            default:
-                ((JRadioButton) null).setSelected(true);
-                break;
-        }
         UpsController.getSelectedNode().setupC = radioValue;
     }
 
     @Override
     public final void setIntK(int value) {
-        ((JTextField)null).setText("" + value);
         UpsController.getSelectedNode().setupD = value;
     }
 
     @Override
     public final void setIntL(int value) {
-        ((JTextField)null).setText("" + value);
         UpsController.getSelectedNode().setupE = value;
     }
 
     @Override
     public final void setIntM(int value) {
-        ((JTextField)null).setText("" + value);
         UpsController.getSelectedNode().limitA = value;
     }
 
     @Override
     public final void setCheck(int value) {
-        ((JCheckBox)null).setSelected(value == 1);
         UpsController.getSelectedNode().limitB = value;
     }
 
@@ -1387,7 +1379,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
         ((InfoDialog) null).setVisible(true);
     }
 
-    static void switchUser(ManagerUI ui) {
+    public static void switchUser(ManagerUI ui) {
         ui.setUser(UserDatabase.guestAccount);
         Thread thread = new Thread(new LoginRunnable(ui));
         thread.start();
@@ -1405,10 +1397,12 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
         dialog.setVisible(true);
     }
 
-    // After a walk: shows the walked node's values and ends the progress
+    // After a walk: shows the walked node's values and charts, and ends the progress
     public static void flush() {
+        UpsController.ui.graphPanel.setNode(UpsController.getSelectedNode());
         UpsController.getSelectedNode().writeTo(UpsController.ui, true);
         UpsController.ui.progress = 100;
+        UpsController.getSelectedNode().setLevel(100);
         UpsController.ui.stopPolling();
     }
 

@@ -13,8 +13,10 @@ import javax.swing.JRadioButton;
 import javax.swing.JSlider;
 import javax.swing.border.TitledBorder;
 
+import org.jfree.chart.ChartFactory;
 import org.jfree.chart.ChartFrame;
 import org.jfree.data.time.TimeSeries;
+import org.jfree.data.time.TimeSeriesCollection;
 
 import Venus.UpsController;
 import app.ui.MonitorFrame;
@@ -27,8 +29,8 @@ import app.ui.window.WindowUtils;
 public final class MeasurementPanel extends JPanel
 {
 	  /**
-	   * Chart windows are only read when a view button is clicked; nothing in this class assigns
-	   * them.
+	   * Chart windows, read when a view button is clicked; setNode builds them from a node's
+	   * series.
 	   */
 	  ChartFrame inVoltageChart;
 	  ChartFrame inFreqChart;
@@ -55,6 +57,7 @@ public final class MeasurementPanel extends JPanel
 	  private ButtonGroup rangeGroup; 
 	  public  JRadioButton rangeFixRadio;
 	  private JRadioButton rangeDynRadio;
+	  private DeviceNode chartNode;
 
 	public MeasurementPanel()
 	{
@@ -309,6 +312,37 @@ public final class MeasurementPanel extends JPanel
 		clearSeries(UpsController.getSelectedNode().series14);
 		clearSeries(UpsController.getSelectedNode().series15);
 		clearSeries(UpsController.getSelectedNode().batteryVoltageSeries);
+	}
+
+	/**
+	 * Builds the chart windows from the series of the node the window shows, once per node: a
+	 * UPS's eight measurements, or an outlet unit's line A/B voltages and its eight line loads.
+	 */
+	public final void setNode(DeviceNode node) {
+		if (node == chartNode) return;
+		chartNode = node;
+		ResourceBundle rb = ResourceBundle.getBundle("i18n/ManagerBundle");
+		if (!node.isCritical()) {
+			inVoltageChart = chartOf(rb.getString("involt"), rb.getString("volt"), new TimeSeries[] { node.lineASeries, node.lineBSeries });
+			loadChart = chartOf(rb.getString("Load"), "%", node.lineSeries);
+			return;
+		}
+		inVoltageChart = chartOf(rb.getString("involt"), rb.getString("volt"), new TimeSeries[] { node.series1, node.series2, node.series3 });
+		inFreqChart = chartOf(rb.getString("infreq"), rb.getString("hertz"), new TimeSeries[] { node.series4 });
+		outVoltageChart = chartOf(rb.getString("outvolt"), rb.getString("volt"), new TimeSeries[] { node.series5, node.series6, node.series7 });
+		outFreqChart = chartOf(rb.getString("outfreq"), rb.getString("hertz"), new TimeSeries[] { node.series8 });
+		bypassVoltageChart = chartOf(rb.getString("bypvolt"), rb.getString("volt"), new TimeSeries[] { node.series9, node.series10, node.series11 });
+		bypassFreqChart = chartOf(rb.getString("bypfreq"), rb.getString("hertz"), new TimeSeries[] { node.series12 });
+		loadChart = chartOf(rb.getString("Load"), "%", new TimeSeries[] { node.series13, node.series14, node.series15 });
+		batteryVoltageChart = chartOf(rb.getString("batvolt"), rb.getString("volt"), new TimeSeries[] { node.batteryVoltageSeries });
+	}
+
+	/** A time chart of the series, which follows them as the polls add values. */
+	private static ChartFrame chartOf(String title, String unit, TimeSeries[] series) {
+		TimeSeriesCollection dataset = new TimeSeriesCollection();
+		for (int i = 0; i < series.length; i++)
+			dataset.addSeries(series[i]);
+		return new ChartFrame(title, ChartFactory.createTimeSeriesChart(title, "", unit, dataset, true, true, false));
 	}
 
 	/**

@@ -5,6 +5,8 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JDialog;
 
+import app.eventlog.ui.EventLogPanel;
+
 final class ShowPanelListener implements ActionListener {
 
     private ManagerUI ui;
@@ -16,6 +18,8 @@ final class ShowPanelListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent evt) {
         JDialog f = new JDialog(this.ui);
+        // the rows event.log holds now, not those it held at the start
+        this.ui.dataScroll.setViewportView(new EventLogPanel());
         f.add(this.ui.dataScroll);
         f.setSize(800, 600);
         f.setLocationRelativeTo(null);

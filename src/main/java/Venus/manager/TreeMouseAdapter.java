@@ -60,6 +60,11 @@ final class TreeMouseAdapter extends MouseAdapter {
                 this.ui.selectRecent(node.getPathName());
                 if (node.isDummy()) {
                     this.ui.busy = false;
+                } else {
+                    // A device is walked and then polled, as the search list and the map do
+                    UpsController.sendCommand(false, this.ui.delay);
+                    this.ui.startPolling();
+                    UpsController.walkNode(node, true);
                 }
                 ManagerUI.displayNode(this.ui, node);
             }

@@ -33,6 +33,8 @@ final class TreeSelectionHandler implements ListSelectionListener {
 	@Override
 	public final void valueChanged(ListSelectionEvent actionEvent) {
 		DeviceNode selectedNode = (DeviceNode) deviceList.getSelectedValue();
+		// A new search's list data clears the selection: nothing to show then
+		if (selectedNode == null) return;
 		// The parent is shown first in the current display mode, and then the selected node
 		// itself.
 		managerUi.mapPanel.setFolder((DeviceNode) selectedNode.getParent(), managerUi.mapPanel.treeModel);

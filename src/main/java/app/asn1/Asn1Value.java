@@ -387,7 +387,7 @@ public final class Asn1Value {
 				}
 				byte[] b = buf.toByteArray();
 				if (tag == 4) {
-					return new Asn1Value(tag, new String(b));
+					return new Asn1Value(tag, new String(b, java.nio.charset.StandardCharsets.ISO_8859_1));
 				} else {
 					return new Asn1Value(tag, b);
 				}

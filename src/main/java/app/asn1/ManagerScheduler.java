@@ -121,12 +121,14 @@ public final class ManagerScheduler implements Asn1Visitor, Runnable
             SnmpSettings settings = new SnmpSettings(InetAddress.getByName(manager.name),
                 manager.rank);
             // One client and one status listener are created for the lifetime of the scheduler.
-            // Later connections reconfigure that same client instead of replacing it.
+            // Later connections reconfigure that same client instead of replacing it. Without a
+            // parent window this is the manager's scheduler, whose replies go to its window.
             if(_client == null)
             {
                 // first time we create a new snmp client
                 _client = new SnmpClient(settings, this);
-                statusView = new SnmpResponder(parentWindow);
+                statusView = parentWindow == null ? (ResponseListener) new Venus.manager.UpsResponder()
+                    : new SnmpResponder(parentWindow);
                 _client.addListener(statusView);
             }
             else
@@ -208,9 +210,9 @@ public final class ManagerScheduler implements Asn1Visitor, Runnable
                     // selected. Otherwise the target is still cleared without a query.
                     if(walkTarget.data.enabled == false || walkTarget.selected == true)
                     {
-                        // Mode 11 matches neither 10 nor 12 in queryBatch, so it runs the default
-                        // batch.
-                        int mode = 11; // walk totale
+                        // The node's type picks the batch: 10 walks the UPS-MIB, 12 sends the
+                        // enterprise batch, and 11 (an outlet unit) the default batch.
+                        int mode = walkTarget.data.nodeType; // walk totale
 
                         try
                         {
@@ -275,8 +277,20 @@ public final class ManagerScheduler implements Asn1Visitor, Runnable
                         // The poll reconnects on every cycle, even when polledManager is already
                         // current, and it does not wait for the answer.
                         connectTo(polledManager);
-                        _client.getAsync(pollOids);
+                        // A UPS is polled with the batch of its walk, an outlet unit with the
+                        // poll list.
+                        if (polledManager.data.isCritical())
+                            queryBatch(polledManager.data.nodeType);
+                        else
+                            _client.getAsync(pollOids);
                     }
+                }
+
+                // A flush asked for by the window shows the current node's values again.
+                if (flushPending && currentManager != null)
+                {
+                    flushPending = false;
+                    Venus.UpsController.ui.flush();
                 }
                 
                 // idle is true only while the thread sleeps between cycles. The send methods stop

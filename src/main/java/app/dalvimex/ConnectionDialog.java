@@ -168,6 +168,7 @@ public class ConnectionDialog extends JDialog {
     this.serialPortLabel.setText("Serial port");
     this.serialPortLabel.setBounds(new Rectangle(200, 30, 78, 20));
     this.serialPort.setBounds(new Rectangle(300, 30, 120, 20));
+    this.serialPort.setEditable(true);
     this.snmpPortLabel.setText("SNMP port");
     this.snmpPortLabel.setBounds(new Rectangle(200, 60, 130, 20));
     this.snmpPort.setText("161");

@@ -117,6 +117,7 @@ public final class MainFrame extends JFrame {
             commandMenuItem = new JMenuItem("Turn all off");
             commandMenuItem.addActionListener(new CommandFfZeroListener(this));      
             menu.add(commandMenuItem);        
+            menuBar.add(menu);
             // Help menu
             menuItem = new JMenuItem("About");
             menuItem.addActionListener(new SplashListener(this));
@@ -165,7 +166,7 @@ public final class MainFrame extends JFrame {
         // 8 s delay and 8 enabled units, the wait can reach 72 s.
         running = false;
         polling = false;
-        while(pollThread.isAlive()) try {
+        while(pollThread != null && pollThread.isAlive()) try {
             Thread.sleep(20l);
         } catch(final InterruptedException ignored) {}
         System.out.println("Thread morto.");
@@ -278,6 +279,12 @@ public final class MainFrame extends JFrame {
     static void confirmClose(MainFrame frame) {
         frame.setVisible(false);
         System.exit(0);
+    }
+
+    public static void main(String[] args) {
+        MainFrame frame = new MainFrame();
+        frame.setSize(860, 560);
+        frame.setVisible(true);
     }
 
     public static void beginUpdate() {}

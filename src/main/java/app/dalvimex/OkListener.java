@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.XMLEncoder;
 import java.io.BufferedOutputStream;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
@@ -15,6 +16,7 @@ final class OkListener implements ActionListener {
   @Override
   public final void actionPerformed(ActionEvent paramActionEvent) {
     try {
+      new File(System.getenv("ALLUSERSPROFILE") + "/PowerNETGuard").mkdirs();
       XMLEncoder xMLEncoder = new XMLEncoder(new BufferedOutputStream(new FileOutputStream(System.getenv("ALLUSERSPROFILE") + "/PowerNETGuard/ConfigIRMS.xml")));
       xMLEncoder.writeObject(new Boolean(this.dialog.localRadio.isSelected()));
       xMLEncoder.writeObject(this.dialog.serialPort.getSelectedItem());

@@ -63,6 +63,13 @@ public final class GaugePanel extends JComponent {
         gauge.setMaxLevel(75);
     }
 
+    /** Fills the thermometer up to the reading and shows its text. */
+    public final void setValue(int level, String text) {
+        gauge.setLevel(level);
+        label.setText(text);
+        repaint();
+    }
+
     @Override
     protected final void paintComponent(java.awt.Graphics g) {
         Graphics2D g2 = null;

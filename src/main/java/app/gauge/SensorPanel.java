@@ -52,6 +52,15 @@ public final class SensorPanel extends JPanel {
     public final void setValues(int[] values) {
         // Keeps the caller's array itself, so the caller's later changes show here.
         this.values = values;
+        // The row holds the sensor's kind (0 none, 1 a temperature in degrees C), its reading and
+        // 1 while it is in alarm: a temperature shows on the thermometer, an alarm on a red led.
+        gaugePanel.setVisible(values[0] == 1);
+        led1.setVisible(values[0] == 1 && values[2] == 1);
+        if (values[0] == 1) {
+            gaugePanel.setValue(values[1], values[1] + " \u00b0C");
+            led1.alarmed = true;
+            led1.setText(java.util.ResourceBundle.getBundle("i18n/ManagerBundle").getString("Alarm"));
+        }
     }
 
 }

@@ -168,7 +168,10 @@ public class SerialConnection {
         running = false;
         closed = false;
         log.println("Closing serial port");
-        serialPort.close();
+        // serialPort is set only on the port branch, so it stays null for USB and NET.
+        if (serialPort != null) {
+            serialPort.close();
+        }
     }
 
 }

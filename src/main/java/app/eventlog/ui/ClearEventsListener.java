@@ -31,16 +31,16 @@ final class ClearEventsListener implements ActionListener
 			JOptionPane.showMessageDialog(panel, ResourceBundle.getBundle("i18n/ManagerBundle").getString("youdont"), "PowerNETGuard", 0);
 			return;
 		}
-		// Option type 2 is OK/Cancel, and only Cancel (2) keeps the log.
-		if(JOptionPane.showConfirmDialog(panel, ResourceBundle.getBundle("i18n/ups").getString("areyousure"), "PowerNETGuard", 2) != 2)
+		// Option type 2 is OK/Cancel; only OK (0) clears the log, Cancel and closing the box keep it.
+		if(JOptionPane.showConfirmDialog(panel, ResourceBundle.getBundle("i18n/ups").getString("areyousure"), "PowerNETGuard", 2) == 0)
 		{
 			_this.events.removeAllElements();
-			// Overwrites the log file with a single byte
+			// Empties the log file
 			try
 			{
 				FileOutputStream fos = new FileOutputStream(EventLog.LOG_PATH);
-				// write(int) keeps only the low 8 bits, so the byte written is 0xFF.
-				fos.write(65535);
+				// Opened without append, the file is cut to nothing; a byte left in it would
+				// start the next event's line.
 				fos.close();
 			}
 			catch(Exception ex)

@@ -1,0 +1,63 @@
+package app.dalvimex;
+
+import static app.dalvimex.OutletToolWindow.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.OutletUnit;
+
+/** D3: polling over a serial port (a socat pseudo-terminal pair) fills each unit's display. */
+class OutletSerialPollingTest {
+
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void pollingFillsTheUnits(@TempDir File dir) throws Exception {
+        File tool = new File(dir, "tool"), device = new File(dir, "device");
+        Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + tool, "pty,raw,echo=0,link=" + device).start();
+        OutletUnit unit = null;
+        try {
+            until(() -> tool.exists() && device.exists(), 5000);
+            File units = unitsFile(dir);
+            unit = new OutletUnit(units, device.getPath());
+            settings(true, tool.getPath(), "161", "private");
+            MainFrame frame = start();
+
+            until(() -> frame.units[2].online && frame.units[2].state == 3, 20000);
+            IrmsDisplay rack1 = frame.units[0];
+            assertEquals("Rack 1 servers      ", rack1.name);
+            assertEquals(230, rack1.vinA);
+            assertEquals(228, rack1.vinB);
+            assertEquals("Input lines OK", rack1.statusText);
+            int[] states = {1, 1, 2, 0, 1, 0, 0, 2};
+            float[] currents = {1.5f, 0.8f, 2.3f, 0, 0.4f, 0, 0, 1.1f};
+            for (int i = 0; i < 8; i++) {
+                assertEquals(states[i], rack1.sockets[i].state, "socket " + i);
+                assertEquals(currents[i], rack1.sockets[i].current, 0.0001, "socket " + i);
+            }
+            assertEquals("Blackout A", frame.units[1].statusText);
+            assertEquals(165, frame.units[2].phaseA);
+            assertTrue(frame.units[2].statusText.startsWith("Phase shift 165"));
+            assertFalse(frame.units[7].online);
+            assertFalse(frame.units[7].getParent().getParent().getParent().getParent().isVisible());
+
+            // the user edits the unit's state: line B fails on unit 0
+            Files.writeString(units.toPath(), read(units).replace("0.voltage = 230 228", "0.voltage = 230 0"));
+            until(() -> frame.units[0].lineBOff, 20000);
+            assertEquals("Blackout B", rack1.statusText);
+        } finally {
+            if (unit != null) {
+                unit.close();
+            }
+            socat.destroy();
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.dalvimex;
+
+import static app.dalvimex.OutletToolWindow.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.io.File;
+import java.net.DatagramSocket;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.SnmpAgent;
+
+/** D4: in SNMP mode the enabled units are pinged: online state and line status. */
+class OutletSnmpPollingTest {
+
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void pollingShowsOnlineStateAndLineStatus(@TempDir File dir) throws Exception {
+        File values = new File(dir, "values.txt");
+        Files.copy(new File("stubs/standin/ups-values.txt").toPath(), values.toPath());
+        int port;
+        try (DatagramSocket free = new DatagramSocket(0)) {
+            port = free.getLocalPort();
+        }
+        SnmpAgent agent = new SnmpAgent("127.0.0.1", port, values, null);
+        try {
+            settings(false, null, String.valueOf(port), "private", "127.0.0.1");
+            MainFrame frame = start();
+            assertNull(frame.snmpSession);
+            until(() -> frame.units[0].online, 15000);
+            assertEquals("Unit 0 - 127.0.0.1", frame.units[0].getToolTipText());
+            assertEquals("Input lines OK", frame.units[0].statusText);
+            assertFalse(frame.units[1].getParent().getParent().getParent().getParent().isVisible());
+
+            Files.writeString(values.toPath(), read(values).replace("5491.5.1.2.5.1.0 = INTEGER: 0", "5491.5.1.2.5.1.0 = INTEGER: 1"));
+            until(() -> frame.units[0].state == 1, 15000);
+            assertEquals("Blackout A", frame.units[0].statusText);
+
+            Files.writeString(values.toPath(), read(values).replace("5491.5.1.2.5.1.0 = INTEGER: 1", "5491.5.1.2.5.1.0 = INTEGER: 0")
+                    .replace("5491.5.1.2.5.2.0 = INTEGER: 0", "5491.5.1.2.5.2.0 = INTEGER: 1"));
+            until(() -> frame.units[0].state == 2, 15000);
+            assertEquals("Blackout B", frame.units[0].statusText);
+        } finally {
+            agent.close();
+        }
+    }
+}

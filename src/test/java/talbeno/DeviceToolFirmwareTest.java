@@ -1,0 +1,68 @@
+package talbeno;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Random;
+
+import javax.swing.JFileChooser;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.FirmwareFtpServer;
+
+/** T4: Load firmware takes fwapp.204 only; Upgrade uploads it over FTP to each ticked device. */
+class DeviceToolFirmwareTest {
+
+    @Test
+    @Timeout(60)
+    void upgradeUploadsToTickedDevices(@TempDir Path dir) throws Exception {
+        byte[] image = new byte[300000];
+        new Random(204).nextBytes(image);
+        File firmware = dir.resolve("fwapp.204").toFile();
+        Files.write(firmware.toPath(), image);
+        File home = dir.resolve("device").toFile();
+        FirmwareFtpServer server = new FirmwareFtpServer("127.0.0.72", 21, home, "fwupgrade");
+        try {
+            TalbenoManager200 tool = DeviceToolWindow.start((String[]) null);
+            // two answering devices, both ticked: the first has no FTP server
+            for (String address : new String[] {"127.0.0.71", "127.0.0.72"}) {
+                TalbenoDevice device = new TalbenoDevice();
+                device.ipAddress = address;
+                device.aliveState = 2;
+                DeviceToolWindow.model().devices.add(device);
+                DeviceToolWindow.model().setValueAt(true, DeviceToolWindow.model().getRowCount() - 1, 0);
+            }
+
+            DeviceToolWindow.press(tool, "Load firmware");
+            JFileChooser chooser = DeviceToolWindow.choose(firmware);
+            assertFalse(chooser.getFileFilter().accept(dir.resolve("fwapp.205").toFile()));
+            DeviceToolWindow.until(() -> tool.upgradeButton.isEnabled(), 5000);
+            assertEquals(firmware.getAbsolutePath(), tool.firmwarePathField.getText());
+
+            // closing the confirm box starts nothing
+            DeviceToolWindow.press(tool, "Upgrade");
+            DeviceToolWindow.closeDialog();
+            Thread.sleep(1000);
+            assertNull(DeviceToolWindow.row(1).status);
+
+            DeviceToolWindow.press(tool, "Upgrade");
+            DeviceToolWindow.pressInDialog("OK");
+            DeviceToolWindow.until(() -> "Complete".equals(DeviceToolWindow.row(1).status), 20000);
+            assertEquals(100, DeviceToolWindow.model().getValueAt(1, 6));
+            assertArrayEquals(image, Files.readAllBytes(new File(home, "fwupgrade/fwapp.204").toPath()));
+            assertNull(DeviceToolWindow.row(0).status);
+            assertTrue(tool.isDisplayable());
+        } finally {
+            server.close();
+        }
+    }
+}
