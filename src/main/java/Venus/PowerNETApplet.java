@@ -55,6 +55,8 @@ public final class PowerNETApplet extends JApplet implements IrmsCallback {
     private LockableUI lockUI = new LockableUI();
     private float[] floatValues = new float[3];
     private int[] intValues = new int[3];
+    // takes an outlet unit's socket states, as the manager's outlet panel does
+    private IrmsDisplay irmsDisplay = new IrmsDisplay(0);
 
     @Override
     public final void init() {
@@ -357,7 +359,7 @@ public final class PowerNETApplet extends JApplet implements IrmsCallback {
 
     @Override
     public final IrmsDisplay getPanel() {
-        return null;
+        return irmsDisplay;
     }
 
     @Override

@@ -12,6 +12,7 @@ import app.asn1.VarBind;
 import app.mib.OidLookup;
 
 import app.guard.ui.AlarmNotifier;
+import app.guard.ui.UserDatabase;
 
 import app.ui.EventLog;
 import app.ui.ExtensionFilter;
@@ -25,8 +26,14 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.rmi.server.RMIServerSocketFactory;
+import java.rmi.server.UnicastRemoteObject;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.ResourceBundle;
@@ -102,6 +109,17 @@ public class UpsController implements GuardService
         scheduler = new ManagerScheduler (null);
         // the poll interval of the settings, so that the scheduler's loop waits between passes
         sendCommand (false, ui.delay);
+        // the applet's service: a registry on the loopback's default port, the instance bound
+        // under the name the applet looks up
+        try
+        {
+            RMIServerSocketFactory loopback = port -> new ServerSocket (port, 0, InetAddress.getLoopbackAddress());
+            System.setProperty ("java.rmi.server.hostname", InetAddress.getLoopbackAddress().getHostAddress());
+            LocateRegistry.createRegistry (Registry.REGISTRY_PORT, null, loopback).rebind ("PowerNETGuard", UnicastRemoteObject.exportObject (instance, 0, null, loopback));
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+        }
         ManagerUI.switchUser (ui);
         WindowUtils.center (ui, 1024, 768);
         ui.setVisible (true);
@@ -121,8 +139,8 @@ public class UpsController implements GuardService
     @Override
     public final Vector getNodes()
     {
-        // Always null, so callers cannot iterate the result.
-        return null;
+        // The manager's users, against which the applet's login checks
+        return UserDatabase.getUsers();
     }
 
     @Override
@@ -173,6 +191,8 @@ public class UpsController implements GuardService
         // The row must map to a tree path whose last component is a DeviceNode. A node at level
         // 100 is walked with the second flag false.
         DeviceNode node = (DeviceNode)ui.tree.getPathForRow (aRow).getLastPathComponent();
+        // the walk's progress starts again, so that the applet waits for its end (flush)
+        ui.progress = 0;
         scheduler.
         scheduleWalk (node.chart, node.level != 100);
     }

@@ -16,8 +16,8 @@ final class DeleteButtonListener implements ActionListener {
         int selectedRow = panel.deviceTable.getSelectedRow();
         // nothing to delete when no row is selected
         if (selectedRow >= 0) {
-            // The table row index is used directly as the index into the static records vector.
-            MaintenanceTableModel.records.removeElementAt(selectedRow);
+            // The table row is one of the records shown, which need not be all of them.
+            MaintenanceTableModel.records.remove(panel.deviceModel.shownRecords().elementAt(selectedRow));
             // Refreshes the table the same way DeviceListPanel does after its own changes.
             panel.addDevice(panel.deviceModel.selectedNode);
         }

@@ -58,7 +58,7 @@ public class DeviceNode extends DefaultMutableTreeNode
 	public String   text;         // Additional text
 	public String   host;         // Address (DNS-compliant)
 	public int      portNumber;   // Port number
-	private int     index;
+	int             index;        // Trap port
 	public int      level;
 	public boolean  enabled;
 	public int      deviceClass;

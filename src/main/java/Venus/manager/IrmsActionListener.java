@@ -68,7 +68,7 @@ final class IrmsActionListener implements ActionListener {
                     JOptionPane.showMessageDialog(null, ResourceBundle.getBundle("i18n/ManagerBundle").getString("youdont"), "IRMS", JOptionPane.ERROR_MESSAGE);
                     return;
                 }
-                ManagerUI topFrame = (ManagerUI) panel.getParent().getParent().getParent().getParent().getParent();
+                ManagerUI topFrame = (ManagerUI) panel.getParent().getParent().getParent().getParent().getParent().getParent().getParent();
                 topFrame.refresh();
                 topFrame.setText2(DateFormat.getDateTimeInstance().format(new Date()));
                 topFrame.setText2(ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap2"));

@@ -18,8 +18,8 @@ import javax.swing.table.AbstractTableModel;
 import Venus.UpsController;
 
 /**
- * The maintenance records (ScheduleEntry) of every device, one row each in record order, so a
- * table row index is also the index into records. The records are kept in
+ * The maintenance records (ScheduleEntry) of every device; the table shows those of the devices
+ * below the folder shown (shownRecords), one row each in record order. The records are kept in
  * ALLUSERSPROFILE/PowerNETGuard/DBManutenzione.xml, each device by its tree path. Run as a thread,
  * the model reports every record whose interval has run out since its last maintenance.
  */
@@ -40,6 +40,19 @@ public final class MaintenanceTableModel extends AbstractTableModel implements R
     public final void addRecord(DeviceNode device)
     {
         selectedNode = device;
+    }
+
+    /** The records of the node shown and of the devices below it, in record order: the rows. */
+    final Vector shownRecords()
+    {
+        Vector shown = new Vector();
+        for (int i = 0; i < records.size(); i++)
+        {
+            DeviceNode d = ((ScheduleEntry)records.elementAt(i)).device;
+            if (selectedNode == null || d == selectedNode || selectedNode.isNodeDescendant(d))
+                shown.add(records.elementAt(i));
+        }
+        return shown;
     }
 
     public final void addScheduledRecord(DeviceNode device, GregorianCalendar scheduledDate, int intervalMonths)
@@ -203,7 +216,7 @@ public final class MaintenanceTableModel extends AbstractTableModel implements R
     @Override
     public final int getRowCount()
     {
-        return records.size();
+        return shownRecords().size();
     }
 
     @Override
@@ -225,7 +238,7 @@ public final class MaintenanceTableModel extends AbstractTableModel implements R
     @Override
     public final Object getValueAt(int row, int col)
     {
-        ScheduleEntry entry = (ScheduleEntry)records.elementAt(row);
+        ScheduleEntry entry = (ScheduleEntry)shownRecords().elementAt(row);
         switch (col)
         {
             case 0:

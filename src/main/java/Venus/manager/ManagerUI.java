@@ -443,6 +443,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
         }
         DeviceNode rootNode = buildRoot(v, label);
         selectionManager.oldModel.setRoot(rootNode);
+        for (Object o : getLeafNodes()) TrapReceiver.listen((DeviceNode) o);
         // the loaded tree is unmodified; cleared before the new title, whose end it would cut
         clearModified();
         setTitle("PowerNETGuard 5.0.0 - " + filePath);
@@ -699,6 +700,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
             childIndex = selectionManager.model.getChildCount(parentNode);
         }
         selectionManager.model.insertNodeInto(d, parentNode, childIndex);
+        TrapReceiver.listen(d);
         markModified();
     }
 

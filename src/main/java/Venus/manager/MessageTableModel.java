@@ -15,16 +15,19 @@ import Venus.UpsController;
 public final class MessageTableModel extends AbstractTableModel 
 {
     private Vector rows;
+    private IrmsCallback manager;
 
     public MessageTableModel(IrmsCallback manager) 
     {
         rows = new Vector();
+        this.manager = manager;
     }
     
     public MessageTableModel(Vector v, IrmsCallback manager) 
     {
         // Keeps the caller's Vector itself, so both share one list.
         rows = v;
+        this.manager = manager;
     }
     
     public final int getColumnCount()
@@ -94,7 +97,8 @@ public final class MessageTableModel extends AbstractTableModel
         {
             try
             {
-                if(UpsController.scheduler.currentManager!=null)
+                // Only the manager's window has a scheduler (the applet's rows skip it)
+                if(manager instanceof ManagerUI && UpsController.scheduler.currentManager!=null)
                 {
                     if(UpsController.scheduler.currentManager.data==dn)
                         return new Color(255-255*dn.level/100, 255, 255-255*dn.level/100, dn.level);

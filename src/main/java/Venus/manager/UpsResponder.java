@@ -8,6 +8,8 @@ import Venus.UpsController;
 import app.asn1.ResponseListener;
 import app.asn1.SnmpMessage;
 import app.asn1.VarBind;
+import app.dalvimex.IrmsDisplay;
+import app.dalvimex.SnmpResponder;
 import app.eventlog.ui.PhaseMode;
 import app.guard.ui.SnmpSettings;
 import app.mib.OidLookup;
@@ -21,6 +23,9 @@ public final class UpsResponder implements ResponseListener {
 
     private static final String UPS = OidLookup.UPS_MIB + ".1.";
 
+    /** The outlet unit's objects, which the scheduler asks for when it walks or polls an outlet unit. */
+    private static final String OUTLET = "1.3.6.1.4.1.5491.5.1.";
+
     /** Alarms that light the status panel's red lamps (replace battery, temperature, overload, alarm). */
     private static final int[] EMERGENCIES = { 1, 4, 5, 6, 7, 8, 9, 10, 13, 16, 17, 18, 19, 20 };
 
@@ -29,6 +34,10 @@ public final class UpsResponder implements ResponseListener {
 
     private int answered = 0;
     private int inputLines = 1;
+
+    /** The alarms the node showed before the poll that reads its alarm table again. */
+    private boolean[] before = new boolean[0];
+    private DeviceNode beforeNode;
 
     private static int walkLength() {
         int n = 0;
@@ -45,8 +54,9 @@ public final class UpsResponder implements ResponseListener {
         if (node == null) return;
         for (VarBind vb : (Vector<VarBind>) response.pdu.bindings) {
             String oid = vb.name.getOid().toString();
-            if (!oid.startsWith(UPS)) continue;
             try {
+                if (oid.startsWith(OUTLET)) outlet(node, oid.substring(OUTLET.length()), vb.value.value);
+                if (!oid.startsWith(UPS)) continue;
                 show(node, OidLookup.lookup(oid), vb.value.value);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -130,6 +140,8 @@ public final class UpsResponder implements ResponseListener {
         // The alarm rows follow: the flags are built again from them
         else if (object.equals("upsAlarmsPresent")) {
             ui.setIntK(number(value));
+            before = node.flags.clone();
+            beforeNode = node;
             Arrays.fill(node.flags, false);
             node.thresholds[0][2] = 0;
             ui.setFlags(node.flags);
@@ -140,14 +152,57 @@ public final class UpsResponder implements ResponseListener {
             int[] k = ((app.asn1.Oid) value).getValues();
             int alarm = k[k.length - 1];
             if (alarm < 1 || alarm >= node.flags.length) return;
+            // An alarm the node did not show yet goes to the alarm actions (a trap's walk of the
+            // alarm table does not read upsAlarmsPresent, so the flags still hold the shown ones)
+            boolean shown = node.flags[alarm] || (node == beforeNode && before[alarm]);
             node.flags[alarm] = true;
             // upsAlarmTempBad
             if (alarm == 5) node.thresholds[0][2] = 1;
             ui.setFlags(node.flags);
             setStatus(node, Math.max(node.status, Arrays.binarySearch(EMERGENCIES, alarm) >= 0 ? 3 : 2));
+            if (!shown) UpsController.handleAlarm(node, alarm, false);
         }
         else if (object.equals("upsConfigOutputVA")) node.outputVa = number(value);
         else if (object.equals("upsConfigOutputPower")) node.outputPw = number(value);
+    }
+
+    /**
+     * An outlet unit's object goes to the node and the outlet tab, by the outlet-unit tool's rules
+     * (SnmpResponder): name, line status (blackout of line A or B, phase shift), line voltages, and
+     * each outlet's current, state (off, line A, line B) and label.
+     */
+    private void outlet(DeviceNode node, String object, Object value) {
+        ManagerUI ui = UpsController.ui;
+        IrmsDisplay panel = ui.getPanel();
+        panel.online = true;
+        int dot = object.lastIndexOf('.');
+        String column = object.substring(0, dot);
+        int row = Integer.parseInt(object.substring(dot + 1));
+        if (object.equals("1.3.0")) ui.setTextH(value.toString());
+        else if (object.equals("2.5.1.0") || object.equals("2.5.2.0")) {
+            int line = object.equals("2.5.1.0") ? 1 : 2;
+            if (number(value) == 1) ui.setMode(line);
+            else if (node.modeCode == line) ui.setMode(0);
+            setStatus(node, node.modeCode == 0 ? 1 : 2);
+        }
+        else if (object.equals("2.5.7.0")) {
+            if (number(value) > 100 && node.modeCode == 0) ui.setMode(3);
+            else if (number(value) < 100 && node.modeCode == 3) ui.setMode(0);
+            setStatus(node, node.modeCode == 0 ? 1 : 2);
+        }
+        // Line volts in tenths
+        else if (object.equals("2.5.5.0")) ui.setCountAt(number(value) / 10, 0, true);
+        else if (object.equals("2.5.6.0")) ui.setCountAt(number(value) / 10, 1, true);
+        else if (column.equals("2.6.1")) ui.setLevelAt(row - 1, number(value));
+        else if (column.equals("2.6.3")) {
+            node.channelRatios[row - 1] = SnmpResponder.nextOutletStateOn(number(value), node.channelRatios[row - 1]);
+            panel.sockets[row - 1].state = node.channelRatios[row - 1];
+        }
+        else if (column.equals("2.6.4")) {
+            node.channelRatios[row - 1] = SnmpResponder.nextOutletStateOff(number(value), node.channelRatios[row - 1]);
+            panel.sockets[row - 1].state = node.channelRatios[row - 1];
+        }
+        else if (column.equals("2.6.6")) ui.setStringAt(row - 1, value.toString());
     }
 
     /** INTEGER arrives as a Long, Gauge32, Counter32 and TimeTicks as their unsigned bytes. */

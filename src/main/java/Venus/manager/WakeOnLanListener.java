@@ -27,8 +27,9 @@ final class WakeOnLanListener implements java.awt.event.ActionListener
 		try
 		{
 			// The entered text is passed on unchecked. A cancelled prompt passes null. Any
-			// exception shows the advance3 error.
-			Socket2.sendWakeOnLan("255.255.255.255", JOptionPane.showInputDialog(
+			// exception shows the advance3 error. The system property wakeonlan.address names
+			// another address than the limited broadcast (e.g. loopback for a try).
+			Socket2.sendWakeOnLan(System.getProperty("wakeonlan.address", "255.255.255.255"), JOptionPane.showInputDialog(
 					parent, originalBundle.getString("macaddress"),
 					"PowerNETGuard", JOptionPane.QUESTION_MESSAGE));
 		}

@@ -339,6 +339,12 @@ public final class ManagerScheduler implements Asn1Visitor, Runnable
         responseReceived = true;
    }
 
+    /** A trap from the node: the next pass walks its alarm table. */
+    public final void scheduleTrap(ManagedNode node)
+    {
+        trapQueue.add(node);
+    }
+
     public final void schedulePing(ManagedNode node, boolean doSelect)
     {
         System.out.println("managerscheduler: " + node.name + " scheduled for ping");

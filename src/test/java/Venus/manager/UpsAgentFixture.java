@@ -44,7 +44,7 @@ public final class UpsAgentFixture {
     }
 
     public static ManagerUI start(File folder) throws Exception {
-        File settings = new File(System.getenv("ALLUSERSPROFILE"), "PowerNETGuard");
+        File settings = new File(app.ui.EventLog.LOG_PATH).getParentFile();
         deleteTree(settings);
         settings.mkdirs();
         // what the first start copies before it asks for a restart

@@ -22,7 +22,7 @@ import javax.swing.SwingUtilities;
 /** Drives the outlet-unit tool as a user does: its settings file, menus, clicks and dialogs. */
 final class OutletToolWindow {
 
-    static final File SETTINGS = new File(System.getenv("ALLUSERSPROFILE"), "PowerNETGuard/ConfigIRMS.xml");
+    static final File SETTINGS = new File(new File(app.ui.EventLog.LOG_PATH).getParentFile(), "ConfigIRMS.xml");
 
     /** Eight units 0-6 present for the stand-in unit on the serial line (7 is free). */
     static final String UNITS = "0.name = Rack 1 servers\n0.voltage = 230 228\n0.phase = 0\n"

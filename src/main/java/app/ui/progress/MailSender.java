@@ -62,7 +62,8 @@ public final class MailSender implements Runnable {
 	private static String readAllResponses() throws IOException {
 		String s = reader.readLine();
 		System.out.println(s);
-		while(reader.ready()){
+		// a reply of several lines has '-' after the code of each line but the last
+		while(s.charAt(3) == '-'){
 			s = reader.readLine();
 			System.out.println(s);
 		}
