@@ -58,7 +58,9 @@ class DeviceToolFirmwareTest {
             DeviceToolWindow.pressInDialog("OK");
             DeviceToolWindow.until(() -> "Complete".equals(DeviceToolWindow.row(1).status), 20000);
             assertEquals(100, DeviceToolWindow.model().getValueAt(1, 6));
-            assertArrayEquals(image, Files.readAllBytes(new File(home, "fwupgrade/fwapp.204").toPath()));
+            File uploaded = new File(home, "fwupgrade/fwapp.204");
+            DeviceToolWindow.until(() -> uploaded.length() == image.length, 10000); // the server's last write
+            assertArrayEquals(image, Files.readAllBytes(uploaded.toPath()));
             assertNull(DeviceToolWindow.row(0).status);
             assertTrue(tool.isDisplayable());
         } finally {

@@ -8,6 +8,8 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
@@ -29,6 +31,7 @@ class OutletSocketPanelTest {
 
             mouse(frame.units[0], MouseEvent.MOUSE_PRESSED, 2 * 80 + 20, 60);
             until(() -> find(frame.getContentPane(), SocketPanel.class, null) != null, 5000);
+            SwingUtilities.invokeAndWait(() -> { }); // the press's handler has run to its end
             SocketPanel panel = find(frame.getContentPane(), SocketPanel.class, null);
             assertEquals(0, panel.irmsIndex);
             assertEquals(2, panel.socketIndex);
