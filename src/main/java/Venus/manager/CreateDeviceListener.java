@@ -33,6 +33,7 @@ final class CreateDeviceListener implements ActionListener {
 			// from the map the device goes into the map's folder, else beside the tree's selection
 			if (dialog.parent!=null) {
 				dialog.parent.addNode(newDevice);
+				TrapReceiver.listen(newDevice);
 				dialog.manager.markModified();
 			} else
 				dialog.manager.insertNode(newDevice);

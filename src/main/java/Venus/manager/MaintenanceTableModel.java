@@ -20,7 +20,7 @@ import Venus.UpsController;
 /**
  * The maintenance records (ScheduleEntry) of every device; the table shows those of the devices
  * below the folder shown (shownRecords), one row each in record order. The records are kept in
- * ALLUSERSPROFILE/PowerNETGuard/DBManutenzione.xml, each device by its tree path. Run as a thread,
+ * DBManutenzione.xml of the settings folder, each device by its tree path. Run as a thread,
  * the model reports every record whose interval has run out since its last maintenance.
  */
 public final class MaintenanceTableModel extends AbstractTableModel implements Runnable

@@ -7,7 +7,9 @@ import java.io.ByteArrayInputStream;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
+@Timeout(30)
 class SnmpMessageTest {
 
     @Test

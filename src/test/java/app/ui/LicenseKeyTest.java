@@ -9,9 +9,11 @@ import java.lang.reflect.Field;
 import java.util.Date;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 import app.guard.ui.UserDatabase;
 
+@Timeout(30)
 class LicenseKeyTest {
 
     @Test

@@ -24,7 +24,7 @@ final class ClearEventsListener implements ActionListener
 	public final void actionPerformed(ActionEvent clear)
 	{
 		EventLogPanel _this = panel;
-		// If the current user's modified flag is false, an error dialog is shown and nothing is
+		// If the current user lacks this right (soundOn), an error dialog is shown and nothing is
 		// cleared.
 		if(!ManagerUI.currentUser.soundOn)
 		{
