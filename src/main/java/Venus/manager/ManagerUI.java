@@ -298,7 +298,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
 
                 JMenuItem webItem = new JMenuItem(ResourceBundle.getBundle("i18n/ManagerBundle").getString("pop5"));
                 treePopup.add(webItem);
-                webItem.addActionListener(new ResetSelectionListener(ManagerUI.this));
+                webItem.addActionListener(new OpenBrowserListener(ManagerUI.this));
                 treePopup.addSeparator();
                 treeProperties.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("properties"));
                 treePopup.add(treeProperties);

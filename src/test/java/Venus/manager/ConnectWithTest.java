@@ -7,8 +7,14 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -16,9 +22,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * M17: a device's popup connects with Telnet and SSH through 3rdparty/putty of the working
- * folder, and with HTTP through the browser (firefox on the path). The manager runs in a JVM of
- * its own whose working folder holds a putty and whose path a firefox that write down their
- * arguments.
+ * folder, and with HTTP and pop5 through the browser (firefox on the path), as the map's pop5 item
+ * does (M16). The manager runs in a JVM of its own whose working folder holds a putty and whose
+ * path a firefox that write down their arguments.
  */
 class ConnectWithTest {
 
@@ -47,7 +53,8 @@ class ConnectWithTest {
         pb.redirectOutput(new File(folder, "out.txt"));
         Process p = pb.start();
         if (!p.waitFor(60, TimeUnit.SECONDS)) p.destroyForcibly();
-        assertEquals(List.of("putty -telnet 127.0.0.1", "putty -ssh 127.0.0.1", "firefox http://127.0.0.1"),
+        assertEquals(List.of("putty -telnet 127.0.0.1", "putty -ssh 127.0.0.1", "firefox http://127.0.0.1",
+                "firefox http://127.0.0.1", "firefox http://127.0.0.1"),
                 Files.readAllLines(started.toPath()), Files.readString(new File(folder, "out.txt").toPath()));
     }
 
@@ -71,6 +78,24 @@ class ConnectWithTest {
             ManagerFixture.click(item);
             ManagerFixture.waitFor(() -> started.exists() && lines(started) == lines);
         }
+        ManagerFixture.clickNode(ui.tree, UpsAgentFixture.ups, true);
+        ManagerFixture.waitFor(() -> ui.treePopup.isShowing());
+        ManagerFixture.click(ManagerFixture.find(ui.treePopup, JMenuItem.class, "Web page"));
+        ManagerFixture.waitFor(() -> lines(started) == 4);
+        // the map of the device's folder: its popup's pop5 item
+        UpsAgentFixture.click(ui.tree, (DeviceNode) UpsAgentFixture.ups.getParent());
+        SwingUtilities.invokeAndWait(() -> {
+            ((JTabbedPane) ui.mapPanel.getParent()).setSelectedComponent(ui.mapPanel);
+            ui.mapPanel.dispatchEvent(new MouseEvent(ui.mapPanel, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                    InputEvent.BUTTON3_DOWN_MASK, UpsAgentFixture.ups.deviceClass + 10, UpsAgentFixture.ups.deviceKind + 10,
+                    1, true, MouseEvent.BUTTON3));
+        });
+        for (Window w : Window.getWindows()) {
+            for (JMenuItem item : ManagerFixture.all(w, JMenuItem.class)) {
+                if (item.isShowing() && item.getText().equals("Web page")) ManagerFixture.click(item);
+            }
+        }
+        ManagerFixture.waitFor(() -> lines(started) == 5);
         System.exit(0);
     }
 

@@ -1,13 +1,13 @@
 package app.eventlog.ui;
 
-import Venus.manager.ManagerUI;
+import Venus.manager.OpenBrowserListener;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * The pop5 item of the node popup: deletes the node under the pointer (the node the last press
- * hit) as the tree popups' pop5 does, then shows the folder again.
+ * The pop5 item of the node popup: opens the web page of the node under the pointer (the node
+ * the last press hit), as the device popup's pop5 item of the tree does.
  */
 final class Pop5Action implements ActionListener {
 	private FolderPanel panel;
@@ -18,7 +18,6 @@ final class Pop5Action implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		((ManagerUI) panel.getRootPane().getParent()).deleteNode(panel.draggedNode);
-		panel.setFolder(panel.currentFolder, panel.treeModel);
+		OpenBrowserListener.open(panel.draggedNode.host);
 	}
 }

@@ -1,7 +1,6 @@
 package app.eventlog.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -140,12 +139,6 @@ class MapTest {
                 ? (DeviceNode) root.getRealChildren().get(1) : (DeviceNode) root.getRealChildren().get(0);
         assertEquals("UPS2", ups2.getLabel());
         assertSame(ups2, map.nodeAt(10, 10));
-
-        // pop5 deletes the device under the pointer, after the confirmation
-        Thread yes = UpsAgentFixture.answer("Yes");
-        popup(10, 10, "Delete");
-        yes.join();
-        assertFalse(root.isNodeDescendant(ups2));
 
         // change background: the chosen image becomes the folder's background
         File image = new File(folder, "room.jpg");
