@@ -10,7 +10,6 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
 import java.util.concurrent.Callable;
@@ -57,8 +56,7 @@ final class ManagerFixture {
     /** An empty settings folder holding what the first start copies from default/. */
     static void freshSettings() throws Exception {
         File folder = settings();
-        File[] old = folder.listFiles();
-        if (old != null) for (File f : old) f.delete();
+        deleteTree(folder);
         folder.mkdirs();
         for (File f : new File("default").listFiles()) {
             Files.copy(f.toPath(), new File(folder, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -221,11 +219,7 @@ final class ManagerFixture {
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Thread.sleep(50);
-        }
+        UpsAgentFixture.waitFor(condition, 15000);
     }
 
     interface WindowTest<T> {
@@ -249,20 +243,17 @@ final class ManagerFixture {
         return b;
     }
 
-    /** The first component of the type (with the text, for a button) below the container. */
     static <T extends Component> T find(Container c, Class<T> type, String text) {
-        for (T t : all(c, type)) {
-            if (text == null || text.equals(((AbstractButton) t).getText())) return t;
-        }
-        return null;
+        return UpsAgentFixture.find(c, type, text);
     }
 
     static <T extends Component> List<T> all(Container c, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) found.add(type.cast(child));
-            if (child instanceof Container) found.addAll(all((Container) child, type));
-        }
-        return found;
+        return UpsAgentFixture.all(c, type);
+    }
+
+    static void deleteTree(File f) {
+        File[] children = f.listFiles();
+        if (children != null) for (File c : children) deleteTree(c);
+        f.delete();
     }
 }

@@ -2,14 +2,10 @@ package Venus.manager;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.DatagramSocket;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -44,13 +40,8 @@ public final class UpsAgentFixture {
     }
 
     public static ManagerUI start(File folder) throws Exception {
-        File settings = new File(app.ui.EventLog.LOG_PATH).getParentFile();
-        deleteTree(settings);
-        settings.mkdirs();
         // what the first start copies before it asks for a restart
-        for (File f : new File("default").listFiles()) {
-            Files.copy(f.toPath(), new File(settings, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        ManagerFixture.freshSettings();
         // the dialog shows itself, modal: Demo fills in the trial key, OK takes it
         Thread user = answer("Demo", "OK");
         new RegistrationDialog(null, null, true);
@@ -93,14 +84,7 @@ public final class UpsAgentFixture {
 
     /** A left click on the node's row of the tree, as the mouse gives it. */
     public static void click(final JTree tree, final DeviceNode node) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            Rectangle r = tree.getPathBounds(node.getTreePath());
-            int x = r.x + r.width / 2, y = r.y + r.height / 2;
-            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                    InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
-            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
-                    0, x, y, 1, false, MouseEvent.BUTTON1));
-        });
+        ManagerFixture.clickNode(tree, node, false);
     }
 
     /** Selects the device in the tree and waits for the end of its walk. */
@@ -187,11 +171,5 @@ public final class UpsAgentFixture {
             if (child instanceof Container) found.addAll(all((Container) child, type));
         }
         return found;
-    }
-
-    private static void deleteTree(File f) {
-        File[] children = f.listFiles();
-        if (children != null) for (File c : children) deleteTree(c);
-        f.delete();
     }
 }
