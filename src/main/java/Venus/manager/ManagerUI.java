@@ -1393,10 +1393,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
 
     // Toolbar "edit": the selected device's properties, as the popup's ShowDetailsListener opens them
     static void removeSelected(ManagerUI ui) {
-        DeviceEditDialog dialog = new DeviceEditDialog(ui, true);
-        dialog.showDevice(ui.getSelectedNode());
-        dialog.setLocationRelativeTo(null);
-        dialog.setVisible(true);
+        new ShowDetailsListener(ui).actionPerformed(null);
     }
 
     // After a walk: shows the walked node's values and charts, and ends the progress
