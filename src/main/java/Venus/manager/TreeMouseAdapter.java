@@ -13,6 +13,8 @@ final class TreeMouseAdapter extends MouseAdapter {
 
     private ManagerUI ui;
 
+    private boolean popupPressed;
+
     TreeMouseAdapter(ManagerUI ui) {
         this.ui = ui;
     }
@@ -20,6 +22,11 @@ final class TreeMouseAdapter extends MouseAdapter {
     @Override
     public final void mousePressed(MouseEvent evt) {
         ui.selectedPath = this.ui.tree.getPathForLocation(evt.getX(), evt.getY());
+        // The popup trigger comes with the press on Linux, with the release on Windows
+        this.popupPressed = evt.isPopupTrigger();
+        if (this.popupPressed) {
+            mouseReleased(evt);
+        }
     }
 
     @Override
@@ -39,6 +46,8 @@ final class TreeMouseAdapter extends MouseAdapter {
                 this.ui.folderPopup.remove(1);
                 this.ui.folderPopup.show(this.ui.tree, evt.getX(), evt.getY());
             }
+            return;
+        } else if (this.popupPressed) {
             return;
         } else {
             if (this.ui.suppressEvents && !ManagerUI.currentUser.emailOn) {

@@ -191,15 +191,15 @@ final class ManagerFixture {
         SwingUtilities.invokeLater(b::doClick);
     }
 
-    /** A left click on the node's row of the tree, as the mouse gives it. */
+    /** A left or right click on the node's row of the tree, as the mouse gives it on Linux. */
     static void clickNode(JTree tree, DeviceNode node, boolean popup) throws Exception {
         onEdt(() -> {
             Rectangle r = tree.getPathBounds(node.getTreePath());
-            int x = r.x + r.width / 2, y = r.y + r.height / 2;
+            int x = r.x + r.width / 2, y = r.y + r.height / 2, button = popup ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1;
             tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                    InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+                    InputEvent.getMaskForButton(button), x, y, 1, popup, button));
             tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
-                    0, x, y, 1, popup, popup ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1));
+                    0, x, y, 1, false, button));
             return null;
         });
     }
