@@ -6,14 +6,13 @@ import java.util.ResourceBundle;
 
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import Venus.UpsController;
 
 final class TreeMouseAdapter extends MouseAdapter {
 
     private ManagerUI ui;
-
-    private boolean popupPressed;
 
     TreeMouseAdapter(ManagerUI ui) {
         this.ui = ui;
@@ -23,8 +22,7 @@ final class TreeMouseAdapter extends MouseAdapter {
     public final void mousePressed(MouseEvent evt) {
         ui.selectedPath = this.ui.tree.getPathForLocation(evt.getX(), evt.getY());
         // The popup trigger comes with the press on Linux, with the release on Windows
-        this.popupPressed = evt.isPopupTrigger();
-        if (this.popupPressed) {
+        if (evt.isPopupTrigger()) {
             mouseReleased(evt);
         }
     }
@@ -47,7 +45,8 @@ final class TreeMouseAdapter extends MouseAdapter {
                 this.ui.folderPopup.show(this.ui.tree, evt.getX(), evt.getY());
             }
             return;
-        } else if (this.popupPressed) {
+        } else if (SwingUtilities.isRightMouseButton(evt)) {
+            // the release of a right click whose press opened the popup
             return;
         } else {
             if (this.ui.suppressEvents && !ManagerUI.currentUser.emailOn) {
