@@ -82,7 +82,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     public AutoscrollTree tree;
     JButton deleteButton;
     boolean modified;
-    TreePath selectedPath;
+    public TreePath selectedPath;
     public static TreeSelectionManager selectionManager = new TreeSelectionManager();
     private MessageTableModel upsTableModel;
     JPopupMenu treePopup, folderPopup;

@@ -234,7 +234,11 @@ public final class ManagerScheduler implements Asn1Visitor, Runnable
                         }
                     }
 
-                    walkTarget = null;
+                    // A node chosen during the walk stays the target of the next pass
+                    if(walkTarget == polledManager)
+                    {
+                        walkTarget = null;
+                    }
                     continue;
                 }
                 else if(!pollQueue.isEmpty())

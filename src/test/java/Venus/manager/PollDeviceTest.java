@@ -21,6 +21,9 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
+import standin.SnmpAgent;
+
+import Venus.UpsController;
 import app.eventlog.ui.PhaseMode;
 import app.eventlog.ui.StatusPanel;
 import app.eventlog.ui.UpsStatusPanel;
@@ -108,5 +111,26 @@ class PollDeviceTest {
         assertFalse(ui.busy);
         // back at the tree's top folder, with its table
         assertTrue(ui.tabs.getComponentAt(0) instanceof javax.swing.JScrollPane);
+    }
+
+    @Test
+    @Order(4)
+    void aDeviceChosenDuringAWalkIsWalkedAndPolled() throws Exception {
+        DeviceNode a = UpsAgentFixture.ups;
+        DeviceNode b = new DeviceNode("UPS2", "", "127.0.0.2", a.portNumber, 162, null, null, 100, 60, "public", "private", 10);
+        File values = new File(folder, "ups-b.txt");
+        Files.copy(UpsAgentFixture.values.toPath(), values.toPath());
+        SnmpAgent agent = new SnmpAgent("127.0.0.2", a.portNumber, values, null);
+        try {
+            javax.swing.SwingUtilities.invokeAndWait(() -> ui.insertNode(b));
+            UpsAgentFixture.click(ui.tree, a);
+            UpsAgentFixture.waitFor(() -> a.level > 0 && a.level < 100, 10000);
+            UpsAgentFixture.click(ui.tree, b);
+            UpsAgentFixture.waitForWalk(ui, b);
+            assertEquals(231, b.phaseLevels[0]);
+            assertEquals(b, UpsController.getSelectedNode());
+        } finally {
+            agent.close();
+        }
     }
 }

@@ -32,6 +32,7 @@ final class ConnectAction implements ActionListener {
 		UpsController.sendCommand(false, ui.delay);
 		panel.setSelectedNode(node);
 		panel.repaint();
+		ui.selectedPath = node.getTreePath();
 		ui.startPolling();
 		UpsController.walkNode(node, true);
 	}

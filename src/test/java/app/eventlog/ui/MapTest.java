@@ -13,6 +13,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
@@ -106,6 +107,7 @@ class MapTest {
         UpsAgentFixture.waitForWalk(ui, ups);
         assertEquals(231, ups.phaseLevels[0]);
         assertSame(ups, map.selectedNode);
+        assertTrue(UpsAgentFixture.find(ui.progressPanel, JLabel.class, null).getText().startsWith("UPS1... "));
 
         // new device, from the dialog, in the map's folder
         Thread user = new Thread(() -> {
