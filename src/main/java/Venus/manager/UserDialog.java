@@ -88,7 +88,7 @@ final class UserDialog extends JDialog implements ActionListener
         DefaultFormBuilder builder = new DefaultFormBuilder(layout);
         builder.setDefaultDialogBorder();
         builder.append(ub.getString("username"), nameField, 3);
-        builder.append(mb.getString("tabmod2"), hostCombo, 3);
+        builder.append(mb.getString("tabmod3"), hostCombo, 3);
         builder.append(ub.getString("Description"), commentField, 3);
         builder.append(ub.getString("Password"), passwordField, 3);
         builder.appendSeparator(mb.getString("authentication"));
