@@ -43,6 +43,8 @@ import javax.swing.JToolBar;
 import javax.swing.JWindow;
 import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
 import javax.swing.text.BadLocationException;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
@@ -117,6 +119,13 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     static int alertDelay = 500;
     private static Thread worker;
     private static ScanlinePanel glassPane;
+    // A node renamed in the tree (the only node change its models get) marks the tree modified
+    private final TreeModelListener renameListener = new TreeModelListener() {
+        public void treeNodesChanged(TreeModelEvent e) { markModified(); }
+        public void treeNodesInserted(TreeModelEvent e) { }
+        public void treeNodesRemoved(TreeModelEvent e) { }
+        public void treeStructureChanged(TreeModelEvent e) { }
+    };
 
     // Construct the frame
     public ManagerUI() {
@@ -337,6 +346,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
                 tree.setEditable(true);
                 DefaultTreeModel oldModel = (DefaultTreeModel) tree.getModel();
                 selectionManager.oldModel = oldModel;
+                oldModel.addTreeModelListener(renameListener);
                 new TreeDragHandler(tree, 3);
                 new TreeDropHandler(tree, ManagerUI.this);
                 tree.addMouseListener(new TreeMouseAdapter(ManagerUI.this));
@@ -599,6 +609,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
                 System.out.println("Il nodo " + node + " e' la nuova root");
                 DefaultTreeModel newtreeModel = new DefaultTreeModel(node);
                 selectionManager.selectRoot(newtreeModel);
+                newtreeModel.addTreeModelListener(renameListener);
                 tree.setModel(newtreeModel);
                 reselectTree();
             }

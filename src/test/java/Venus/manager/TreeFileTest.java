@@ -14,6 +14,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
@@ -76,6 +79,16 @@ class TreeFileTest {
         DeviceNode ups = (DeviceNode) ((DeviceNode) ManagerUI.getTreeModel().getRoot()).getChildAt(0).getChildAt(0);
         assertEquals("first floor", ups.text);
         assertEquals(10, ups.nodeType);
+
+        // a rename through the folder's popup marks the loaded tree modified
+        ManagerFixture.clickNode(ui.tree, (DeviceNode) ups.getParent(), true);
+        click(ManagerFixture.find(ui.folderPopup, JMenuItem.class, MANAGER.getString("rename")));
+        waitFor(() -> ui.tree.isEditing());
+        onEdt(() -> {
+            ManagerFixture.all(ui.tree, JTextField.class).get(0).setText("Plant");
+            return ui.tree.stopEditing();
+        });
+        waitFor(() -> ui.getTitle().endsWith(" *"));
 
         // the next start loads it
         String out = ManagerFixture.runAlone(TreeFileTest.class, ManagerFixture.settings().getParentFile());
