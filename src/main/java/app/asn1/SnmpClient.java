@@ -211,6 +211,8 @@ public final class SnmpClient
 			}
 			key = OidLookup.next(key);
 		}
+		// The one worker signals the end after the last answer, which may come before ready is set
+		dispatcher.executor.execute(this::signalReady);
 		ready = true;
 	}
 	

@@ -150,7 +150,8 @@ class AlarmNotificationTest {
         assertTrue(smtp.waitForIncomingEmail(15000, 2));
         assertEquals("chief@localhost", smtp.getReceivedMessages()[1].getAllRecipients()[0].toString());
         assertTrue(((String) smtp.getReceivedMessages()[1].getContent()).contains(AlarmNotifier.eventNames[7]));
-        assertTrue(ups.hasEmergency());
+        // each poll reads the alarm rows again after upsAlarmsPresent, which clears the status
+        UpsAgentFixture.waitFor(() -> ups.hasEmergency(), 5000);
         // the alarm already shown (on battery) and the actions level 3 lacks ran no more
         Thread.sleep(2000);
         assertEquals(1, eventLog().size());
