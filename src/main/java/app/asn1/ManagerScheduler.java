@@ -549,8 +549,8 @@ public final class ManagerScheduler implements Asn1Visitor, Runnable
             return;
         }
 
-        // ready stays false while the default batch is sent. It becomes true again afterwards,
-        // even when a request throws, because this line comes after the catch.
+        // ready stays false while the default batch is sent. The batch is ended afterwards, even
+        // when a request throws, because that line comes after the catch.
         _client.ready = false;
         try
         {
@@ -624,7 +624,7 @@ public final class ManagerScheduler implements Asn1Visitor, Runnable
         {
         	e.printStackTrace();
         }
-        _client.ready = true;
+        _client.endBatch();
     }
 
     /**

@@ -211,7 +211,14 @@ public final class SnmpClient
 			}
 			key = OidLookup.next(key);
 		}
-		// The one worker signals the end after the last answer, which may come before ready is set
+		endBatch();
+	}
+
+	/**
+	 * Ends requests sent with ready false: the one worker signals their end after the last answer,
+	 * which may come before ready is set again.
+	 */
+	public final void endBatch() {
 		dispatcher.executor.execute(this::signalReady);
 		ready = true;
 	}

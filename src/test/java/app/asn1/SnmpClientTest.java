@@ -9,6 +9,7 @@ import java.net.InetAddress;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
+import Venus.manager.UpsAgentFixture;
 import app.guard.ui.SnmpSettings;
 import standin.SnmpAgent;
 
@@ -36,12 +37,10 @@ class SnmpClientTest {
         try {
             // a walk of the last two objects, whose answers may come before walk() has returned
             for (int i = 1; i <= 100; i++) {
+                final int walks = i;
                 client.walk("upsConfigLowVoltageTransferPoint.0", "upsTraps");
-                long end = System.currentTimeMillis() + 2000;
-                while (ends < i && System.currentTimeMillis() < end) {
-                    Thread.sleep(1);
-                }
-                assertEquals(i, ends);
+                UpsAgentFixture.waitFor(() -> ends >= walks, 2000);
+                assertEquals(walks, ends);
             }
         } finally {
             client.close();
