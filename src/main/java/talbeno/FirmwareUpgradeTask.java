@@ -19,9 +19,13 @@ final class FirmwareUpgradeTask implements Runnable {
         while (deviceItr.hasNext()) {
             device = (TalbenoDevice)deviceItr.next();
             if (device.upgrade && (device.aliveState == 2)) {
-                // Upload firmware update application to device
-                FtpUploader.upload(device.ipAddress, 0, "fwupgrade", password,"fwupgrade/" + manager.firmwareName, TalbenoManager200.firmwareStream,manager,TalbenoManager200.firmwareBytes.length);
-                UpgradeLogger.logUpgrade(device.ipAddress,manager.firmwareName);
+                // Upload firmware update application to device, from the image's start
+                TalbenoManager200.firmwareStream.reset();
+                if (FtpUploader.upload(device.ipAddress, 0, "fwupgrade", password,"fwupgrade/" + manager.firmwareName, TalbenoManager200.firmwareStream,manager,TalbenoManager200.firmwareBytes.length)) {
+                    UpgradeLogger.logUpgrade(device.ipAddress,manager.firmwareName);
+                } else {
+                    manager.setDeviceStatus(0, "Failed", device.ipAddress);
+                }
             }
         }
     }

@@ -31,7 +31,7 @@ public final class FtpUploader {
 	static int totalSize;
 	static String host;
 
-	public static void upload(String host, int port, String username, String password
+	public static boolean upload(String host, int port, String username, String password
                           ,String fileName, InputStream uploadFile,TalbenoManager200 manager,int totalSize) {
     FtpUploader.manager = manager;
     FtpUploader.totalSize = totalSize;
@@ -63,7 +63,7 @@ public final class FtpUploader {
         if (!FTPReply.isPositiveCompletion(reply)) {
             ftp.disconnect();
             System.err.println("FTP server refused connection.");
-            return;
+            return false;
         }
     } catch (IOException e) {
         if (ftp.isConnected()) {
@@ -76,13 +76,13 @@ public final class FtpUploader {
 
         System.err.println("Could not connect to server.");
         e.printStackTrace();
-        return;
+        return false;
     }
 
     try {
         if (!ftp.login(username, password)) {
             ftp.logout();
-            return;
+            return false;
         }
 
         System.out.println("Remote system is " + ftp.getSystemType());
@@ -90,16 +90,19 @@ public final class FtpUploader {
         // Use passive mode to work across firewalls
         ftp.enterLocalPassiveMode();
         ftp.setUseEPSVwithIPv4(useEpsv);
-        ftp.storeFile(fileName, uploadFile);
+        boolean stored = ftp.storeFile(fileName, uploadFile);
         uploadFile.reset();
         ftp.noop(); // check that control connection is working OK
         ftp.logout();
+        return stored;
 
     } catch (FTPConnectionClosedException e) {
         System.err.println("Server closed connection.");
         e.printStackTrace();
+        return false;
     } catch (IOException e) {
         e.printStackTrace();
+        return false;
     } finally {
         if (ftp.isConnected()) {
             try {

@@ -1,9 +1,9 @@
 package talbeno;
 
 import java.beans.XMLDecoder;
-import java.io.BufferedInputStream;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+
+import app.config.SettingsDecoder;
 
 final class SettingsLoader implements Runnable {
     public final void run() {
@@ -12,7 +12,7 @@ final class SettingsLoader implements Runnable {
         manager.setVisible(true);
 
         try {
-            XMLDecoder xmlDecoder = new XMLDecoder(new BufferedInputStream(new FileInputStream(System.getenv("ALLUSERSPROFILE") + "/Talbeno Manager204/Talbeno.xml")));
+            XMLDecoder xmlDecoder = SettingsDecoder.open(System.getenv("ALLUSERSPROFILE") + "/Talbeno Manager204/Talbeno.xml", "java.lang.String", "java.lang.Integer");
             TalbenoManager200.lastDirectory = (String)xmlDecoder.readObject();
             int tableSize = ((Integer)xmlDecoder.readObject()).intValue();
             for (int counter = 0; counter < tableSize; counter++) {
@@ -24,7 +24,7 @@ final class SettingsLoader implements Runnable {
                 manager.probeDevice(device);
             }
             xmlDecoder.close();
-        } catch (FileNotFoundException fe) {
+        } catch (IOException fe) {
             // do nothing
         }
     }

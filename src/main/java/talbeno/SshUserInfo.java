@@ -44,7 +44,9 @@ final class SshUserInfo implements UIKeyboardInteractive, UserInfo {
     }
 
     public final boolean promptPassword(String message) {
-        password = "admin";
+        if (password == null) {
+            password = "admin";
+        }
         return true;
     }
 

@@ -116,7 +116,7 @@ public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseLi
                         mac_address = formatMacAddress(mac_address_bytes);
                     } else if (mac_address_bytes.length == 7)
                     {
-                        mac_address = formatMacAddress(((String) ((VarBind) message.pdu.bindings.elementAt(4)).value.value).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+                        mac_address = formatMacAddress(mac_address_bytes);
                     } else if (mac_address_bytes.length == 0)
                     {
                         mac_address = "";
@@ -649,8 +649,8 @@ public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseLi
         {
             if (thisDevice.ipAddress.equals(address))
             {
-                // Every matching row is shown as complete, whatever the status code.
-                thisDevice.uploadProgress = 100;
+                // The status code is the row's upload progress.
+                thisDevice.uploadProgress = status;
                 thisDevice.status = text;
             }
         }
@@ -728,6 +728,10 @@ public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseLi
     void addButtonActionPerformed(ActionEvent evt)
     {
         String address = JOptionPane.showInputDialog(this, "Please insert the Talbeno IP address or hostname", "Talbeno", JOptionPane.QUESTION_MESSAGE);
+        if (address == null)
+        {
+            return;
+        }
         TalbenoDevice thisDevice = new TalbenoDevice();
         thisDevice.ipAddress = address;
         ((DeviceTableModel) deviceTable.getModel()).devices.add(thisDevice);
@@ -796,6 +800,8 @@ public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseLi
             } catch (Exception ex)
             {
                 Logger.getLogger(FtpUploader.class.getName()).log(Level.SEVERE, null, ex);
+                JOptionPane.showMessageDialog(this, "Cannot read the firmware file.", "Talbeno", JOptionPane.WARNING_MESSAGE);
+                return;
             }
             new Thread(new FirmwareUpgradeTask(this, fwPassword, adminPassword)).start();
         }

@@ -538,8 +538,8 @@ public final class UdpMonitor extends Thread {
          upsState.location[i] = upsState.pending.location[i];
       }
 
-      upsState.serialNo = upsState.pending.revision;
-      upsState.version = upsState.pending.serialNo;
+      upsState.serialNo = upsState.pending.serialNo;
+      upsState.version = upsState.pending.revision;
 
       for(i = 0; i < upsState.extra.length; ++i) {
          upsState.extra[i] = upsState.pending.extra[i];

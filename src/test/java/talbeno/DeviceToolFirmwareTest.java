@@ -31,10 +31,17 @@ class DeviceToolFirmwareTest {
         Files.write(firmware.toPath(), image);
         File home = dir.resolve("device").toFile();
         FirmwareFtpServer server = new FirmwareFtpServer("127.0.0.72", 21, home, "fwupgrade");
+        // a device whose upgrade password is another, and one that cannot store the file
+        FirmwareFtpServer otherPassword = new FirmwareFtpServer("127.0.0.73", 21, dir.resolve("device3").toFile(), "other");
+        File full = dir.resolve("device4").toFile();
+        FirmwareFtpServer refusing = new FirmwareFtpServer("127.0.0.74", 21, full, "fwupgrade");
+        new File(full, "fwupgrade/fwapp.204").mkdirs();
+        File log = new File(DeviceToolWindow.SETTINGS, "Upgrade.log");
+        log.delete();
         try {
             TalbenoManager200 tool = DeviceToolWindow.start((String[]) null);
-            // two answering devices, both ticked: the first has no FTP server
-            for (String address : new String[] {"127.0.0.71", "127.0.0.72"}) {
+            // answering devices, all ticked: the first has no FTP server
+            for (String address : new String[] {"127.0.0.71", "127.0.0.72", "127.0.0.73", "127.0.0.74"}) {
                 TalbenoDevice device = new TalbenoDevice();
                 device.ipAddress = address;
                 device.aliveState = 2;
@@ -61,10 +68,29 @@ class DeviceToolFirmwareTest {
             File uploaded = new File(home, "fwupgrade/fwapp.204");
             DeviceToolWindow.until(() -> uploaded.length() == image.length, 10000); // the server's last write
             assertArrayEquals(image, Files.readAllBytes(uploaded.toPath()));
-            assertNull(DeviceToolWindow.row(0).status);
+
+            // each failed row shows its failure, and only the upgraded device is logged
+            DeviceToolWindow.until(() -> "Failed".equals(DeviceToolWindow.row(3).status), 20000);
+            assertEquals("Failed", DeviceToolWindow.row(0).status);
+            assertEquals(0, DeviceToolWindow.model().getValueAt(0, 6));
+            assertEquals("Failed", DeviceToolWindow.row(2).status);
+            assertEquals("Complete", DeviceToolWindow.row(1).status);
+            assertEquals(1, Files.readAllLines(log.toPath()).size());
+            assertTrue(Files.readAllLines(log.toPath()).get(0).contains("\t127.0.0.72\t"));
             assertTrue(tool.isDisplayable());
+
+            // a firmware file that cannot be read any more is reported and nothing is uploaded
+            assertTrue(firmware.delete());
+            DeviceToolWindow.row(1).status = null;
+            DeviceToolWindow.press(tool, "Upgrade");
+            DeviceToolWindow.pressInDialog("OK");
+            DeviceToolWindow.pressInDialog("OK");
+            Thread.sleep(1000);
+            assertNull(DeviceToolWindow.row(1).status);
         } finally {
             server.close();
+            otherPassword.close();
+            refusing.close();
         }
     }
 }

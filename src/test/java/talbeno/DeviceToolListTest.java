@@ -21,6 +21,12 @@ class DeviceToolListTest {
     void addDeleteAndLoadList(@TempDir Path dir) throws Exception {
         TalbenoManager200 tool = DeviceToolWindow.start((String[]) null);
 
+        // Add cancelled adds no row
+        DeviceToolWindow.press(tool, "Add");
+        DeviceToolWindow.pressInDialog("Cancel");
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(0, DeviceToolWindow.model().getRowCount());
+
         DeviceToolWindow.press(tool, "Add");
         DeviceToolWindow.answer("127.0.0.61");
         DeviceToolWindow.until(() -> DeviceToolWindow.model().getRowCount() == 1, 5000);

@@ -23,10 +23,12 @@ class DeviceToolProbeTest {
         // a MAC address with bytes of 0x80 and more; the second device reports the model the tool drops
         SnmpAgent card = agent(dir, "127.0.0.204", "UPS network card", "00:20:85:c1:a2:f3");
         SnmpAgent dropped = agent(dir, "127.0.0.205", "TalbeNo 100 plus", "00:20:85:00:00:01");
+        // a card whose MAC value holds seven bytes
+        SnmpAgent seven = agent(dir, "127.0.0.206", "UPS network card", "00:20:85:c1:a2:f4:00");
         try {
-            DeviceToolWindow.start("127.0.0.204", "127.0.0.205");
-            DeviceToolWindow.until(() -> DeviceToolWindow.model().getRowCount() == 1
-                    && DeviceToolWindow.row(0).deviceName != null, 20000);
+            DeviceToolWindow.start("127.0.0.204", "127.0.0.205", "127.0.0.206");
+            DeviceToolWindow.until(() -> DeviceToolWindow.model().getRowCount() == 2
+                    && DeviceToolWindow.row(0).deviceName != null && DeviceToolWindow.row(1).deviceName != null, 20000);
 
             DeviceTableModel model = DeviceToolWindow.model();
             assertSame(TalbenoDevice.checkIcon, model.getValueAt(0, 1));
@@ -34,11 +36,14 @@ class DeviceToolProbeTest {
             assertEquals("127.0.0.204", model.getValueAt(0, 3));
             assertEquals("2.04", model.getValueAt(0, 4));
             assertEquals("00-20-85-c1-a2-f3", model.getValueAt(0, 5));
+            assertEquals("127.0.0.206", model.getValueAt(1, 3));
+            assertEquals("00-20-85-c1-a2-f4", model.getValueAt(1, 5));
             // the dropped device leaves the saved list too
-            DeviceToolWindow.until(() -> saved().equals(List.of("127.0.0.204")), 5000);
+            DeviceToolWindow.until(() -> saved().equals(List.of("127.0.0.204", "127.0.0.206")), 5000);
         } finally {
             card.close();
             dropped.close();
+            seven.close();
         }
     }
 
