@@ -31,7 +31,7 @@ final class BaseCommandThread extends Thread
     private int                periodMillis;
     private byte[][]           initCommands;
     private byte[][]           periodicCommands;
-    private boolean            syncPending=false;
+    private volatile boolean   syncPending=false;
     private byte[]             syncCommand;
     private boolean            syncOnce;
     private boolean            retryOnError;
@@ -103,8 +103,8 @@ final class BaseCommandThread extends Thread
         // syncOnce makes run try the command once: a failure is reported to the protocol and then
         // dropped, not retried.
         syncOnce=true;
-        syncPending=true;
         syncCommand=command;
+        syncPending=true;
         // Blocks, polling every 100 ms, until run clears syncPending after the send and reply.
         // Because the method is synchronized, only one sync command can be pending at a time.
         while(syncPending)
@@ -173,7 +173,7 @@ final class BaseCommandThread extends Thread
                     }
                 }
 
-                log.println("Executing: "+new String((byte[])null));
+                log.println("Executing: null");
                 // With a null command nothing is written; this only waits for a reply frame. A
                 // result of 0 ends the probe loop.
                 scanning=sendCommand(null);
@@ -272,9 +272,9 @@ final class BaseCommandThread extends Thread
                     byte[] command=dequeue(null);
                     log.println("Executing: "+new String(command));
 
-                    // A queued command is resent until it succeeds, reporting each failure to
-                    // handleTimeout. This loop does not check running.
-                    while(sendCommand(command)!=0)
+                    // A queued command is resent until it succeeds or the connection is stopped,
+                    // reporting each failure to handleTimeout.
+                    while(owner.running&&sendCommand(command)!=0)
                     {
                         owner.protocol.handleTimeout();
                         log.println("Unscheduled async command error, retrying");

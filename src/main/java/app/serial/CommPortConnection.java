@@ -1,5 +1,6 @@
 package app.serial;
 
+import java.io.IOException;
 import java.io.PrintStream;
 import java.util.Enumeration;
 import java.util.Properties;
@@ -24,7 +25,7 @@ public final class CommPortConnection extends SerialConnection
         Constructor.
         Bit rate, handshake, data bits, parity, safe mode, timeout, retry and
         PnP arguments are ignored.
-        @param port_name Port name: "USB", "NET" or a serial port name such as COM1.
+        @param port_name Port name: "USB", "NET:host" or a serial port name such as COM1.
         @param port_bitrate
         @param port_handshake 
         @param port_databits
@@ -74,9 +75,9 @@ public final class CommPortConnection extends SerialConnection
                 input=usb.getInputStream();
                 output=usb.getOutputStream();
             }
-            else if(port_name.equals("NET"))
+            else if(port_name.startsWith("NET"))
             {
-                SocketTransport net=new SocketTransport(port_name.substring(3,port_name.length()));
+                SocketTransport net=new SocketTransport(port_name.substring(4,port_name.length()));
                 input=net.input;
                 output=net.output;
             }
@@ -189,7 +190,7 @@ public final class CommPortConnection extends SerialConnection
     }
 
     /**
-        Stops the command loop and the watchdog, and closes the serial port.
+        Stops the command loop and the watchdog, and closes the serial port or the USB or network streams.
     */
     @Override
     public final void stop()
@@ -203,10 +204,22 @@ public final class CommPortConnection extends SerialConnection
 
         //close serial port
         log.println("Closing serial port");
-        // serialPort is set only on the javax.comm branch, so it stays null for USB and NET.
+        // serialPort is set only on the javax.comm branch; USB and NET close their streams.
         if(serialPort!=null)
         {
             serialPort.close();
+        }
+        else
+        {
+            try
+            {
+                input.close();
+                output.close();
+            }
+            catch(IOException ignore)
+            {
+                ignore.printStackTrace();
+            }
         }
     }
 }

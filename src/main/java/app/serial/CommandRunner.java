@@ -20,7 +20,7 @@ final class CommandRunner extends Thread {
   private int delay;
   private boolean running = false;
   private boolean urgent;
-  private boolean urgentPending = false;
+  private volatile boolean urgentPending = false;
   private boolean repeat;
   private SerialioConnection owner;
   private InputStream input;
@@ -87,8 +87,8 @@ final class CommandRunner extends Thread {
     // urgentPending. urgent selects the single-attempt path in run().
     urgent = true;
 
-    urgentPending = true;
     urgentCommand = command;
+    urgentPending = true;
     while (urgentPending) {
       Thread.sleep(100);
     }
@@ -181,7 +181,7 @@ final class CommandRunner extends Thread {
           }
         }
         byte[] cmd = null;
-        log.println("Executing: " + new String(cmd));
+        log.println("Executing: null");
         retry = sendCommand(cmd) != 0;
         try {
           Thread.sleep(100);
@@ -262,9 +262,9 @@ final class CommandRunner extends Thread {
 
         byte[] command = takePending(null);
         log.println("Executing: " + new String(command));
-        // Pending commands are retried until they succeed, so a failing one holds back the
-        // scheduled commands.
-        while (sendCommand(command) != 0) {
+        // Pending commands are retried until they succeed or the connection is stopped, so a
+        // failing one holds back the scheduled commands.
+        while (owner.running && sendCommand(command) != 0) {
           owner.protocol.handleTimeout();
           log.println("Unscheduled async command error, retrying");
         }

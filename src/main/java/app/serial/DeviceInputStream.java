@@ -17,7 +17,7 @@ public final class DeviceInputStream extends InputStream {
   /**
    * Current byte index.
    */
-  private byte position;
+  private int position;
 
   /**
    * Byte cache.
@@ -52,9 +52,9 @@ public final class DeviceInputStream extends InputStream {
       position++;
       if (position == length) {
         position = 0;
-        return buffer[length-1];
+        return buffer[length-1] & 0xFF;
       }
-      return (buffer[position-1]);
+      return (buffer[position-1] & 0xFF);
 
     } catch (Exception e) {
       e.printStackTrace();

@@ -171,7 +171,7 @@ public final class DeviceProtocol extends ProtocolBase {
             display.statusPanel.humidity = readWord(buffer, 4);
             display.statusPanel.temp1    = (int) (0.40D * (double) readWord(buffer, 5));
         } else if (r[1] == 63) {
-            if (r[0] == 210) {
+            if ((r[0] & 0xFF) == 210) {
                 System.out.println(new String(buffer));
                 // Bits 0 and 1 of words 0 and 1 are independent alarm flags.
                 display.statusPanel.doorOpen = (readWord(buffer, 0) & 1) == 1;

@@ -46,21 +46,29 @@ final class PortInputBuffer extends BufferedInputStream
     public final int read() throws IOException
     {
         fill();
+        // With nothing buffered, waits for the port's next byte; -1 only at the end of the source.
+        if(readPos==buffer.length())
+        {
+            int b=source.read();
+            if(b<0)
+                return -1;
+            buffer.append((char)b);
+        }
         readPos++;
         return buffer.charAt(readPos-1);
     }
 
-    public final int read(byte[] buff,int off,int len)
+    public final int read(byte[] buff,int off,int len) throws IOException
     {
-        //pos is the position inherited from BufferedInputStream
+        // Copies at most what is buffered, after filling from the port, from readPos on.
+        fill();
+        len=Math.min(len,buffer.length()-readPos);
         char[] chars=new char[len];
-        buffer.getChars(pos,pos+len,chars,0);
-        // Unlike read() and skip, this removes the consumed characters from the buffer; it counts
-        // from the inherited pos rather than readPos.
-        buffer=new StringBuffer(buffer.substring(pos+len));
-        pos=0;
+        buffer.getChars(readPos,readPos+len,chars,0);
+        // Like read() and skip, this only moves readPos; the buffer keeps every byte for reset.
+        readPos+=len;
         for(int i=0;i<len;i++)
-            buff[i]=(byte)chars[i];
+            buff[off+i]=(byte)chars[i];
         return len;
     }
 
@@ -75,11 +83,11 @@ final class PortInputBuffer extends BufferedInputStream
     {
         if(source.available()>0)
         {
-            // Copies whatever the port reports as available, storing one char per byte.
+            // Copies whatever the port reports as available, storing one char (0..255) per byte.
             byte[] appo=new byte[source.available()];
             source.read(appo);
             for(int i=0;i<appo.length;i++)
-                buffer.append((char)appo[i]);
+                buffer.append((char)(appo[i]&0xFF));
         }
     }
 }

@@ -8,13 +8,13 @@ public final class SerialBridge {
 
     private SerialConnection port;
 
-    public SerialBridge(String portName, PrintStream log) {
+    public SerialBridge(String portName, PrintStream log) throws ConnectionException {
         try {
             // That constructor always applies 9600 baud, 8 data bits, 1 stop bit and no parity
             // with RTS raised.
             port = new SerialConnection(portName, 9600, 8, 1, SerialPort.PARITY_NONE, true, log);
         } catch (Exception e) {
-            System.out.println("Can't open port " + portName);
+            throw new ConnectionException("Can't open port " + portName);
 
         }
         port.configure(20, 5, System.out, true);

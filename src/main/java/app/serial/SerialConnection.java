@@ -1,5 +1,6 @@
 package app.serial;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -168,9 +169,16 @@ public class SerialConnection {
         running = false;
         closed = false;
         log.println("Closing serial port");
-        // serialPort is set only on the port branch, so it stays null for USB and NET.
+        // serialPort is set only on the port branch; USB and NET close their streams.
         if (serialPort != null) {
             serialPort.close();
+        } else {
+            try {
+                input.close();
+                output.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -1,21 +1,35 @@
 package app.dalvimex;
 
 import static app.dalvimex.OutletToolWindow.*;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
+import app.serial.ConnectionException;
+import app.serial.DeviceProtocol;
+import app.serial.SerialBridge;
 import standin.OutletUnit;
 
-/** D3: polling over a serial port (a socat pseudo-terminal pair) fills each unit's display. */
+/**
+ * D3: polling over a serial port (a socat pseudo-terminal pair) fills each unit's display. By name,
+ * networkLink... runs first: its protocols have no window, and the display is the last protocol's.
+ */
+@TestMethodOrder(MethodOrderer.MethodName.class)
 class OutletSerialPollingTest {
 
     @Test
@@ -59,5 +73,31 @@ class OutletSerialPollingTest {
             }
             socat.destroy();
         }
+    }
+
+    /**
+     * The link to NET:host of the tool's transport (0) and of the Windows 98 one (2): a start that
+     * comes while the command thread already probes the port still sends the commands, closing
+     * closes the socket, and a host that does not answer (or a port that does not open) is an error.
+     */
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void networkLinkSendsAndCloses() throws Exception {
+        for (int transport : new int[] {0, 2}) {
+            try (ServerSocket server = new ServerSocket(OutletUnit.PORT, 1, InetAddress.getByName("127.0.0.1"))) {
+                DeviceProtocol protocol = new DeviceProtocol("NET:127.0.0.1", System.out, null, transport);
+                Socket unit = server.accept();
+                unit.setSoTimeout(10000);
+                Thread.sleep(1000); // the command thread probes the port from 600 ms on
+                protocol.start();
+                byte[] command = protocol.buildQuery(3, (byte) 0, (byte) 255);
+                protocol.send(command);
+                assertArrayEquals(command, unit.getInputStream().readNBytes(command.length), "transport " + transport);
+                protocol.close();
+                assertEquals(-1, unit.getInputStream().read(), "transport " + transport);
+            }
+            assertThrows(ConnectionException.class, () -> new DeviceProtocol("NET:127.0.0.254", System.out, null, transport));
+        }
+        assertThrows(ConnectionException.class, () -> new SerialBridge("/nonexistent/tty", System.out));
     }
 }
