@@ -377,7 +377,7 @@ public final class PowerNETApplet extends JApplet implements IrmsCallback {
             chartPanel.setBatteryVoltage(0);
         }
         else {
-            statusPanel.setBatteryVoltage(voltage / 10);
+            statusPanel.setBatteryVoltage(voltage / 10f);
             chartPanel.setBatteryVoltage(voltage / 10);
         }
     }

@@ -81,7 +81,7 @@ public class UpsController implements GuardService
 
     /**
      * Runs once when the class loads. The native library is requested only on Windows, before the
-     * ui and alarm notifier are created.
+     * ui and alarm notifier are created; a missing library leaves the class usable without it.
      */
     static
     {
@@ -89,7 +89,7 @@ public class UpsController implements GuardService
         {
             if (System.getProperty ("os.name").startsWith ("Windows"))
                 System.loadLibrary ("extmapi");
-        } catch (Exception ex)
+        } catch (Exception | UnsatisfiedLinkError ex)
         {
         }
 
@@ -257,6 +257,8 @@ public class UpsController implements GuardService
         {
             if (aStart)
             {
+                // With no node polled yet there is nothing to record: no file is asked for or opened.
+                if (getSelectedNode() == null) return;
                 final int NUMBER_OF_BYTES = 200;
                 JFileChooser fc = new JFileChooser();
 
@@ -467,11 +469,11 @@ public class UpsController implements GuardService
                         switch (thisTag)
                         {
                         case 0:
-                            // Long division truncates, so a stored 503 plots as 50.
-                            seriesBatt.add (counter, longValue / 10);
+                            // Stored in tenths: a stored 503 plots as 50.3.
+                            seriesBatt.add (counter, longValue / 10.0);
                             break;
                         case 1:
-                            inSeriesFreq.add (counter, longValue / 10);
+                            inSeriesFreq.add (counter, longValue / 10.0);
                             break;
                         case 2:
                             inSeries1.add (counter, longValue);
@@ -483,7 +485,7 @@ public class UpsController implements GuardService
                             inSeries3.add (counter, longValue);
                             break;
                         case 5:
-                            outSeriesFreq.add (counter, longValue / 10);
+                            outSeriesFreq.add (counter, longValue / 10.0);
                             break;
                         case 6:
                             outSeries1.add (counter, longValue);
@@ -516,7 +518,7 @@ public class UpsController implements GuardService
                             byInSeries3.add (counter, longValue);
                             break;
                         case 15:
-                            byInSeriesFreq.add (counter, longValue / 10);
+                            byInSeriesFreq.add (counter, longValue / 10.0);
                             break;
                         }
 

@@ -2,9 +2,7 @@ package Venus.manager;
 
 import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
-import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.text.DateFormat;
@@ -16,6 +14,7 @@ import java.util.Vector;
 import javax.swing.table.AbstractTableModel;
 
 import Venus.UpsController;
+import app.config.SettingsDecoder;
 
 /**
  * The maintenance records (ScheduleEntry) of every device; the table shows those of the devices
@@ -107,7 +106,7 @@ public final class MaintenanceTableModel extends AbstractTableModel implements R
         records.clear();
         try
         {
-            XMLDecoder decoder = new XMLDecoder(new BufferedInputStream(new FileInputStream(filePath())));
+            XMLDecoder decoder = SettingsDecoder.open(filePath(), "java.lang.Integer", "java.lang.String", "java.lang.Long");
             int count = ((Integer)decoder.readObject()).intValue();
             for (int i = 0; i < count; i++)
             {

@@ -627,7 +627,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
         suppressEvents = true;
     }
 
-    private void writeNodes(DeviceNode node, FileOutputStream fos) {
+    private void writeNodes(DeviceNode node, FileOutputStream fos) throws IOException {
         try {
             for (Enumeration e = node.children(); e.hasMoreElements(); ) 
             {
@@ -640,7 +640,8 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
               if (!d.isLeaf()) writeNodes(d, fos);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            // a file left short is not saved: the error ends saveTree before it clears the mark
+            throw e;
         }
     }
 
@@ -660,6 +661,9 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
                 if (response != JOptionPane.YES_OPTION) return;
                 selectionManager.model.removeNodeFromParent(node);
                 selectedPath = null;
+            } else {
+                // the top folder stays, and with it its devices' maintenance records
+                return;
             }
         }
         maintenancePanel.removeDevice(node);
@@ -915,7 +919,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
             schemePanel.setBatteryVoltage(0);
         }
         else {
-            standardPanel.setBatteryVoltage( (float) (constant / 10));
+            standardPanel.setBatteryVoltage(constant / 10f);
             schemePanel.setBatteryVoltage(constant / 10);
         }
         UpsController.getSelectedNode().valueE = constant;
@@ -927,7 +931,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
                     UpsController.getSelectedNode().batteryVoltageSeries.delete(0, 0);
                 }
 
-                UpsController.getSelectedNode().batteryVoltageSeries.add(new Second(new java.util.Date()), new Float((float) (constant / 10)));
+                UpsController.getSelectedNode().batteryVoltageSeries.add(new Second(new java.util.Date()), new Float(constant / 10f));
                 UpsController.instance.writeRecord(0, new java.util.Date(), constant);
             }
         }
@@ -1388,8 +1392,9 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     }
 
     static void showInfoDialog(ManagerUI ui) {
-        WindowUtils.center(null, 260, 190);
-        ((InfoDialog) null).setVisible(true);
+        InfoDialog dialog = new InfoDialog();
+        WindowUtils.center(dialog, 260, 190);
+        dialog.setVisible(true);
     }
 
     public static void switchUser(ManagerUI ui) {

@@ -53,7 +53,7 @@ public final class MessageDialog extends JDialog {
     public MessageDialog(String title, boolean modal) {
         super();
         setTitle(title);
-        setModal(false);
+        setModal(modal);
         initComponents();
         pingButton.setVisible(false);
         telnetButton.setVisible(false);

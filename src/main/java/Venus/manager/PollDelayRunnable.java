@@ -15,6 +15,8 @@ final class PollDelayRunnable implements Runnable {
         try {
             Thread.sleep(MonitorFrame.secureSnmpDelay * 1000);
         } catch (InterruptedException ex) {
+            // a newer unlock ended this delay: its own timer locks the panel
+            return;
         }
         this.panel.lock();
     }

@@ -17,7 +17,7 @@ final class PollStartRunnable implements Runnable {
         thisPanel.unlock();
         if (thisPanel.pollThread != null
                 && thisPanel.pollThread.isAlive()) {
-            thisPanel.pollThread.stop();
+            thisPanel.pollThread.interrupt();
         }
         thisPanel.pollThread = new Thread(new PollDelayRunnable(thisPanel));
         thisPanel.pollThread.start();

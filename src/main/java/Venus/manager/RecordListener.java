@@ -22,6 +22,8 @@ final class RecordListener implements ActionListener
   @Override
   public final void actionPerformed(ActionEvent paramActionEvent) {
     if (ManagerUI.currentUser.execOn) {
+      // With no node polled yet there is nothing to record, as toggleLogging finds too.
+      if (UpsController.getSelectedNode() == null) return;
       String str;
       // Options 2 and 3 are OK_CANCEL_OPTION and QUESTION_MESSAGE; only OK (0) proceeds, while
       // Cancel or closing leaves everything unchanged.

@@ -15,8 +15,8 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 /**
- * Starts drags from the tree and, after a successful move, removes the dragged node from the
- * model.
+ * Starts drags from the tree and, after a successful move that dropped a copy, removes the dragged
+ * node from the model.
  */
 final class TreeDragHandler implements DragGestureListener, DragSourceListener
 {
@@ -28,6 +28,11 @@ final class TreeDragHandler implements DragGestureListener, DragSourceListener
 	 * share it.
 	 */
 	static DefaultMutableTreeNode draggedNode;
+	/**
+	 * The node the last drop inserted, set by TreeDropHandler: a copy when the transfer went through
+	 * serialization, the dragged node itself when it was handed over within this JVM.
+	 */
+	static DefaultMutableTreeNode droppedNode;
 
 	private JTree tree;
 
@@ -66,8 +71,8 @@ final class TreeDragHandler implements DragGestureListener, DragSourceListener
 
 	public final void dragDropEnd(DragSourceDropEvent event)
 	{
-	// If succeeded...
-		if ((event.getDropSuccess()) && (event.getDropAction() == DnDConstants.ACTION_MOVE))
+	// If succeeded with a copy: the drop of the node itself has moved it already
+		if ((event.getDropSuccess()) && (event.getDropAction() == DnDConstants.ACTION_MOVE) && (droppedNode != draggedNode))
 			((DefaultTreeModel)tree.getModel()).removeNodeFromParent(draggedNode);
 	}
 }

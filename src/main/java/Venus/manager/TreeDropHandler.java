@@ -102,7 +102,10 @@ final class TreeDropHandler implements DropTargetListener
 				TreePath p = (TreePath)tr.getTransferData(flavors[i]);
 				DefaultMutableTreeNode newNode = (DefaultMutableTreeNode)p.getLastPathComponent();
 				DefaultTreeModel m = (DefaultTreeModel)component.getModel();
+				// The dragged node itself (a transfer within this JVM) leaves its folder first
+				if (newNode == TreeDragHandler.draggedNode) m.removeNodeFromParent(newNode);
 				m.insertNodeInto(newNode, targetNode, 0);
+				TreeDragHandler.droppedNode = newNode;
 				event.dropComplete(true);
 				// Flags the tree as changed so it is saved with the new layout.
 				manager.markModified();

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -50,7 +51,12 @@ class ChartsTest {
     @Test
     void chartsFollowTheNodeSeries() throws Exception {
         final DeviceNode ups = UpsAgentFixture.ups;
+        // a battery voltage of 432.7 V (in tenths): its chart keeps the tenths
+        Files.writeString(UpsAgentFixture.values.toPath(), Files.readString(UpsAgentFixture.values.toPath())
+                .replace("1.3.6.1.2.1.33.1.2.5.0 = INTEGER: 4320", "1.3.6.1.2.1.33.1.2.5.0 = INTEGER: 4327"));
         UpsAgentFixture.walk(ui, ups);
+        UpsAgentFixture.waitFor(() -> ups.batteryVoltageSeries.getItemCount() > 0, 10000);
+        assertEquals(432.7f, ups.batteryVoltageSeries.getValue(0).floatValue());
 
         press("Input voltage");
         assertTrue(ui.graphPanel.inVoltageChart.isShowing());

@@ -15,6 +15,7 @@ import java.io.File;
 import java.text.DateFormat;
 import java.util.GregorianCalendar;
 
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterAll;
@@ -58,6 +59,17 @@ class MaintenanceTest {
         waitFor(() -> table.getRowCount() == 2);
         assertEquals("Network:Room/UPS2", table.getValueAt(1, 0));
         assertEquals("3", table.getValueAt(1, 2));
+
+        // the top folder's popup item that deletes a folder: the top folder stays, and so do the records
+        ManagerFixture.clickNode(ui.tree, root, true);
+        onEdt(() -> {
+            for (JMenuItem m : ManagerFixture.all(ui.folderPopup, JMenuItem.class)) {
+                if (MANAGER.getString("pop5").equals(m.getText())) m.doClick();
+            }
+            ui.folderPopup.setVisible(false);
+            return null;
+        });
+        assertEquals(2, MaintenanceTableModel.records.size());
 
         // the folder shows its device's record only; Delete takes that one
         UpsAgentFixture.click(ui.tree, room);

@@ -3,13 +3,16 @@ package Venus.manager;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartFrame;
@@ -45,6 +48,20 @@ class RecordingTest {
     @Test
     void recordStopAndPlay() throws Exception {
         final DeviceNode ups = UpsAgentFixture.ups;
+        // before any walk there is no node to record: the start and Record ask nothing, open nothing
+        Thread start = new Thread(() -> UpsController.toggleLogging(true, ui.graphPanel.statusLabel, 10, false));
+        start.start();
+        start.join(5000);
+        assertFalse(start.isAlive());
+        SwingUtilities.invokeLater(ui.graphPanel.recordButton::doClick);
+        SwingUtilities.invokeAndWait(() -> { });
+        for (Window w : Window.getWindows()) assertFalse(w instanceof JDialog && w.isShowing(), w.toString());
+        assertTrue(ui.graphPanel.recordButton.isEnabled());
+        assertNull(UpsController.logChannel);
+
+        // a battery voltage of 432.7 V (in tenths)
+        Files.writeString(UpsAgentFixture.values.toPath(), Files.readString(UpsAgentFixture.values.toPath())
+                .replace("1.3.6.1.2.1.33.1.2.5.0 = INTEGER: 4320", "1.3.6.1.2.1.33.1.2.5.0 = INTEGER: 4327"));
         UpsAgentFixture.walk(ui, ups);
         File log = new File(folder, "ups1.log");
 
@@ -80,13 +97,14 @@ class RecordingTest {
         chooser = UpsAgentFixture.choose(log);
         SwingUtilities.invokeAndWait(play::doClick);
         chooser.join();
-        XYDataset input = null;
+        XYDataset input = null, battery = null;
         int charts = 0;
         for (Window w : Window.getWindows()) {
             if (w instanceof ChartFrame && w.isShowing()) {
                 charts++;
                 JFreeChart chart = ((ChartFrame) w).getChartPanel().getChart();
                 if ("Input voltage".equals(chart.getTitle().getText())) input = chart.getXYPlot().getDataset();
+                if ("Battery voltage".equals(chart.getTitle().getText())) battery = chart.getXYPlot().getDataset();
             }
         }
         assertEquals(8, charts);
@@ -94,5 +112,7 @@ class RecordingTest {
         assertTrue(input.getItemCount(0) >= 3);
         assertEquals(231, input.getYValue(0, 0));
         assertEquals(233, input.getYValue(2, 0));
+        // the tenths kept
+        assertEquals(432.7, battery.getYValue(0, 0), 1e-9);
     }
 }
