@@ -5,9 +5,7 @@ import com.jgoodies.forms.layout.FormLayout;
 
 import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
-import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ResourceBundle;
@@ -18,6 +16,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 
+import app.config.SettingsDecoder;
 import app.guard.ui.AlarmNotifier;
 import app.guard.ui.MonitorPanel;
 
@@ -37,7 +36,6 @@ public final class AlarmsPanel extends MonitorPanel {
 	
 	AlarmsPanel(AlarmNotifier parent) {
 		this.parent=parent;
-		 reload();
 		 JComboBox comboBox=new JComboBox();
 		 comboBox.addItem(alarmNames[0]);
 		 comboBox.addItem(alarmNames[1]);
@@ -46,6 +44,7 @@ public final class AlarmsPanel extends MonitorPanel {
 		 comboBox.addItem(alarmNames[4]);
 		 comboBox.addItem(alarmNames[5]);
 	     severityEditor = new DefaultCellEditor(comboBox);
+	     reload();
 	     alarmTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 	     scrollPane.setViewportView(alarmTable);
 	     FormLayout layout =new FormLayout(
@@ -171,9 +170,7 @@ public final class AlarmsPanel extends MonitorPanel {
 		int[] oldIndexes=null;
 		XMLDecoder alarmFile;
 		try {
-			alarmFile = new XMLDecoder(
-					   new BufferedInputStream(
-						   new FileInputStream(System.getenv("ALLUSERSPROFILE")+"/PowerNETGuard/ConfigAlarm.xml")));
+			alarmFile = SettingsDecoder.open(System.getenv("ALLUSERSPROFILE")+"/PowerNETGuard/ConfigAlarm.xml", "int");
 	        oldIndexes=(int[]) alarmFile.readObject();
 	        alarmFile.close();
 	        if (oldIndexes.length<65)oldIndexes=new int[65];

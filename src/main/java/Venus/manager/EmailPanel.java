@@ -9,6 +9,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -228,8 +229,11 @@ public final class EmailPanel extends MonitorPanel {
 		this.config.recipientLists = this.recipients;
 		this.config.mailServer = this.smtpServerField.getText();
 		this.config.senderAddress = this.senderField.getText();
+		this.config.notifyMode = this.authCombo.getSelectedIndex();
+		this.config.mailUser = this.usernameField.getText();
+		this.config.mailPassword = this.passwordField.getText();
 
-		// User and pass are in plain text here!
+		// User and pass are in plain text here, so the file is kept readable by its owner only.
 		FileNotFoundException ex1;
 		// The write order defines the file format. loadSettings and reload read the six objects
 		// back in exactly this order.
@@ -237,6 +241,10 @@ public final class EmailPanel extends MonitorPanel {
 			XMLEncoder encoder = new XMLEncoder(new BufferedOutputStream(
 					new FileOutputStream(System.getenv("ALLUSERSPROFILE")
 							+ "/PowerNETGuard/ConfigEmail.xml")));
+			File file = new File(System.getenv("ALLUSERSPROFILE")
+					+ "/PowerNETGuard/ConfigEmail.xml");
+			file.setReadable(false, false);
+			file.setReadable(true, true);
 			encoder.writeObject(this.recipients);
 			encoder.writeObject(this.smtpServerField.getText());
 			encoder.writeObject(this.senderField.getText());
@@ -285,7 +293,8 @@ public final class EmailPanel extends MonitorPanel {
 			// succeed, so a failing file leaves config as it was, while the fields may already
 			// have changed.
 			this.recipients = ((Vector[]) decoder.readObject());
-			this.recipientList.setListData(this.recipients[0]);
+			this.recipientList.setListData(this.recipients[this.alarmLevelCombo
+					.getSelectedIndex()]);
 			this.smtpServerField.setText((String) decoder.readObject());
 			this.senderField.setText((String) decoder.readObject());
 			this.authCombo.setSelectedIndex(((Integer) decoder.readObject())

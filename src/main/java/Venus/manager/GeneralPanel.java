@@ -5,9 +5,7 @@ import com.jgoodies.forms.layout.FormLayout;
 
 import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
-import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ResourceBundle;
@@ -18,6 +16,7 @@ import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 
+import app.config.SettingsDecoder;
 import app.guard.ui.MonitorPanel;
 
 /**
@@ -119,6 +118,8 @@ public final class GeneralPanel extends MonitorPanel {
                encoder.writeObject(1);
             if (popupNoBlockRadio.isSelected())
                 encoder.writeObject(2);
+            if (radioGroup.getSelection() == null)
+                encoder.writeObject(-1);
             encoder.writeObject(popupAlwaysBox.isSelected());
             encoder.writeObject(sendReportBox.isSelected());
             encoder.writeObject(hourCombo.getSelectedIndex());
@@ -143,7 +144,7 @@ public final class GeneralPanel extends MonitorPanel {
     @Override
     public final void reload() {
         try {
-        	XMLDecoder decoder = new XMLDecoder(new BufferedInputStream(new FileInputStream(System.getenv("ALLUSERSPROFILE")+"/PowerNETGuard/ConfigGeneral.xml")));
+        	XMLDecoder decoder = SettingsDecoder.open(System.getenv("ALLUSERSPROFILE")+"/PowerNETGuard/ConfigGeneral.xml");
          
         	enabledBox.setSelected((Boolean)decoder.readObject());
            switch ((Integer)decoder.readObject()) {

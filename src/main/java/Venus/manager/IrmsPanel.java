@@ -1,14 +1,13 @@
 package Venus.manager;
 
 import Venus.UpsController;
+import app.config.SettingsDecoder;
 import app.dalvimex.IrmsDisplay;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
 
 import java.awt.Dimension;
 import java.beans.XMLDecoder;
-import java.io.BufferedInputStream;
-import java.io.FileInputStream;
 import java.util.ResourceBundle;
 
 import javax.swing.ButtonGroup;
@@ -140,7 +139,7 @@ public final class IrmsPanel extends JPanel {
     public final void setHost(String host) {
         selectedHost = host;
         if (pollThread != null && pollThread.isAlive()) {
-            pollThread.stop();
+            pollThread.interrupt();
         }
         this.locked = false;
         this.lockLabel.setIcon(unlockIcon);
@@ -153,7 +152,7 @@ public final class IrmsPanel extends JPanel {
     private static void loadConfig(IrmsDisplay irmsPanel) {
         try {
             String fileName = System.getenv("ALLUSERSPROFILE") + "/PowerNETGuard/ConfigIRMS.xml";
-            XMLDecoder decoder = new XMLDecoder(new BufferedInputStream(new FileInputStream(fileName)));
+            XMLDecoder decoder = SettingsDecoder.open(fileName, "int");
             decoder.readObject();
             decoder.readObject();
             decoder.readObject();

@@ -41,7 +41,7 @@ public final class LiveStatusPanel extends MonitorPanel {
 			config=new ConfigFile("jupsmon.ini");
 			config.setBoolean("System", "enableAW", !disableCheckBox.isSelected());
 			if (weeklyButton.isSelected()) config.setInt("System", "autowalk", ((Integer) intervalMinutesSpinner.getValue())*1000*60);
-			if (dailyButton.isSelected()) config.setInt("System", "autowalk", ((Integer) intervalDaysSpinner.getValue())*1000*60*60*24);
+			if (dailyButton.isSelected()) config.setString("System", "autowalk", Long.toString(((Integer) intervalDaysSpinner.getValue())*1000L*60*60*24));
 			config.setInt("System", "delay", ((Integer) delaySpinner.getValue()));
 			
 			config.saveFile("jupsmon.ini"," Multi-platform section");
@@ -63,18 +63,18 @@ public final class LiveStatusPanel extends MonitorPanel {
 			
 			disableCheckBox.setSelected(config.getString("System", "enableAW").equals("0")?true:false);
 			
-			int oldInterval=Integer.parseInt(config.getString("System", "autowalk"));
+			long oldInterval=Long.parseLong(config.getString("System", "autowalk"));
 			
 			if (oldInterval < 1000*60*60*24) {
 				weeklyButton.setSelected(true);
 				intervalDaysSpinner.setEnabled(false);
 				intervalMinutesSpinner.setEnabled(true);
-				intervalMinutesSpinner.setValue(oldInterval/(1000*60));
+				intervalMinutesSpinner.setValue((int) (oldInterval/(1000*60)));
 			} else {
 				dailyButton.setSelected(true);
 				intervalDaysSpinner.setEnabled(true);
 				intervalMinutesSpinner.setEnabled(false);
-				intervalDaysSpinner.setValue(oldInterval/(1000*60*60*24));
+				intervalDaysSpinner.setValue((int) (oldInterval/(1000*60*60*24)));
 			}
 
 			int oldDelay=Integer.parseInt(config.getString("System", "delay"));

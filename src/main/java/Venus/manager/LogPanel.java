@@ -144,6 +144,7 @@ public final class LogPanel extends MonitorPanel implements TableModelListener {
 		builder.append(scrollPane, 4);
 
 		add(builder.getPanel());
+		refreshTable();
 	}
 
 	/**
@@ -212,7 +213,7 @@ public final class LogPanel extends MonitorPanel implements TableModelListener {
 		try {
 			XMLDecoder decoder = openConfig(System.getenv("ALLUSERSPROFILE")
 					+ "/PowerNETGuard/ConfigLog.xml");
-			// Until this runs, the table has no rows; reload is what first fills it.
+			// The constructor filled the table with the default flags; a file read replaces them.
 			this.logFlags = ((boolean[]) decoder.readObject());
 
 			refreshTable();

@@ -5,9 +5,7 @@ import com.jgoodies.forms.layout.FormLayout;
 
 import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
-import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ResourceBundle;
@@ -17,6 +15,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
+import app.config.SettingsDecoder;
 import app.guard.ui.MonitorPanel;
 
 /**
@@ -43,6 +42,10 @@ public final class ScriptPanel extends MonitorPanel {
      * Commands for every action. 
      */
     String[] messages;
+    /**
+     * The combo box for the alarm level shown.
+     */
+    JComboBox<Object> alarmLevelCombo;
  
     /**
      * Get the name of the panel.
@@ -66,7 +69,7 @@ public final class ScriptPanel extends MonitorPanel {
         config = adn;
         JButton openButton = new JButton(ResourceBundle.getBundle("i18n/ManagerBundle").getString("apri"));
         openButton.addActionListener(new ScriptFileChooserListener(this));
-        JComboBox<Object> alarmLevelCombo = new JComboBox<>(app.guard.ui.AlarmNotifier.upsAlarmNames);
+        alarmLevelCombo = new JComboBox<>(app.guard.ui.AlarmNotifier.upsAlarmNames);
         alarmLevelCombo.addActionListener(new ScriptSelectionListener(this, alarmLevelCombo));
         enableBox = new JCheckBox(ResourceBundle.getBundle("i18n/ManagerBundle").getString("script"));
         enableBox.addActionListener(new ScriptCheckBoxListener(this, alarmLevelCombo));
@@ -118,7 +121,7 @@ public final class ScriptPanel extends MonitorPanel {
      */
     public static void loadScriptConfig(final app.guard.ui.AlarmNotifier ntf){
     	try { 
-    		XMLDecoder decoder = new XMLDecoder(new BufferedInputStream(new FileInputStream(System.getenv("ALLUSERSPROFILE")+"/PowerNETGuard/ConfigScript.xml")));
+    		XMLDecoder decoder = SettingsDecoder.open(System.getenv("ALLUSERSPROFILE")+"/PowerNETGuard/ConfigScript.xml", "boolean", "java.lang.String");
     	 
     		boolean[] dummy=(boolean[])decoder.readObject();
     		ntf.execEnabled=dummy;
@@ -136,12 +139,12 @@ public final class ScriptPanel extends MonitorPanel {
     @Override
     public final void reload() {
     	try { 
-    		XMLDecoder decoder = new XMLDecoder(new BufferedInputStream(new FileInputStream(System.getenv("ALLUSERSPROFILE")+"/PowerNETGuard/ConfigScript.xml")));
+    		XMLDecoder decoder = SettingsDecoder.open(System.getenv("ALLUSERSPROFILE")+"/PowerNETGuard/ConfigScript.xml", "boolean", "java.lang.String");
     		
     		enabledFlags=(boolean[])decoder.readObject();
     		messages=(String[])decoder.readObject();
-    		enableBox.setSelected(enabledFlags[0]);
-            pathField.setText(messages[0]);
+    		enableBox.setSelected(enabledFlags[alarmLevelCombo.getSelectedIndex()]);
+            pathField.setText(messages[alarmLevelCombo.getSelectedIndex()]);
             config.execEnabled = enabledFlags;
             config.execCommands = messages;
             decoder.close();

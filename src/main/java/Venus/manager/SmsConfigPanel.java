@@ -1,5 +1,6 @@
 package Venus.manager;
 
+import app.config.SettingsDecoder;
 import app.guard.ui.AlarmNotifier;
 import app.guard.ui.MonitorPanel;
 import app.ui.Mp3Player;
@@ -9,9 +10,7 @@ import com.jgoodies.forms.layout.FormLayout;
 
 import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
-import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ResourceBundle;
@@ -103,7 +102,7 @@ public final class SmsConfigPanel extends MonitorPanel {
 
     public static void loadSettings(AlarmNotifier notifier) {
         try {
-            XMLDecoder decoder = new XMLDecoder(new BufferedInputStream(new FileInputStream(System.getenv("ALLUSERSPROFILE") + "/PowerNETGuard/ConfigSMS.xml")));
+            XMLDecoder decoder = SettingsDecoder.open(System.getenv("ALLUSERSPROFILE") + "/PowerNETGuard/ConfigSMS.xml", "java.util.Vector");
             notifier.smsRecipients = (Vector[]) decoder.readObject();
             notifier.modemPort = (String) decoder.readObject();
             notifier.gatewayUser = (String) decoder.readObject();
@@ -118,9 +117,9 @@ public final class SmsConfigPanel extends MonitorPanel {
     @Override
     public final void reload() {
         try {
-            XMLDecoder decoder = new XMLDecoder(new BufferedInputStream(new FileInputStream(System.getenv("ALLUSERSPROFILE") + "/PowerNETGuard/ConfigSMS.xml")));
+            XMLDecoder decoder = SettingsDecoder.open(System.getenv("ALLUSERSPROFILE") + "/PowerNETGuard/ConfigSMS.xml", "java.util.Vector");
             this.smsLists = (Vector[]) decoder.readObject();
-            this.messageList.setListData(this.smsLists[0]);
+            this.messageList.setListData(this.smsLists[this.alarmLevelCombo.getSelectedIndex()]);
             this.gmsPortCombo.setSelectedItem((String) decoder.readObject());
             this.centerField.setText((String) decoder.readObject());
             this.initField.setText((String) decoder.readObject());

@@ -5,9 +5,7 @@ import com.jgoodies.forms.layout.FormLayout;
 
 import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
-import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ResourceBundle;
@@ -17,6 +15,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
+import app.config.SettingsDecoder;
 import app.guard.ui.MonitorPanel;
 
 /**
@@ -44,6 +43,10 @@ public final class SoundPanel extends MonitorPanel {
      * The array of the audio file paths for every event.
      */
     String[] messages;
+    /**
+     * The combo box for the alarm level shown.
+     */
+    JComboBox<Object> alarmLevelCombo;
 
     /**
      * Get the name of the panel.
@@ -67,7 +70,7 @@ public final class SoundPanel extends MonitorPanel {
         config = adn;
         JButton openButton = new JButton(ResourceBundle.getBundle("i18n/ManagerBundle").getString("apri"));
         openButton.addActionListener(new SoundFileChooserListener(this));
-        JComboBox<Object> alarmLevelCombo = new JComboBox<>(app.guard.ui.AlarmNotifier.upsAlarmNames);
+        alarmLevelCombo = new JComboBox<>(app.guard.ui.AlarmNotifier.upsAlarmNames);
         alarmLevelCombo.addActionListener(new SoundSelectionListener(this, alarmLevelCombo));
         enableBox = new JCheckBox(ResourceBundle.getBundle("i18n/ManagerBundle").getString("sound"));
         enableBox.addActionListener(new SoundCheckBoxListener(this, alarmLevelCombo));
@@ -119,7 +122,7 @@ public final class SoundPanel extends MonitorPanel {
      */
     public static void loadSoundConfig(final app.guard.ui.AlarmNotifier ntf){
     	try { 
-    		XMLDecoder decoder = new XMLDecoder(new BufferedInputStream(new FileInputStream(System.getenv("ALLUSERSPROFILE")+"/PowerNETGuard/ConfigSound.xml")));
+    		XMLDecoder decoder = SettingsDecoder.open(System.getenv("ALLUSERSPROFILE")+"/PowerNETGuard/ConfigSound.xml", "boolean", "java.lang.String");
     	 
     		boolean[] dummy=(boolean[])decoder.readObject();
     		ntf.soundEnabled=dummy;
@@ -137,12 +140,12 @@ public final class SoundPanel extends MonitorPanel {
     @Override
     public final void reload() {
     	try { 
-    		XMLDecoder decoder = new XMLDecoder(new BufferedInputStream(new FileInputStream(System.getenv("ALLUSERSPROFILE")+"/PowerNETGuard/ConfigSound.xml")));
+    		XMLDecoder decoder = SettingsDecoder.open(System.getenv("ALLUSERSPROFILE")+"/PowerNETGuard/ConfigSound.xml", "boolean", "java.lang.String");
     		
     		enabledFlags=(boolean[])decoder.readObject();
     		messages=(String[])decoder.readObject();
-    		enableBox.setSelected(enabledFlags[0]);
-            pathField.setText(messages[0]);
+    		enableBox.setSelected(enabledFlags[alarmLevelCombo.getSelectedIndex()]);
+            pathField.setText(messages[alarmLevelCombo.getSelectedIndex()]);
             config.soundEnabled = enabledFlags;
             config.soundFiles = messages;
             decoder.close();

@@ -12,13 +12,16 @@ import static Venus.manager.ManagerFixture.onEdt;
 import static Venus.manager.ManagerFixture.waitFor;
 import static Venus.manager.ManagerFixture.waitWindow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -66,6 +69,7 @@ class PreferencesTest {
     @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void pagesSaveWithOkAndShowTheSavedValuesAgain() throws Exception {
         File dir = ManagerFixture.settings().getParentFile();
+        dir.mkdirs();
         managerLine = new File(dir, "modem");
         modemLine = new File(dir, "modem-line");
         managerLine.delete();
@@ -297,6 +301,113 @@ class PreferencesTest {
             }
         });
         click(button(prefs, MANAGER.getString("cancel")));
+    }
+
+    @Test
+    @Order(3)
+    @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void pagesSaveWithoutTheirFilesLongIntervalsMailLoginAndOtherLevels() throws Exception {
+        waitFor(() -> showingWindows(AlarmDialog.class).isEmpty());
+        // a settings folder without the General and Log pages' files, as an older version's
+        File dir = ManagerFixture.settings();
+        new File(dir, "ConfigGeneral.xml").delete();
+        new File(dir, "ConfigLog.xml").delete();
+        AlarmDialog prefs = open();
+
+        MonitorPanel general = page(prefs, "General");
+        onEdt(() -> {
+            for (JCheckBox b : all(general, JCheckBox.class)) b.setSelected(true);
+            all(general, JComboBox.class).get(0).setSelectedIndex(5);
+            return null;
+        });
+        LiveStatusPanel live = (LiveStatusPanel) page(prefs, "Live status");
+        onEdt(() -> {
+            live.dailyButton.doClick();
+            live.intervalDaysSpinner.setValue(30);
+            return null;
+        });
+        MonitorPanel log = page(prefs, "Log");
+        assertEquals(6, (int) onEdt(() -> all(log, JTable.class).get(0).getRowCount()));
+        onEdt(() -> {
+            JTable table = all(log, JTable.class).get(0);
+            table.setRowSelectionInterval(1, 1);
+            table.setValueAt(Boolean.TRUE, 1, 0);
+            return null;
+        });
+        // mail with login, and the third level's entries on the pages that keep one per level
+        EmailPanel email = (EmailPanel) page(prefs, "Email");
+        onEdt(() -> {
+            email.authCombo.setSelectedIndex(1);
+            email.usernameField.setText("mailer");
+            email.passwordField.setText("secret");
+            email.alarmLevelCombo.setSelectedIndex(2);
+            return null;
+        });
+        click(button(email, UPS.getString("add")));
+        input("level2@localhost");
+        SmsConfigPanel sms = (SmsConfigPanel) page(prefs, "SMS");
+        onEdt(() -> {
+            sms.alarmLevelCombo.setSelectedIndex(2);
+            return null;
+        });
+        click(button(sms, UPS.getString("add")));
+        input("+15550002");
+        ScriptPanel script = (ScriptPanel) page(prefs, "Script");
+        onEdt(() -> {
+            all(script, JComboBox.class).get(0).setSelectedIndex(2);
+            script.pathField.setText("echo two");
+            return null;
+        });
+        SoundPanel soundPage = (SoundPanel) page(prefs, "Sound");
+        onEdt(() -> {
+            all(soundPage, JComboBox.class).get(0).setSelectedIndex(2);
+            soundPage.pathField.setText("two.mp3");
+            return null;
+        });
+        click(button(prefs, MANAGER.getString("OK")));
+        assertEquals(UPS.getString("pleaseexiti18n"), answer("OK"));
+        waitFor(() -> !prefs.isShowing());
+
+        // the login reaches the notifier with OK; only the owner reads the file that keeps it
+        assertEquals(1, notifier().notifyMode);
+        assertEquals("mailer", notifier().mailUser);
+        assertEquals("secret", notifier().mailPassword);
+        Set<PosixFilePermission> modes = Files.getPosixFilePermissions(new File(dir, "ConfigEmail.xml").toPath());
+        assertFalse(modes.contains(PosixFilePermission.GROUP_READ) || modes.contains(PosixFilePermission.OTHERS_READ), modes.toString());
+
+        AlarmDialog again = open();
+        MonitorPanel general2 = page(again, "General");
+        for (JCheckBox b : all(general2, JCheckBox.class)) assertTrue(b.isSelected());
+        assertEquals(5, all(general2, JComboBox.class).get(0).getSelectedIndex());
+        LiveStatusPanel live2 = (LiveStatusPanel) page(again, "Live status");
+        assertTrue(live2.dailyButton.isSelected());
+        assertEquals(30, live2.intervalDaysSpinner.getValue());
+        assertEquals(Boolean.TRUE, all(page(again, "Log"), JTable.class).get(0).getValueAt(1, 0));
+        // a reload shows the level chosen, and leaves the other levels' entries as they are
+        EmailPanel email2 = (EmailPanel) page(again, "Email");
+        SmsConfigPanel sms2 = (SmsConfigPanel) page(again, "SMS");
+        ScriptPanel script2 = (ScriptPanel) page(again, "Script");
+        SoundPanel sound2 = (SoundPanel) page(again, "Sound");
+        onEdt(() -> {
+            email2.alarmLevelCombo.setSelectedIndex(2);
+            email2.reload();
+            sms2.alarmLevelCombo.setSelectedIndex(2);
+            sms2.reload();
+            all(script2, JComboBox.class).get(0).setSelectedIndex(2);
+            script2.reload();
+            all(sound2, JComboBox.class).get(0).setSelectedIndex(2);
+            sound2.reload();
+            return null;
+        });
+        assertEquals("level2@localhost", email2.recipientList.getModel().getElementAt(0));
+        assertEquals("+15550002", sms2.messageList.getModel().getElementAt(0));
+        assertEquals("echo two", script2.pathField.getText());
+        assertEquals("echo two", script2.messages[2]);
+        assertEquals("touch " + marker.getPath(), script2.messages[0]);
+        assertEquals("two.mp3", sound2.pathField.getText());
+        assertEquals("two.mp3", sound2.messages[2]);
+        click(button(again, MANAGER.getString("cancel")));
+        waitFor(() -> !again.isShowing());
     }
 
     @AfterAll
