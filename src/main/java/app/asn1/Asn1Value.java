@@ -185,7 +185,8 @@ public final class Asn1Value {
 			writeInteger(output, getLong());
 		} else if (value instanceof String) {
 			writeLength(output, getString().length());
-			OutputStreamWriter sid = new OutputStreamWriter(output);
+			// One byte a character, as decodeValue reads an OctetString back, so the length holds.
+			OutputStreamWriter sid = new OutputStreamWriter(output, java.nio.charset.StandardCharsets.ISO_8859_1);
 			sid.write(getString());
 			sid.close();
 		} else if (value instanceof byte[]) {

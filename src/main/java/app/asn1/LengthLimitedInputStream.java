@@ -17,7 +17,7 @@ public final class LengthLimitedInputStream extends InputStream {
 	public LengthLimitedInputStream(InputStream wrapped, int length) {
 		this.wrapped = wrapped;
 		// -1 == unlimited
-		this.remaining = -1; 
+		this.remaining = length; 
 	}
 
 	/* (non-Javadoc)

@@ -297,9 +297,7 @@ public final class ManagerScheduler implements Asn1Visitor, Runnable
                     Venus.UpsController.ui.flush();
                 }
                 
-                // idle is true only while the thread sleeps between cycles. The send methods stop
-                // waiting for their target once they see it true, so a set may go to whichever
-                // manager is current at that moment.
+                // idle is true only while the thread sleeps between cycles.
                 idle = true;
                 Thread.sleep(pollIntervalMs);
                 idle = false;
@@ -639,13 +637,12 @@ public final class ManagerScheduler implements Asn1Visitor, Runnable
     
     /**
      * This blocks without a time limit until the scheduler has made target the current manager,
-     * and only then sends. Unlike the send methods, it does not stop waiting when the thread goes
-     * idle.
+     * and only then sends; the send methods wait in the same way.
      */
     public final void setOutletOn(String target,int outletId, String community) throws SnmpErrorException
     {
     	currentTarget = target;
-    	while (currentManager.name != target)
+    	while (!target.equals(currentManager.name))
     	{
     	  try
     	  {
@@ -661,7 +658,7 @@ public final class ManagerScheduler implements Asn1Visitor, Runnable
     public final void setOutletTimerOn(String target,int outletId, String community) throws SnmpErrorException
     {
     	currentTarget = target;
-    	while (currentManager.name != target)
+    	while (!target.equals(currentManager.name))
     	{
     	  try
     	  {
@@ -677,7 +674,7 @@ public final class ManagerScheduler implements Asn1Visitor, Runnable
     public final void setBankOn(String target, int bank, String community) throws SnmpErrorException
     {
     	currentTarget = target;
-    	while (currentManager.name != target)
+    	while (!target.equals(currentManager.name))
     	{
     	  try
     	  {
@@ -692,7 +689,7 @@ public final class ManagerScheduler implements Asn1Visitor, Runnable
     public final void setBankOff(String target, int bank, String community) throws SnmpErrorException
     {
     	currentTarget = target;
-    	while (currentManager.name != target)
+    	while (!target.equals(currentManager.name))
     	{
     	  try
     	  {
@@ -707,7 +704,7 @@ public final class ManagerScheduler implements Asn1Visitor, Runnable
     public final void setOutletOff(String target, int outletId, String community) throws SnmpErrorException
     {
     	currentTarget = target;
-    	while (currentManager.name != target)
+    	while (!target.equals(currentManager.name))
     	{
     	  try
     	  {
@@ -728,7 +725,7 @@ public final class ManagerScheduler implements Asn1Visitor, Runnable
     	
         //Forza l'attesa al thread che invoca l'accensione finche' non e' stato correttamente
         //selezionata la UPS di interesse
-    	while ((currentManager.name != target) && (idle == false))
+    	while (!target.equals(currentManager.name))
         {
           try
           {
@@ -772,7 +769,7 @@ public final class ManagerScheduler implements Asn1Visitor, Runnable
         //Forza l'attesa al thread che invoca l'accensione finche' non e' stato correttamente
         //selezionata la UPS di interesse
 
-        while ((currentManager.name != target) && (idle == false))
+        while (!target.equals(currentManager.name))
         {
           try
           {
@@ -813,7 +810,7 @@ public final class ManagerScheduler implements Asn1Visitor, Runnable
         //Forza l'attesa al thread che invoca lo spegnimento finche' non e' stato correttamente
         //selezionata la UPS di interesse
 
-        while ((currentManager.name != target)&& (idle == false))
+        while (!target.equals(currentManager.name))
     	{
           try
           {
@@ -853,7 +850,7 @@ public final class ManagerScheduler implements Asn1Visitor, Runnable
         //Forza l'attesa al thread che invoca l'accensione finche' non e' stato correttamente
         //selezionata la UPS di interesse
 
-        while ((currentManager.name != target) && (idle == false))
+        while (!target.equals(currentManager.name))
         {
           try
           {
@@ -897,7 +894,7 @@ public final class ManagerScheduler implements Asn1Visitor, Runnable
         //Forza l'attesa al thread che invoca lo spegnimento finche' non e' stato correttamente
         //selezionata la UPS di interesse
 
-        while ((currentManager.name != target) && (idle == false))
+        while (!target.equals(currentManager.name))
         {
           try
           {

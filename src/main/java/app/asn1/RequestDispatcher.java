@@ -32,8 +32,10 @@ public final class RequestDispatcher {
 		// run.
 		if (executor.isShutdown())
 			executor = Executors.newFixedThreadPool(1);
-		// The task keeps the pool so it can read the task counts when it finishes.
-		executor.execute(new RequestTask(client, requestMessage, settings, (ThreadPoolExecutor)executor));
+		// The task keeps the pool so it can read the task counts when it finishes. It runs under
+		// the client's exchange lock, so a set meanwhile waits for its end.
+		RequestTask task = new RequestTask(client, requestMessage, settings, (ThreadPoolExecutor)executor);
+		executor.execute(() -> { synchronized (client.exchange) { task.run(); } });
 	}
 
 }

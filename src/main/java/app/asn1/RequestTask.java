@@ -44,10 +44,10 @@ public final class RequestTask implements Runnable {
 					// moves on to the next attempt.
 					SnmpMessage response = client.receive(client.settings.retryTimeouts[iRetry]);
 					
-					// A nonzero errorIndex is a reported error. The first binding's name must be
+					// A nonzero errorStatus is a reported error. The first binding's name must be
 					// an Oid; otherwise the cast fails, the general catch handles it, and no
 					// listener is told.
-					if (response.pdu.errorIndex != 0) {
+					if (response.pdu.errorStatus != 0) {
 						Asn1Value errorv = response.pdu.getVarBinds()[0].getPair()[0];
 						int[] values = ((Oid)errorv.value).getValues();
 						String v = ""+values[0];

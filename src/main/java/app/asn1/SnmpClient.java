@@ -38,6 +38,12 @@ public final class SnmpClient
 	 */
 	public boolean ready = true;
 	
+	/**
+	 * Held for a whole exchange on the packet, socket and buffer: by the worker for each request it
+	 * runs and by set, so that neither sends the other's data or takes the other's answer.
+	 */
+	final Object exchange = new Object();
+	
 	public SnmpClient(SnmpSettings settings, Asn1Visitor handler) throws SocketException  {
 		this.settings = settings;
 		this.handler = handler;
@@ -119,14 +125,18 @@ public final class SnmpClient
 		Pdu setRequestPdu = new Pdu(163); // SetRequest
 		setRequestPdu.addVarBinds(varBinds);
 
-		Pdu response = sendRequest(setRequestPdu);
+		// The exchange lock keeps the worker's request and this one apart.
+		Pdu response;
+		synchronized (exchange) {
+			response = sendRequest(setRequestPdu);
+		}
 		
 		// timeout trying to connect: fail
 		if (response == null)
 			return null;
 		
-		// Only errorIndex is checked; a nonzero errorStatus with index 0 is returned as a result.
-		if (response.errorIndex != 0)
+		// Any nonzero errorStatus is an error, also one with index 0.
+		if (response.errorStatus != 0)
 			throw new SnmpErrorException(response);
 
 		return response.getVarBinds();
@@ -146,7 +156,7 @@ public final class SnmpClient
 	
 	
 	public final void setAsync(Vector varBinds, String community) {
-		settings.community = Community.privateCommunity;
+		settings.community = community == null ? Community.privateCommunity : community;
 		
 		Pdu setRequestPdu = new Pdu(163); // SetRequest
 		setRequestPdu.addVarBinds(varBinds);

@@ -2,7 +2,6 @@ package app.config;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -369,12 +368,13 @@ public final class ConfigFile
   }
 
   public final void saveFile(final String paramString1, final String paramString2)
-    throws FileNotFoundException
+    throws IOException
   {
     String str;
     // Writes to the same folder the constructor reads from, replacing the file.
     final FileOutputStream localFileOutputStream = new FileOutputStream(str = System.getenv("ALLUSERSPROFILE") + "/PowerNETGuard/" + paramString1);
     writeIni(localFileOutputStream, paramString2);
+    localFileOutputStream.close();
   }
 
   private synchronized void writeIni(final OutputStream paramOutputStream, final String paramString)

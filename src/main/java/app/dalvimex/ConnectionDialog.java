@@ -2,9 +2,6 @@ package app.dalvimex;
 
 import java.awt.Rectangle;
 import java.beans.XMLDecoder;
-import java.io.BufferedInputStream;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -16,6 +13,7 @@ import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
+import app.config.SettingsDecoder;
 import app.ui.Mp3Player;
 import app.ui.window.WindowUtils;
 
@@ -110,7 +108,7 @@ public class ConnectionDialog extends JDialog {
       initComponents();
       addListeners();
       try {
-        XMLDecoder xMLDecoder = new XMLDecoder(new BufferedInputStream(new FileInputStream(System.getenv("ALLUSERSPROFILE") + "/PowerNETGuard/ConfigIRMS.xml")));
+        XMLDecoder xMLDecoder = SettingsDecoder.open(System.getenv("ALLUSERSPROFILE") + "/PowerNETGuard/ConfigIRMS.xml", "int");
         if (((Boolean)xMLDecoder.readObject()).booleanValue()) {
           this.localRadio.setSelected(true);
         } else {
@@ -148,8 +146,8 @@ public class ConnectionDialog extends JDialog {
         IrmsDisplay.defaultLimits = (int[])xMLDecoder.readObject();
         xMLDecoder.close();
         updateFieldStates();
-      } catch (FileNotFoundException fileNotFoundException) {
-        fileNotFoundException.printStackTrace();
+      } catch (Exception exception) {
+        exception.printStackTrace();
       } 
       WindowUtils.center(this, 460, 520);
     } catch (Exception exception) {

@@ -2,9 +2,6 @@ package app.dalvimex;
 
 import java.awt.event.ActionListener;
 import java.beans.XMLDecoder;
-import java.io.BufferedInputStream;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.Locale;
@@ -19,6 +16,7 @@ import javax.swing.UIManager;
 
 import app.asn1.ManagerScheduler;
 import app.asn1.SnmpErrorException;
+import app.config.SettingsDecoder;
 import app.serial.ConnectionException;
 import app.serial.DeviceProtocol;
 import app.ui.Mp3Player;
@@ -196,7 +194,7 @@ public final class MainFrame extends JFrame {
      */
     private void loadConfig() {
         try {
-            final XMLDecoder decoder = new XMLDecoder(new BufferedInputStream(new FileInputStream(System.getenv("ALLUSERSPROFILE") + "/PowerNETGuard/ConfigIRMS.xml")));
+            final XMLDecoder decoder = SettingsDecoder.open(System.getenv("ALLUSERSPROFILE") + "/PowerNETGuard/ConfigIRMS.xml", "int");
             // The read order must match the file exactly: mode flag, port, timeout, delay, two
             // communities, 8 addresses, 8 labels, 8 enabled flags, then the limits array.
             final boolean snmp = (Boolean) decoder.readObject();
@@ -268,7 +266,7 @@ public final class MainFrame extends JFrame {
                 pollThread.start();
             }
             decoder.close();
-        } catch (final FileNotFoundException exc) {
+        } catch (final Exception exc) {
             exc.printStackTrace();
         }     
     }

@@ -33,7 +33,7 @@ final class PollTask implements Runnable {
                     // current target, it is scheduled only when the node does not match
                     // currentManager.
                     if (frame.snmpManager.currentTarget == null) frame.snmpManager.schedulePing(node, true);
-                    else if (frame.addresses[i] == frame.snmpManager.currentTarget)
+                    else if (frame.addresses[i].equals(frame.snmpManager.currentTarget))
                         if (!node.matches(frame.snmpManager.currentManager)) frame.snmpManager.schedulePing(node, true);
                     try {
                         // The delay follows each enabled unit and again after each pass: 3 enabled

@@ -3,8 +3,6 @@ package app.dalvimex;
 import java.net.InetAddress;
 import java.util.Vector;
 
-import javax.swing.JOptionPane;
-
 import app.asn1.ResponseListener;
 import app.asn1.SnmpMessage;
 import app.asn1.VarBind;
@@ -26,9 +24,10 @@ public final class SnmpResponder implements ResponseListener {
         // The unit is found by comparing the sender against the configured address list.
         IrmsDisplay ird = this.frame.units[this.frame.indexOfAddress(address)];
         switch (status) {
-            // Only status 16 is handled here; it opens a password dialog over that unit's display.
+            // Only status 16 is handled here; it asks for the password over that unit's display and
+            // keeps it for the repeated command, as a refused set does.
             case 16 :
-                JOptionPane.showInputDialog(ird, "Secure SNMP or SET community", "Password requested", 0);
+                new Thread(new PasswordPrompt(this.frame, ird)).start();
         }
     }
 

@@ -120,11 +120,11 @@ public class FillGauge extends JComponent {
     this.maxLevel = 75;
   }
 
-  // Only the highlight flag is taken from the arguments; the other flags are reset to fixed values.
+  // The three flags are taken from the arguments; the image fill is always on.
   public final void configure(boolean highlighted, boolean pending, boolean shadowed) {
     this.highlighted = highlighted;
-    this.shadowed = false;
-    this.pending = false;
+    this.shadowed = shadowed;
+    this.pending = pending;
     this.useImageFill = true;
   }
 
@@ -207,14 +207,14 @@ public class FillGauge extends JComponent {
               (float) (shape.getBounds().height / 2),
               (Color) Color.BLACK));
       Area tmpShadow = new Area((Shape) shape);
-      // Rebuilt from the current bounds, so later highlight passes use this area instead of the
-      // constructor's square.
-      highlightArea = new Area(new Rectangle(0, 0, (int) shape.getBounds().getWidth(), (int) shape.getBounds().getHeight()));
+      // Built from the current bounds, apart from highlightArea, so that the highlight of the next
+      // paint is not cut by the shadow's crescent.
+      Area shadowArea = new Area(new Rectangle(0, 0, (int) shape.getBounds().getWidth(), (int) shape.getBounds().getHeight()));
       // For 100 wide, the scaled copy spans 0..130 and the shift moves it to -30..100, leaving the
       // crescent nearest the bottom-right corner.
-      highlightArea.subtract(tmpShadow.createTransformedArea((AffineTransform) AffineTransform.getScaleInstance((double) 1.3, (double) 1.3)).createTransformedArea(
+      shadowArea.subtract(tmpShadow.createTransformedArea((AffineTransform) AffineTransform.getScaleInstance((double) 1.3, (double) 1.3)).createTransformedArea(
               (AffineTransform) AffineTransform.getTranslateInstance((double) ((double) shape.getBounds().width * -0.3), (double) ((double) shape.getBounds().height * -0.3))));
-      tmpShadow.intersect(highlightArea);
+      tmpShadow.intersect(shadowArea);
       tmpShadow.transform((AffineTransform) AffineTransform.getScaleInstance((double) 0.9, (double) 0.9));
       tmpShadow.transform((AffineTransform) AffineTransform.getTranslateInstance((double) ((double) shape.getBounds().width * 0.05), (double) ((double) shape.getBounds().height * 0.05)));
       // Removing levelRect keeps the shadow on the filled part only.

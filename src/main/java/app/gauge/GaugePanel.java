@@ -56,8 +56,7 @@ public final class GaugePanel extends JComponent {
         gauge.setShape(path);
         gauge.setDirection(Direction.DOWN);
         gauge.setFillPaint(Color.GRAY);
-        // Through configure, the shadowed argument has no effect; highlight and shadow both end
-        // off.
+        // No highlight, a shadow.
         gauge.configure(false, false, true);
         // levelRect was computed with the old maxLevel of 100 and is not recomputed here.
         gauge.setMaxLevel(75);

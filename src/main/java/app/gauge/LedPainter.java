@@ -81,7 +81,7 @@ final class LedPainter implements Painter {
             g.setColor(color);
             g.setFont(new Font("Dialog", Font.BOLD, 25));
             // Text baseline is fixed at (10, 30) whatever the component size.
-            g.drawString(led.text, 10, 30);
+            g.drawString(led.getText(), 10, 30);
             // Shine: white fading to fully transparent over the top 20 px.
             g.setPaint(new GradientPaint(0, 0, Color.WHITE, 0, 20, new Color(0x00ffffff, true)));
             g.fillRoundRect(3, 3, width - 6, height - 2, 20, 20);

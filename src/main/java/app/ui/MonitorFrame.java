@@ -58,8 +58,8 @@ public abstract class MonitorFrame extends JFrame
     paramConfigFile.setString("Java common", "Look&Feel", this.lookAndFeel);
     paramConfigFile.setString("Java common", "Icontheme", iconTheme);
     paramConfigFile.setString("Java common", "Theme", this.theme);
-    // Written as "language,country", e.g. "it,IT". loadSettings reads it back by fixed offsets 0-2
-    // and 3-5.
+    // Written as "language,country", e.g. "it,IT", or "de," for a locale without a country.
+    // loadSettings splits it at the comma.
     paramConfigFile.setString("Java common", "Locale", new StringBuilder()
       .append(Locale.getDefault().getLanguage()).append(",").append(Locale
       .getDefault().getCountry()).toString());
@@ -111,11 +111,11 @@ public abstract class MonitorFrame extends JFrame
       localException1.printStackTrace();
     }
 
-    // An empty value keeps the JVM default locale. Otherwise the value needs at least five
-    // characters in the "ll,CC" shape that saveSettings writes.
+    // An empty value keeps the JVM default locale. Otherwise the value needs the comma of the
+    // "language,country" shape that saveSettings writes.
     if (!(str = paramConfigFile.getString("Java common", "Locale")).equals("")) {
-      Locale.setDefault(new Locale(str.substring(0, 2), str
-        .substring(3, 5)));
+      Locale.setDefault(new Locale(str.substring(0, str.indexOf(',')), str
+        .substring(str.indexOf(',') + 1)));
 
     }
     this.defaultTree = paramConfigFile.getString("Java common", "defaulttree");

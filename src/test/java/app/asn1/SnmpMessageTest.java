@@ -28,6 +28,19 @@ class SnmpMessageTest {
         assertEquals("1.3.6.1.2.1.33.1.3.3.1.3.1", got[0].name.getOid().toString());
     }
 
+    /** An octet string holding a character above 127 takes one byte a character, as decode reads it. */
+    @Test
+    void octetStringOfAccentedTextDecodesBack() throws Exception {
+        byte[] bytes = new Asn1Value("B\u00fcro 3").toBytes();
+        assertEquals(8, bytes.length);
+        assertEquals("B\u00fcro 3", Asn1Value.decode(new ByteArrayInputStream(bytes)).getString());
+
+        LengthLimitedInputStream limited = new LengthLimitedInputStream(new ByteArrayInputStream(new byte[] {1, 2, 3}), 2);
+        assertEquals(1, limited.read());
+        assertEquals(2, limited.read());
+        assertEquals(-1, limited.read());
+    }
+
     @Test
     void messageOfAnotherVersionIsRefused() throws Exception {
         Asn1Value message = new Asn1Value(new Asn1Value[] {

@@ -8,6 +8,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
@@ -72,6 +73,23 @@ class OutletAboutAndPasswordTest {
             until(() -> read(values).contains("5491.5.1.2.6.4.3 = INTEGER: 0"), 15000);
         } finally {
             agent.close();
+        }
+    }
+
+    /** An answer of the poll refused with error 16 asks for the password and keeps it, as a refused set does. */
+    @Test
+    @Timeout(value = 30, unit = TimeUnit.SECONDS)
+    void refusedAnswerKeepsThePassword() throws Exception {
+        SETTINGS.delete();
+        MainFrame frame = start();
+        try {
+            MainFrame.enteredPassword = null;
+            new Thread(() -> new SnmpResponder(frame).onError(16, 1, InetAddress.getLoopbackAddress())).start();
+            answer("Password requested", "private", "OK");
+            until(() -> "private".equals(MainFrame.enteredPassword), 5000);
+        } finally {
+            MainFrame.enteredPassword = null;
+            frame.dispose();
         }
     }
 }

@@ -46,6 +46,17 @@ class OutletSnmpPollingTest {
                     .replace("5491.5.1.2.5.2.0 = INTEGER: 0", "5491.5.1.2.5.2.0 = INTEGER: 1"));
             until(() -> frame.units[0].state == 2, 15000);
             assertEquals("Blackout B", frame.units[0].statusText);
+
+            // a command for the unit's address, given as an equal string of the caller's own, goes to it
+            String address = new String("127.0.0.1");
+            new Thread(() -> {
+                try {
+                    frame.snmpManager.setOutletOn(address, 1, null);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }).start();
+            until(() -> read(values).contains("5491.5.1.2.6.3.1 = INTEGER: 1"), 15000);
         } finally {
             agent.close();
         }

@@ -7,10 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.awt.Dimension;
 import java.awt.event.WindowEvent;
 import java.beans.XMLDecoder;
+import java.beans.XMLEncoder;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +82,29 @@ class OutletToolSetupTest {
             }
         } finally {
             unit.close();
+        }
+    }
+
+    /** A settings file that ends early: the tool starts idle, and Setup opens at its size with what the file holds. */
+    @Test
+    @Timeout(value = 30, unit = TimeUnit.SECONDS)
+    void setupOpensOverASettingsFileCutShort() throws Exception {
+        SETTINGS.getParentFile().mkdirs();
+        try (XMLEncoder encoder = new XMLEncoder(new FileOutputStream(SETTINGS))) {
+            encoder.writeObject(true);
+            encoder.writeObject("NET:127.0.0.1");
+        }
+        MainFrame frame = start();
+        try {
+            click(menu(frame, "File", "Setup"));
+            ConnectionDialog setup = (ConnectionDialog) dialog("IRMS Connection");
+            Dimension size = setup.getSize();
+            Object port = setup.serialPort.getSelectedItem();
+            SwingUtilities.invokeAndWait(setup::dispose);
+            assertEquals(new Dimension(460, 520), size);
+            assertEquals("NET:127.0.0.1", port);
+        } finally {
+            frame.dispose();
         }
     }
 

@@ -31,6 +31,12 @@ class OutletToolStartTest {
         assertNull(idle.snmpManager);
         idle.dispose();
 
+        // an SNMP port field left empty in Setup: the tool starts and polls nothing
+        settings(true, "NET:127.0.0.1", "", "private");
+        idle = start();
+        assertNull(idle.snmpSession);
+        idle.dispose();
+
         settings(true, "NET:127.0.0.1", "161", "private");
         OutletUnit unit = new OutletUnit(unitsFile(dir), "NET:127.0.0.1");
         try {

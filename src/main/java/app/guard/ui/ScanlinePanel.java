@@ -112,16 +112,16 @@ public final class ScanlinePanel extends JPanel {
     }
 
     /*
-     * Spawns the handler thread if necessary.
+     * Spawns the handler thread if necessary: one that runs already goes on.
      */
     @Override
 	public final void setVisible(boolean visible) {
-        if (visible) {
+        if (visible && animator == null) {
             // Start the scan line off screen
             scanY = -20;
             animator = new ScanlineAnimator(this, 20);
             animator.start();
-        } else if (animator != null) {
+        } else if (!visible && animator != null) {
             animator.requestStop();
             animator = null;
         }
@@ -156,6 +156,8 @@ public final class ScanlinePanel extends JPanel {
         darkColor = dark;
         blueColor = mid;
         lightColor = light;
+        // the strips are made again in the new colors at the next paint
+        stripeImage = null;
     }
 
     /** Colors to use for light, dark and alternate shading bands. */

@@ -49,7 +49,7 @@ public final class SplashComponent extends Component implements Runnable {
 
         setVisible(true);
         
-        new Thread(this);
+        new Thread(this).start();
     }
 
     /* Updates the panel. */

@@ -126,6 +126,10 @@ public final class MailSender implements Runnable {
             reader = new BufferedReader(new InputStreamReader(input));
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			// no connection: the window shows the failure and closes, nothing more is sent
+			frame.setStep(0);
+			frame.closeAfterDelay();
+			return;
 		}
         
         if(MailSender.username == null) {
