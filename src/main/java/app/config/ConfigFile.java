@@ -218,6 +218,8 @@ public final class ConfigFile
         {
           this.sections.put(localObject, localProperties);
         }
+        // Both callers hand in a file of their own: it is closed once read.
+        paramInputStream.close();
         return;
       case 10:
       case 13:
