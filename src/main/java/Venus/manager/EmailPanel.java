@@ -238,11 +238,10 @@ public final class EmailPanel extends MonitorPanel {
 		// The write order defines the file format. loadSettings and reload read the six objects
 		// back in exactly this order.
 		try {
-			XMLEncoder encoder = new XMLEncoder(new BufferedOutputStream(
-					new FileOutputStream(System.getenv("ALLUSERSPROFILE")
-							+ "/PowerNETGuard/ConfigEmail.xml")));
 			File file = new File(System.getenv("ALLUSERSPROFILE")
 					+ "/PowerNETGuard/ConfigEmail.xml");
+			XMLEncoder encoder = new XMLEncoder(new BufferedOutputStream(
+					new FileOutputStream(file)));
 			file.setReadable(false, false);
 			file.setReadable(true, true);
 			encoder.writeObject(this.recipients);

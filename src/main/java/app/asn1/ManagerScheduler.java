@@ -297,10 +297,7 @@ public final class ManagerScheduler implements Asn1Visitor, Runnable
                     Venus.UpsController.ui.flush();
                 }
                 
-                // idle is true only while the thread sleeps between cycles.
-                idle = true;
                 Thread.sleep(pollIntervalMs);
-                idle = false;
             }
             catch(Exception e)
             {
@@ -323,8 +320,6 @@ public final class ManagerScheduler implements Asn1Visitor, Runnable
         // this is called it is 0, and the loop runs without pausing.
         pollIntervalMs = pollInterval * 1000;
     }
-
-    private boolean idle = true;
 
     public final void requestFlush()
     {

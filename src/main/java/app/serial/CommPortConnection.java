@@ -1,6 +1,5 @@
 package app.serial;
 
-import java.io.IOException;
 import java.io.PrintStream;
 import java.util.Enumeration;
 import java.util.Properties;
@@ -187,39 +186,5 @@ public final class CommPortConnection extends SerialConnection
 
         //tell comm thread what we'll be talking about...
         commandThread.configure(ic, pc, timeoutMs, ready);
-    }
-
-    /**
-        Stops the command loop and the watchdog, and closes the serial port or the USB or network streams.
-    */
-    @Override
-    public final void stop()
-    {
-        // The command loop ends after its current command, and clearing closed ends the watchdog
-        // loop. Neither thread is waited for.
-        running=false;
-
-        //now terminate transport connection
-        closed=false;
-
-        //close serial port
-        log.println("Closing serial port");
-        // serialPort is set only on the javax.comm branch; USB and NET close their streams.
-        if(serialPort!=null)
-        {
-            serialPort.close();
-        }
-        else
-        {
-            try
-            {
-                input.close();
-                output.close();
-            }
-            catch(IOException ignore)
-            {
-                ignore.printStackTrace();
-            }
-        }
     }
 }
