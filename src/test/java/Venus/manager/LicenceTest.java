@@ -14,9 +14,11 @@ import static Venus.manager.ManagerFixture.waitWindow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JTextField;
@@ -103,6 +105,8 @@ class LicenceTest {
 
     /** Presses insert code, types a key or takes the Demo key, and OK. */
     private static void register(AboutFrame about, String key, boolean demo) throws Exception {
+        // a refused key's dialog is disposed only after its message is answered
+        waitFor(() -> !Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof RegistrationDialog && w.isShowing()));
         click(button(about, MANAGER.getString("insertcode")));
         RegistrationDialog registration = waitWindow(RegistrationDialog.class, w -> true);
         // name, company and code, from the top

@@ -81,7 +81,7 @@ class TreeEditTest {
                 return null;
             });
             click(button(add, MANAGER.getString("create")));
-            waitFor(() -> folder.getChildCount() == index + 1);
+            waitFor(() -> folder.getChildCount() == index + 1 && !add.isShowing());
         }
         onEdt(() -> {
             ui.tree.expandPath(folder.getTreePath());
