@@ -129,6 +129,8 @@ final class DeviceToolWindow {
 
     /** The addresses in the saved list (Talbeno.xml). */
     static List<String> savedAddresses() throws Exception {
+        // the row shows before the event thread has written the list
+        SwingUtilities.invokeAndWait(() -> { });
         List<String> addresses = new ArrayList<>();
         try (XMLDecoder decoder = new XMLDecoder(new BufferedInputStream(new FileInputStream(new File(SETTINGS, "Talbeno.xml"))))) {
             decoder.readObject();
