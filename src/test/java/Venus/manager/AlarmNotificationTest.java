@@ -127,7 +127,7 @@ class AlarmNotificationTest {
         assertTrue(ui.logArea.getText().contains(ManagerFixture.MANAGER.getString("trap17")));
 
         // the script with the device's label, host and the alarm
-        UpsAgentFixture.waitFor(() -> args.exists(), 10000);
+        UpsAgentFixture.waitFor(() -> args.length() > 0, 10000);
         assertTrue(Files.readString(args.toPath()).startsWith("UPS2 127.0.0.1 " + onBattery + " "));
         // a plain mail, and the SMS through the modem
         assertTrue(smtp.waitForIncomingEmail(15000, 1));

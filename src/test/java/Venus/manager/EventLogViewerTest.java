@@ -87,6 +87,7 @@ class EventLogViewerTest {
         click(button(frame, UPS.getString("export")));
         chooseFile(text);
         waitFor(() -> text.length() > 0);
+        Thread.sleep(200);
         assertEquals(ui.logArea.getText(), Files.readString(text.toPath()));
         assertTrue(Files.readString(text.toPath()).contains("UPS1 walked\n"));
         click(button(frame, UPS.getString("OK")));
