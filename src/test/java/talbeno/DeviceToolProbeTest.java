@@ -28,7 +28,7 @@ class DeviceToolProbeTest {
         try {
             DeviceToolWindow.start("127.0.0.204", "127.0.0.205", "127.0.0.206");
             DeviceToolWindow.until(() -> DeviceToolWindow.model().getRowCount() == 2
-                    && DeviceToolWindow.row(0).deviceName != null && DeviceToolWindow.row(1).deviceName != null, 20000);
+                    && DeviceToolWindow.row(0).aliveState == 2 && DeviceToolWindow.row(1).aliveState == 2, 20000);
 
             DeviceTableModel model = DeviceToolWindow.model();
             assertSame(TalbenoDevice.checkIcon, model.getValueAt(0, 1));

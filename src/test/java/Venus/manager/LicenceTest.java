@@ -69,12 +69,11 @@ class LicenceTest {
         File mail = new File(System.getenv("ALLUSERSPROFILE"), "../mail.sh").getCanonicalFile();
         File out = new File(mail.getPath() + ".out");
         out.delete();
-        Files.writeString(mail.toPath(), "#!/bin/sh\nfor a in \"$@\"; do echo \"$a\"; done > \"$0.out\"\n");
+        Files.writeString(mail.toPath(), "#!/bin/sh\nfor a in \"$@\"; do echo \"$a\"; done > \"$0.tmp\" && mv \"$0.tmp\" \"$0.out\"\n");
         mail.setExecutable(true);
         System.setProperty("desktop.mail", mail.getPath());
         click(button(about, MANAGER.getString("requestlicense")));
         waitFor(() -> out.length() > 0);
-        Thread.sleep(300);
         List<String> args = Files.readAllLines(out.toPath());
         assertTrue(args.contains(new File(ManagerFixture.settings(), "Registration.der").getPath()), args.toString());
         assertTrue(args.contains(MonitorFrame.getContactEmail()), args.toString());

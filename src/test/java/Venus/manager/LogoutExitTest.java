@@ -55,8 +55,7 @@ class LogoutExitTest {
     void logoutLeavesTheGuestUntilTheNextLogin() throws Exception {
         ui = ManagerFixture.start();
         click(menuItem(ui, MANAGER.getString("userlogout")));
-        waitFor(() -> ManagerUI.currentUser == UserDatabase.guestAccount);
-        assertFalse(ui.tree.isEditable());
+        waitFor(() -> ManagerUI.currentUser == UserDatabase.guestAccount && !ui.tree.isEditable());
         // the guest may not exit
         closeWindow(ui);
         assertEquals(MANAGER.getString("youdont"), answer("OK"));

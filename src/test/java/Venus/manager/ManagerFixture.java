@@ -67,8 +67,8 @@ final class ManagerFixture {
     static ManagerUI start() throws Exception {
         freshSettings();
         UpsController.main(new String[0]);
-        login("Admin", "");
-        waitFor(() -> ManagerUI.currentUser != null && "Admin".equals(ManagerUI.currentUser.name));
+        JDialog dialog = login("Admin", "");
+        waitFor(() -> ManagerUI.currentUser != null && "Admin".equals(ManagerUI.currentUser.name) && !dialog.isShowing());
         return UpsController.ui;
     }
 

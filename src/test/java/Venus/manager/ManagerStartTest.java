@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
+import org.jdesktop.swingx.JXLoginPane;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
@@ -66,7 +67,8 @@ class ManagerStartTest {
         assertEquals("Network:", ((DeviceNode) ManagerUI.getTreeModel().getRoot()).getLabel());
 
         JDialog login = ManagerFixture.login("Admin", "wrong");
-        Thread.sleep(1000);
+        JXLoginPane pane = ManagerFixture.find(login, JXLoginPane.class, null);
+        ManagerFixture.waitFor(() -> pane.getStatus() == JXLoginPane.Status.FAILED);
         assertTrue(login.isShowing());
         assertSame(UserDatabase.guestAccount, ManagerUI.currentUser);
 

@@ -91,7 +91,7 @@ class OutletTabTest {
     @Order(2)
     void networkCardAsksThePasswordAndReportsRefusals() throws Exception {
         MonitorFrame.secureSnmp = true;
-        MonitorFrame.secureSnmpDelay = 2;
+        MonitorFrame.secureSnmpDelay = 5;
         String v = values().replace("\"Rack 1 outlets\"", "\"Network card 1\"")
                 .replace("1.3.6.1.4.1.5491.5.1.2.6.7.2 = INTEGER: 0\n", "");
         Files.writeString(UpsAgentFixture.values.toPath(), v);
@@ -131,7 +131,7 @@ class OutletTabTest {
             return null;
         });
         click(UpsAgentFixture.find(dialog, javax.swing.AbstractButton.class, ManagerFixture.UPS.getString("OK")));
-        waitFor(() -> tab.offButton.isEnabled());
+        waitFor(() -> tab.offButton.isEnabled() && tab.resetButton.isEnabled());
     }
 
     private static void press(int outlet) throws Exception {

@@ -85,13 +85,11 @@ class PollDeviceTest {
         // an alarm row appears in the agent: on battery is a warning, an overload an emergency
         Files.write(UpsAgentFixture.values.toPath(), ("1.3.6.1.2.1.33.1.6.2.1.2.1 = OID: 1.3.6.1.2.1.33.1.6.3.2\n")
                 .getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
-        UpsAgentFixture.waitFor(() -> ups.status == 2, 10000);
-        assertTrue(ups.flags[2]);
-        assertEquals("*2", ((String) table.getValueAt(0, 0)).substring(0, 2));
+        // each poll clears the flags and the status before it reads the alarm rows again
+        UpsAgentFixture.waitFor(() -> ups.status == 2 && ups.flags[2] && ((String) table.getValueAt(0, 0)).startsWith("*2"), 10000);
         Files.write(UpsAgentFixture.values.toPath(), ("1.3.6.1.2.1.33.1.6.2.1.2.2 = OID: 1.3.6.1.2.1.33.1.6.3.8\n")
                 .getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
-        UpsAgentFixture.waitFor(() -> ups.status == 3, 10000);
-        assertTrue(ups.hasEmergency());
+        UpsAgentFixture.waitFor(() -> ups.status == 3 && ups.hasEmergency(), 10000);
     }
 
     @Test

@@ -125,8 +125,7 @@ class TreeEditTest {
             return null;
         });
         click(button(add, MANAGER.getString("create")));
-        waitFor(() -> root.getChildCount() == children + 1);
-        Thread.sleep(300);
+        waitFor(() -> root.getChildCount() == children + 1 && !add.isShowing());
         assertEquals(rows + 1, ui.tree.getRowCount());
         assertSame(root, findChild(root, "FromMap").getParent());
     }

@@ -57,8 +57,7 @@ class TreeFileTest {
         plant.delete();
         click(toolButton(ui, MANAGER.getString("salva")));
         chooseFile(new File(ManagerFixture.settings().getParentFile(), "plant"));
-        waitFor(() -> plant.exists() && !ui.getTitle().endsWith(" *"));
-        assertTrue(ui.getTitle().endsWith(" - " + plant.getPath()), ui.getTitle());
+        waitFor(() -> plant.exists() && ui.getTitle().endsWith(" - " + plant.getPath()));
         assertEquals(plant.getPath(), new ConfigFile("jupsmon.ini").getString("Java common", "defaulttree"));
         List<String> lines = Files.readAllLines(plant.toPath());
         assertEquals(5, lines.size());

@@ -64,7 +64,7 @@ class OutletAboutAndPasswordTest {
             mouse(panel, MouseEvent.MOUSE_CLICKED, 65, 410);
             answer("IRMSTools", null, "Yes");
             assertEquals("Please input Secure SNMP password and repeat the command", answer("Password requested", "private", "OK"));
-            assertEquals("private", MainFrame.enteredPassword);
+            until(() -> "private".equals(MainFrame.enteredPassword), 5000);
             assertTrue(read(values).contains("5491.5.1.2.6.4.3 = INTEGER: 1"));
 
             // repeated with the password: line A bank and outlet on

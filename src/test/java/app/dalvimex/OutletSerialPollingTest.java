@@ -45,7 +45,7 @@ class OutletSerialPollingTest {
             settings(true, tool.getPath(), "161", "private");
             MainFrame frame = start();
 
-            until(() -> frame.units[2].online && frame.units[2].state == 3, 20000);
+            until(() -> frame.units[2].online && frame.units[2].state == 3 && frame.units[2].statusText.startsWith("Phase shift 165"), 20000);
             IrmsDisplay rack1 = frame.units[0];
             assertEquals("Rack 1 servers      ", rack1.name);
             assertEquals(230, rack1.vinA);
@@ -65,8 +65,7 @@ class OutletSerialPollingTest {
 
             // the user edits the unit's state: line B fails on unit 0
             Files.writeString(units.toPath(), read(units).replace("0.voltage = 230 228", "0.voltage = 230 0"));
-            until(() -> frame.units[0].lineBOff, 20000);
-            assertEquals("Blackout B", rack1.statusText);
+            until(() -> "Blackout B".equals(rack1.statusText), 20000);
         } finally {
             if (unit != null) {
                 unit.close();

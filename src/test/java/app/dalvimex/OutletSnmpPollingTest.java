@@ -39,13 +39,11 @@ class OutletSnmpPollingTest {
             assertFalse(frame.units[1].getParent().getParent().getParent().getParent().isVisible());
 
             Files.writeString(values.toPath(), read(values).replace("5491.5.1.2.5.1.0 = INTEGER: 0", "5491.5.1.2.5.1.0 = INTEGER: 1"));
-            until(() -> frame.units[0].state == 1, 15000);
-            assertEquals("Blackout A", frame.units[0].statusText);
+            until(() -> frame.units[0].state == 1 && "Blackout A".equals(frame.units[0].statusText), 15000);
 
             Files.writeString(values.toPath(), read(values).replace("5491.5.1.2.5.1.0 = INTEGER: 1", "5491.5.1.2.5.1.0 = INTEGER: 0")
                     .replace("5491.5.1.2.5.2.0 = INTEGER: 0", "5491.5.1.2.5.2.0 = INTEGER: 1"));
-            until(() -> frame.units[0].state == 2, 15000);
-            assertEquals("Blackout B", frame.units[0].statusText);
+            until(() -> frame.units[0].state == 2 && "Blackout B".equals(frame.units[0].statusText), 15000);
 
             // a command for the unit's address, given as an equal string of the caller's own, goes to it
             String address = new String("127.0.0.1");
