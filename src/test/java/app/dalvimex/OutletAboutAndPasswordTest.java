@@ -56,8 +56,7 @@ class OutletAboutAndPasswordTest {
             settings(false, null, String.valueOf(port), "wrong", "127.0.0.1");
             MainFrame frame = start();
             until(() -> frame.units[0].online, 15000);
-            mouse(frame.units[0], MouseEvent.MOUSE_PRESSED, 2 * 80 + 20, 60);
-            until(() -> find(frame.getContentPane(), SocketPanel.class, null) != null, 5000);
+            pressUnit(frame.units[0], 2 * 80 + 20, 60, () -> find(frame.getContentPane(), SocketPanel.class, null) != null);
             SocketPanel panel = find(frame.getContentPane(), SocketPanel.class, null);
 
             // In A with the wrong SET community: refused (error 16), the password is asked for

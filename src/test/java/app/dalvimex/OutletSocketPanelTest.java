@@ -29,8 +29,7 @@ class OutletSocketPanelTest {
             MainFrame frame = start();
             until(() -> frame.units[0].online && frame.units[0].sockets[2].state == 2, 15000);
 
-            mouse(frame.units[0], MouseEvent.MOUSE_PRESSED, 2 * 80 + 20, 60);
-            until(() -> find(frame.getContentPane(), SocketPanel.class, null) != null, 5000);
+            pressUnit(frame.units[0], 2 * 80 + 20, 60, () -> find(frame.getContentPane(), SocketPanel.class, null) != null);
             SwingUtilities.invokeAndWait(() -> { }); // the press's handler has run to its end
             SocketPanel panel = find(frame.getContentPane(), SocketPanel.class, null);
             assertEquals(0, panel.irmsIndex);

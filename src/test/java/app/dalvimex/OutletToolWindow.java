@@ -106,6 +106,25 @@ final class OutletToolWindow {
         SwingUtilities.invokeLater(() -> on.dispatchEvent(new MouseEvent(on, id, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1)));
     }
 
+    /**
+     * A press at x, y on the unit, again until the press has shown what it opens: a poll's
+     * timeout clears the unit's online light for a moment, and a press then does nothing.
+     */
+    static void pressUnit(IrmsDisplay unit, int x, int y, BooleanSupplier shown) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!shown.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            until(() -> unit.online, 20000);
+            mouse(unit, MouseEvent.MOUSE_PRESSED, x, y);
+            long wait = System.currentTimeMillis() + 3000;
+            while (!shown.getAsBoolean() && System.currentTimeMillis() < wait) {
+                Thread.sleep(50);
+            }
+        }
+    }
+
     static JDialog dialog(String title) throws Exception {
         until(() -> showing(title) != null, 10000);
         return showing(title);

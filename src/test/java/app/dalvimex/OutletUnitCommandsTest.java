@@ -57,10 +57,10 @@ class OutletUnitCommandsTest {
             // the unit's number: an address out of range is refused, a free one is sent (whether
             // another address counts as in use follows the units' online lights, which a poll's
             // timeout may clear for a moment)
-            mouse(frame.units[0], MouseEvent.MOUSE_PRESSED, 637, 22);
+            pressUnit(frame.units[0], 637, 22, () -> pane("IRMSTools") != null);
             assertEquals("Insert new address", answer("IRMSTools", "9", "OK"));
             assertEquals("Invalid address", answer("IRMSTools", null, "OK"));
-            mouse(frame.units[0], MouseEvent.MOUSE_PRESSED, 637, 22);
+            pressUnit(frame.units[0], 637, 22, () -> pane("IRMSTools") != null);
             answer("IRMSTools", "7", "OK");
             until(() -> read(units).contains("7.name = Rack 1 servers"), 10000);
             until(() -> frame.units[7].online && frame.units[7].name.startsWith("Rack 1"), 20000);
