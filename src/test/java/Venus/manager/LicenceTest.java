@@ -105,7 +105,7 @@ class LicenceTest {
     /** Presses insert code, types a key or takes the Demo key, and OK. */
     private static void register(AboutFrame about, String key, boolean demo) throws Exception {
         // a refused key's dialog is disposed only after its message is answered
-        waitFor(() -> !Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof RegistrationDialog && w.isShowing()));
+        waitFor(() -> Arrays.stream(Window.getWindows()).noneMatch(w -> w instanceof RegistrationDialog && w.isShowing()));
         click(button(about, MANAGER.getString("insertcode")));
         RegistrationDialog registration = waitWindow(RegistrationDialog.class, w -> true);
         // name, company and code, from the top
