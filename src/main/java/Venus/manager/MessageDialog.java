@@ -114,9 +114,9 @@ public final class MessageDialog extends JDialog {
         pingButton.setText("Ping");
         pingButton.addActionListener(new PingListener(this));
         telnetButton.setText("Telnet");
-        telnetButton.addActionListener(new ForwardListenerAA(this));
+        telnetButton.addActionListener(new TelnetMessageListener(this));
         advancedButton.setText(java.util.ResourceBundle.getBundle("i18n/ManagerBundle").getString("advancedcontrol"));
-        advancedButton.addActionListener(new ForwardListenerAB(this));
+        advancedButton.addActionListener(new AdvancedControlMessageListener(this));
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
         layout.setHorizontalGroup(
@@ -187,7 +187,7 @@ public final class MessageDialog extends JDialog {
     /**
      * Telnet to the device the shown message is from, as TelnetListener runs it.
      */
-    static void handleAA(MessageDialog dialog, ActionEvent e) {
+    static void telnetToSender(MessageDialog dialog, ActionEvent e) {
         try {
             // host passed as a single argument so it cannot add further options
             Runtime.getRuntime().exec(new String[] {"3rdparty/putty", "-telnet", (String)((Vector)dialog.messages.elementAt(0)).elementAt(0)});
@@ -200,7 +200,7 @@ public final class MessageDialog extends JDialog {
     /**
      * The advanced control dialog, behind the same permission and confirmation as AdvancedListener.
      */
-    static void handleAB(MessageDialog dialog, ActionEvent e) {
+    static void openAdvancedControl(MessageDialog dialog, ActionEvent e) {
         if (!ManagerUI.currentUser.snmpOn) {
             JOptionPane.showMessageDialog(dialog, java.util.ResourceBundle.getBundle("i18n/ManagerBundle").getString("youdont"), "PowerNETGuard", JOptionPane.ERROR_MESSAGE);
             return;

@@ -3,16 +3,16 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ForwardListenerAB implements ActionListener {
+final class AdvancedControlMessageListener implements ActionListener {
 
     private MessageDialog dialog;
 
-    ForwardListenerAB(MessageDialog dialog) {
+    AdvancedControlMessageListener(MessageDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        MessageDialog.handleAB(dialog, e);
+        MessageDialog.openAdvancedControl(dialog, e);
     }
 }

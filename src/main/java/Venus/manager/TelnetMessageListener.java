@@ -3,16 +3,16 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ForwardListenerAA implements ActionListener {
+final class TelnetMessageListener implements ActionListener {
 
     private MessageDialog dialog;
 
-    ForwardListenerAA(MessageDialog dialog) {
+    TelnetMessageListener(MessageDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        MessageDialog.handleAA(dialog, e);
+        MessageDialog.telnetToSender(dialog, e);
     }
 }
