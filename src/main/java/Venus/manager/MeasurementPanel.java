@@ -92,47 +92,47 @@ public final class MeasurementPanel extends JPanel
 		add(viewNodePanel);
 		
 		inVoltageButton.setText(rb.getString("involt"));
-		inVoltageButton.addActionListener(new ChartOpenListener(this));
+		inVoltageButton.addActionListener(new InVoltageChartListener(this));
 		viewNodePanel.add(inVoltageButton);
 		inVoltageButton.setBounds(10, 30, 140, 26);
 
 		inFreqButton.setText(rb.getString("infreq"));
-		inFreqButton.addActionListener(new ForwardListenerB(this));
+		inFreqButton.addActionListener(new InFreqChartListener(this));
 		viewNodePanel.add(inFreqButton);
 		inFreqButton.setBounds(10, 70, 140, 26);
 
 		outVoltageButton.setText(rb.getString("outvolt"));
-		outVoltageButton.addActionListener(new ForwardListenerC(this));
+		outVoltageButton.addActionListener(new OutVoltageChartListener(this));
 		viewNodePanel.add(outVoltageButton);
 		outVoltageButton.setBounds(10, 110, 140, 26);
 
 		outFreqButton.setText(rb.getString("outfreq"));
-		outFreqButton.addActionListener(new ForwardListenerD(this));
+		outFreqButton.addActionListener(new OutFreqChartListener(this));
 		viewNodePanel.add(outFreqButton);
 		outFreqButton.setBounds(10, 150, 140, 26);
 
 		bypassVoltageButton.setText(rb.getString("bypvolt"));
-		bypassVoltageButton.addActionListener(new ForwardListenerE(this));
+		bypassVoltageButton.addActionListener(new BypassVoltageChartListener(this));
 		viewNodePanel.add(bypassVoltageButton);
 		bypassVoltageButton.setBounds(10, 190, 140, 26);
 
 		bypassFreqButton.setText(rb.getString("bypfreq"));
-		bypassFreqButton.addActionListener(new ForwardListenerF(this));
+		bypassFreqButton.addActionListener(new BypassFreqChartListener(this));
 		viewNodePanel.add(bypassFreqButton);
 		bypassFreqButton.setBounds(10, 230, 140, 26);
 
 		loadButton.setText(rb.getString("Load"));
-		loadButton.addActionListener(new ForwardListenerG(this));
+		loadButton.addActionListener(new LoadChartListener(this));
 		viewNodePanel.add(loadButton);
 		loadButton.setBounds(10, 270, 140, 26);
 
 		batteryVoltageButton.setText(rb.getString("batvolt"));
-		batteryVoltageButton.addActionListener(new ForwardListenerH(this));
+		batteryVoltageButton.addActionListener(new BatteryVoltageChartListener(this));
 		viewNodePanel.add(batteryVoltageButton);
 		batteryVoltageButton.setBounds(10, 310, 140, 26);
 
 		clearButton.setText(rb.getString("clear"));
-		clearButton.addActionListener(new ForwardListenerI(this));
+		clearButton.addActionListener(new ClearChartsListener(this));
 		viewNodePanel.add(clearButton);
 		clearButton.setBounds(10, 350, 140, 26);
 

@@ -3,11 +3,11 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ForwardListenerH implements ActionListener {
+final class BatteryVoltageChartListener implements ActionListener {
 
     private MeasurementPanel panel;
 
-    ForwardListenerH(MeasurementPanel panel) {
+    BatteryVoltageChartListener(MeasurementPanel panel) {
         this.panel = panel;
     }
 

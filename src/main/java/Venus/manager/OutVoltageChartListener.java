@@ -3,16 +3,16 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ForwardListenerD implements ActionListener {
+final class OutVoltageChartListener implements ActionListener {
 
     private MeasurementPanel panel;
 
-    ForwardListenerD(MeasurementPanel panel) {
+    OutVoltageChartListener(MeasurementPanel panel) {
         this.panel = panel;
     }
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        MeasurementPanel.openOutFreqChart(panel, e);
+        MeasurementPanel.openOutVoltageChart(panel, e);
     }
 }

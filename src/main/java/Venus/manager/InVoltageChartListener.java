@@ -12,9 +12,9 @@ import app.ui.window.WindowUtils;
  * Opens the input-voltage chart with the same permission check and pack, centre, show order as
  * MeasurementPanel.openChart, and an error dialog when not allowed.
  */
-final class ChartOpenListener implements ActionListener
+final class InVoltageChartListener implements ActionListener
 {
-  ChartOpenListener(MeasurementPanel paramMeasurementPanel)
+  InVoltageChartListener(MeasurementPanel paramMeasurementPanel)
   {
     this.panel = paramMeasurementPanel;
   }

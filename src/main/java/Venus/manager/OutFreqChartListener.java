@@ -3,16 +3,16 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ForwardListenerF implements ActionListener {
+final class OutFreqChartListener implements ActionListener {
 
     private MeasurementPanel panel;
 
-    ForwardListenerF(MeasurementPanel panel) {
+    OutFreqChartListener(MeasurementPanel panel) {
         this.panel = panel;
     }
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        MeasurementPanel.openBypassFreqChart(panel, e);
+        MeasurementPanel.openOutFreqChart(panel, e);
     }
 }

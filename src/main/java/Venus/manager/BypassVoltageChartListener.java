@@ -3,16 +3,16 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ForwardListenerB implements ActionListener {
+final class BypassVoltageChartListener implements ActionListener {
 
     private MeasurementPanel panel;
 
-    ForwardListenerB(MeasurementPanel panel) {
+    BypassVoltageChartListener(MeasurementPanel panel) {
         this.panel = panel;
     }
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        MeasurementPanel.openInFreqChart(panel, e);
+        MeasurementPanel.openBypassVoltageChart(panel, e);
     }
 }

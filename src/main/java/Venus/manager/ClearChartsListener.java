@@ -3,11 +3,11 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ForwardListenerI implements ActionListener {
+final class ClearChartsListener implements ActionListener {
 
     private MeasurementPanel panel;
 
-    ForwardListenerI(MeasurementPanel panel) {
+    ClearChartsListener(MeasurementPanel panel) {
         this.panel = panel;
     }
 

@@ -3,16 +3,16 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ForwardListenerC implements ActionListener {
+final class BypassFreqChartListener implements ActionListener {
 
     private MeasurementPanel panel;
 
-    ForwardListenerC(MeasurementPanel panel) {
+    BypassFreqChartListener(MeasurementPanel panel) {
         this.panel = panel;
     }
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        MeasurementPanel.openOutVoltageChart(panel, e);
+        MeasurementPanel.openBypassFreqChart(panel, e);
     }
 }

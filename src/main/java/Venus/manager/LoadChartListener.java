@@ -3,11 +3,11 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ForwardListenerG implements ActionListener {
+final class LoadChartListener implements ActionListener {
 
     private MeasurementPanel panel;
 
-    ForwardListenerG(MeasurementPanel panel) {
+    LoadChartListener(MeasurementPanel panel) {
         this.panel = panel;
     }
 
