@@ -173,30 +173,30 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
                 upsTable.getTableHeader().setResizingAllowed(true);
                 upsTable.setRowHeight(40);
                 newUpsButton.setIcon(new ImageIcon(UpsController.class.getResource("img/newups.png")));
-                newUpsButton.addActionListener(new ShowEditorListener(ManagerUI.this));
+                newUpsButton.addActionListener(new NewDeviceButtonListener(ManagerUI.this));
                 newUpsButton.setToolTipText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("newsnmpobject"));
                 newUpsButton.setMnemonic(KeyEvent.VK_C);
                 deleteButton.setEnabled(false);
                 deleteButton.setIcon(new ImageIcon(UpsController.class.getResource("img/deleteups.png")));
-                deleteButton.addActionListener(new ResetSelectionListener3(ManagerUI.this));
+                deleteButton.addActionListener(new DeleteNodeButtonListener(ManagerUI.this));
                 deleteButton.setToolTipText(ResourceBundle.getBundle("i18n/ups").getString("Delete"));
                 deleteButton.setMnemonic(KeyEvent.VK_D);
                 newFolderButton.setIcon(new ImageIcon(UpsController.class.getResource("img/" + iconTheme + "/newfolder.png")));
-                newFolderButton.addActionListener(new ActOnSelectionListener2(ManagerUI.this));
+                newFolderButton.addActionListener(new NewFolderButtonListener(ManagerUI.this));
                 newFolderButton.setToolTipText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("newfolder"));
                 newFolderButton.setMnemonic(KeyEvent.VK_F);
                 JButton openButton = new JButton();
                 openButton.setIcon(new ImageIcon(UpsController.class.getResource("img/" + iconTheme + "/openicon.png")));
-                openButton.addActionListener(new ToggleListener(ManagerUI.this));
+                openButton.addActionListener(new OpenTreeButtonListener(ManagerUI.this));
                 openButton.setToolTipText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("apri"));
                 openButton.setMnemonic(KeyEvent.VK_O);
                 JButton saveButton = new JButton();
                 saveButton.setIcon(new ImageIcon(UpsController.class.getResource("img/" + iconTheme + "/saveicon.png")));
-                saveButton.addActionListener(new RefreshListener2(ManagerUI.this));
+                saveButton.addActionListener(new SaveTreeButtonListener(ManagerUI.this));
                 saveButton.setToolTipText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("salva"));
                 saveButton.setMnemonic(KeyEvent.VK_S);
                 editButton.setIcon(new ImageIcon(UpsController.class.getResource("img/" + iconTheme + "/edit.png")));
-                editButton.addActionListener(new RemoveListener(ManagerUI.this));
+                editButton.addActionListener(new EditButtonListener(ManagerUI.this));
                 editButton.setToolTipText(ResourceBundle.getBundle("i18n/ups").getString("edit"));
                 editButton.setMnemonic(KeyEvent.VK_T);
                 JButton advancedButton = new JButton();
@@ -228,7 +228,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
                 quitButton.setIcon(new ImageIcon(UpsController.class.getResource("img/chiudi.png")));
                 quitButton.setToolTipText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("userlogout"));
                 quitButton.setMnemonic(KeyEvent.VK_Q);
-                quitButton.addActionListener(new ForwardListenerQ(ManagerUI.this));
+                quitButton.addActionListener(new LogoutButtonListener(ManagerUI.this));
 
                 JPanel searchContainer = new JPanel();
                 toolBar.add(searchContainer);
@@ -267,7 +267,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
                         Toolkit.getDefaultToolkit().getImage(UpsController.class.getResource("img/UPSnmp.gif")));
                 JMenuItem userLogout = new JMenuItem();
                 userLogout.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("userlogout"));
-                userLogout.addActionListener(new ForwardListenerS(ManagerUI.this));
+                userLogout.addActionListener(new LogoutItemListener(ManagerUI.this));
                 userLogout.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_L, KeyEvent.ALT_MASK));
                 fileMenu.add(userLogout);
                 fileMenu.addSeparator();
@@ -279,14 +279,14 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
                 fileMenu.addSeparator();
                 JMenuItem openItem = new JMenuItem();
                 openItem.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("apri"));
-                openItem.addActionListener(new ForwardListenerU(ManagerUI.this));
+                openItem.addActionListener(new OpenTreeItemListener(ManagerUI.this));
                 openItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, KeyEvent.ALT_MASK));
                 JMenuItem saveItem = new JMenuItem();
                 saveItem.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("salva"));
-                saveItem.addActionListener(new RefreshListener(ManagerUI.this));
+                saveItem.addActionListener(new SaveTreeItemListener(ManagerUI.this));
                 saveItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, KeyEvent.ALT_MASK));
                 exitItem.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("esci"));
-                exitItem.addActionListener(new ForwardListenerW(ManagerUI.this));
+                exitItem.addActionListener(new ExitItemListener(ManagerUI.this));
                 exitItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Q, KeyEvent.ALT_MASK));
                 menuBar.add(fileMenu);
                 folderPopup.add("");
@@ -314,16 +314,16 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
                 treeProperties.addActionListener(new ShowDetailsListener(ManagerUI.this));
                 JMenuItem newFolderItem = new JMenuItem(ResourceBundle.getBundle("i18n/ManagerBundle").getString("newfolder"));
                 folderPopup.add(newFolderItem);
-                newFolderItem.addActionListener(new ActOnSelectionListener(ManagerUI.this));
+                newFolderItem.addActionListener(new NewFolderItemListener(ManagerUI.this));
                 JMenuItem newUpsItem = new JMenuItem(ResourceBundle.getBundle("i18n/ManagerBundle").getString("new"));
                 folderPopup.add(newUpsItem);
-                newUpsItem.addActionListener(new ClearNodeListener(ManagerUI.this));
+                newUpsItem.addActionListener(new NewDeviceItemListener(ManagerUI.this));
                 JMenuItem editItem = new JMenuItem(ResourceBundle.getBundle("i18n/ManagerBundle").getString("rename"));
                 folderPopup.add(editItem);
                 editItem.addActionListener(new EditStartListener(ManagerUI.this));
                 JMenuItem webItem2 = new JMenuItem(ResourceBundle.getBundle("i18n/ManagerBundle").getString("pop5"));
                 folderPopup.add(webItem2);
-                webItem2.addActionListener(new ResetSelectionListener2(ManagerUI.this));
+                webItem2.addActionListener(new DeleteNodeItemListener(ManagerUI.this));
                 fileMenu.add(openItem);
                 fileMenu.add(saveItem);
                 fileMenu.addSeparator();
@@ -1408,7 +1408,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     }
 
     // Toolbar "edit": the selected device's properties, as the popup's ShowDetailsListener opens them
-    static void removeSelected(ManagerUI ui) {
+    static void editSelected(ManagerUI ui) {
         new ShowDetailsListener(ui).actionPerformed(null);
     }
 

@@ -3,11 +3,11 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ResetSelectionListener2 implements ActionListener {
+final class DeleteNodeItemListener implements ActionListener {
 
     private ManagerUI ui;
 
-    ResetSelectionListener2(ManagerUI ui) {
+    DeleteNodeItemListener(ManagerUI ui) {
         this.ui = ui;
     }
 

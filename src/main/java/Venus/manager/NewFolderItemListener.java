@@ -3,11 +3,11 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ActOnSelectionListener2 implements ActionListener {
+final class NewFolderItemListener implements ActionListener {
 
     private ManagerUI ui;
 
-    ActOnSelectionListener2(ManagerUI ui) {
+    NewFolderItemListener(ManagerUI ui) {
         this.ui = ui;
     }
 

@@ -3,16 +3,16 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ForwardListenerS implements ActionListener {
+final class OpenTreeItemListener implements ActionListener {
 
     private ManagerUI view;
 
-    ForwardListenerS(ManagerUI view) {
+    OpenTreeItemListener(ManagerUI view) {
         this.view = view;
     }
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        ManagerUI.switchUser(view);
+        ManagerUI.openTree(view);
     }
 }

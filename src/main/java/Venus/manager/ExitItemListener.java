@@ -1,20 +1,18 @@
 package Venus.manager;
 
-import app.eventlog.ui.FolderPanel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ShowEditorListener implements ActionListener {
+final class ExitItemListener implements ActionListener {
 
     private ManagerUI view;
 
-    ShowEditorListener(ManagerUI view) {
+    ExitItemListener(ManagerUI view) {
         this.view = view;
     }
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        FolderPanel folderPanel = null;
-        view.openEditor(folderPanel);
+        ManagerUI.exitApplication(view);
     }
 }

@@ -3,16 +3,18 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ToggleListener implements ActionListener {
+import app.eventlog.ui.FolderPanel;
+
+final class NewDeviceItemListener implements ActionListener {
 
     private ManagerUI ui;
 
-    ToggleListener(ManagerUI ui) {
+    NewDeviceItemListener(ManagerUI ui) {
         this.ui = ui;
     }
 
     @Override
     public final void actionPerformed(ActionEvent ev) {
-        ManagerUI.openTree(this.ui);
+        ui.openEditor((FolderPanel) null);
     }
 }

@@ -3,11 +3,11 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class RefreshListener implements ActionListener {
+final class SaveTreeItemListener implements ActionListener {
 
     private ManagerUI view;
 
-    RefreshListener(ManagerUI view) {
+    SaveTreeItemListener(ManagerUI view) {
         this.view = view;
     }
 

@@ -3,16 +3,16 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ActOnSelectionListener implements ActionListener {
+final class OpenTreeButtonListener implements ActionListener {
 
     private ManagerUI ui;
 
-    ActOnSelectionListener(ManagerUI ui) {
+    OpenTreeButtonListener(ManagerUI ui) {
         this.ui = ui;
     }
 
     @Override
     public final void actionPerformed(ActionEvent ev) {
-        this.ui.addFolder(this.ui.getSelectedNode());
+        ManagerUI.openTree(this.ui);
     }
 }

@@ -3,16 +3,16 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class RemoveListener implements ActionListener {
+final class EditButtonListener implements ActionListener {
 
     private ManagerUI ui;
 
-    RemoveListener(ManagerUI ui) {
+    EditButtonListener(ManagerUI ui) {
         this.ui = ui;
     }
 
     @Override
     public final void actionPerformed(ActionEvent ev) {
-        ManagerUI.removeSelected(this.ui);
+        ManagerUI.editSelected(this.ui);
     }
 }

@@ -3,16 +3,16 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ForwardListenerW implements ActionListener {
+final class LogoutButtonListener implements ActionListener {
 
     private ManagerUI view;
 
-    ForwardListenerW(ManagerUI view) {
+    LogoutButtonListener(ManagerUI view) {
         this.view = view;
     }
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        ManagerUI.exitApplication(view);
+        ManagerUI.switchUser(view);
     }
 }

@@ -3,16 +3,16 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ResetSelectionListener3 implements ActionListener {
+final class DeleteNodeListener implements ActionListener {
 
     private ManagerUI ui;
 
-    ResetSelectionListener3(ManagerUI ui) {
+    DeleteNodeListener(ManagerUI ui) {
         this.ui = ui;
     }
 
     @Override
     public final void actionPerformed(ActionEvent ev) {
-        ui.deleteNode(null);
+        this.ui.deleteNode(null);
     }
 }

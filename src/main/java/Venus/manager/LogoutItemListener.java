@@ -3,16 +3,16 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ForwardListenerU implements ActionListener {
+final class LogoutItemListener implements ActionListener {
 
     private ManagerUI view;
 
-    ForwardListenerU(ManagerUI view) {
+    LogoutItemListener(ManagerUI view) {
         this.view = view;
     }
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        ManagerUI.openTree(view);
+        ManagerUI.switchUser(view);
     }
 }
