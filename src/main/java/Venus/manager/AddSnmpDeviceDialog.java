@@ -110,7 +110,7 @@ public final class AddSnmpDeviceDialog extends JFrame {
 		customPortButton.addActionListener(new EnablePortListener(this));
 		portSpinner.setEnabled(false);
 		createButton.addActionListener(new CreateDeviceListener(this));
-		cancelButton.addActionListener(new CancelDialogListener(this));
+		cancelButton.addActionListener(new AddDeviceCancelListener(this));
 		
 	}
 	

@@ -19,10 +19,10 @@ public final class AdvancedControlDialog extends JDialog {
         DefaultFormBuilder builder = new DefaultFormBuilder(layout);
         builder.setDefaultDialogBorder();
         JButton shutdownButton = new JButton(ResourceBundle.getBundle("i18n/ManagerBundle").getString("Shutdown"));
-        shutdownButton.addActionListener(new AdvanceActionListener(this, f));
+        shutdownButton.addActionListener(new ShutdownDelayListener(this, f));
         builder.append(shutdownButton);
         JButton advanceButton = new JButton(ResourceBundle.getBundle("i18n/ManagerBundle").getString("advance5"));
-        advanceButton.addActionListener(new AdvancedActionListener(this, f));
+        advanceButton.addActionListener(new RebootDelayListener(this, f));
         builder.append(advanceButton);
         JButton wakeButton = new JButton("Wake On Lan");
         wakeButton.addActionListener(new WakeOnLanListener(this));

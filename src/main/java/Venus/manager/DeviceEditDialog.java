@@ -708,7 +708,7 @@ public final class DeviceEditDialog extends JDialog
 
 		cancelButton.setText(originalBundle.getString("cancel"));
 
-		cancelButton.addActionListener(new CancelListener(this));
+		cancelButton.addActionListener(new DeviceEditCancelListener(this));
 		okButton.setText(originalBundle.getString("OK"));
 
 		okButton.addActionListener(new ControlPanelListener(this));

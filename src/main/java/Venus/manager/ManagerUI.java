@@ -201,7 +201,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
                 editButton.setMnemonic(KeyEvent.VK_T);
                 JButton advancedButton = new JButton();
                 advancedButton.setIcon(new ImageIcon(UpsController.class.getResource("img/" + iconTheme + "/advanced.png")));
-                advancedButton.addActionListener(new AdvancedListener(ManagerUI.this));
+                advancedButton.addActionListener(new AdvancedControlButtonListener(ManagerUI.this));
                 advancedButton.setToolTipText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("advancedcontrol"));
                 advancedButton.setMnemonic(KeyEvent.VK_N);
                 toolBar.add(newFolderButton);

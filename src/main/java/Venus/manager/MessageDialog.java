@@ -198,7 +198,7 @@ public final class MessageDialog extends JDialog {
     }
 
     /**
-     * The advanced control dialog, behind the same permission and confirmation as AdvancedListener.
+     * The advanced control dialog, behind the same permission and confirmation as AdvancedControlButtonListener.
      */
     static void openAdvancedControl(MessageDialog dialog, ActionEvent e) {
         if (!ManagerUI.currentUser.snmpOn) {

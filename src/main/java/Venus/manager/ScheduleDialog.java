@@ -133,7 +133,7 @@ public final class ScheduleDialog extends JDialog {
                 upsTypeCombo.addItem(enumNode);
             }
         }
-        cancelButton.addActionListener(new CancelButtonListener(this));
+        cancelButton.addActionListener(new ScheduleCancelListener(this));
         okButton.addActionListener(new ConfirmButtonListener(this, manPanel));
         // SpinnerDateModel starts at the current date and time.
         installDateSpinner.setModel(new SpinnerDateModel());

@@ -11,7 +11,7 @@ import Venus.UpsController;
 /**
  * The listener for advance UPS commands.
  */
-final class AdvanceActionListener implements ActionListener {
+final class ShutdownDelayListener implements ActionListener {
     /**
      * The target UPS.
      */
@@ -27,7 +27,7 @@ final class AdvanceActionListener implements ActionListener {
      * @param frame the parent dialog
      * @param target the target UPS
      */
-    AdvanceActionListener(final AdvancedControlDialog frame, final UpsController target) {
+    ShutdownDelayListener(final AdvancedControlDialog frame, final UpsController target) {
         this.frame = frame;
         this.target = target;
     }

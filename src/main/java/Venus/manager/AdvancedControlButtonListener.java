@@ -6,11 +6,11 @@ import java.util.ResourceBundle;
 
 import javax.swing.JOptionPane;
 
-final class AdvancedListener implements ActionListener {
+final class AdvancedControlButtonListener implements ActionListener {
 
     private ManagerUI ui;
 
-    AdvancedListener(ManagerUI ui) {
+    AdvancedControlButtonListener(ManagerUI ui) {
         this.ui = ui;
     }
 

@@ -3,14 +3,14 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class CancelDialogListener implements ActionListener {
+final class AddDeviceCancelListener implements ActionListener {
 	private AddSnmpDeviceDialog dialog;
 
 	@Override
 	public final void actionPerformed(ActionEvent arg0) {
 		dialog.dispose();
 	}
-	CancelDialogListener(AddSnmpDeviceDialog dialog) {
+	AddDeviceCancelListener(AddSnmpDeviceDialog dialog) {
 		this.dialog=dialog;
 	}
 }

@@ -11,12 +11,12 @@ import Venus.UpsController;
  * Asks for confirmation and a duration, then calls UpsController.rebootWithDuration. Any failure
  * shows the advance3 error message.
  */
-final class AdvancedActionListener implements java.awt.event.ActionListener
+final class RebootDelayListener implements java.awt.event.ActionListener
 {
 	private AdvancedControlDialog			parent;
 	private UpsController	app;
 
-	AdvancedActionListener(AdvancedControlDialog parent, UpsController app)
+	RebootDelayListener(AdvancedControlDialog parent, UpsController app)
 	{
 		this.parent = parent;
 		this.app = app;

@@ -5,11 +5,11 @@ import java.awt.event.ActionEvent;
 /**
  * Closes without calling saveDevice, so the device keeps every previous value.
  */
-final class CancelListener implements java.awt.event.ActionListener
+final class DeviceEditCancelListener implements java.awt.event.ActionListener
 {
 	private DeviceEditDialog	dialog;
 
-	CancelListener(DeviceEditDialog dialog)
+	DeviceEditCancelListener(DeviceEditDialog dialog)
 	{
 		this.dialog = dialog;
 	}

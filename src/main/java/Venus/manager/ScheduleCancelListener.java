@@ -3,11 +3,11 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class CancelButtonListener implements ActionListener {
+final class ScheduleCancelListener implements ActionListener {
 
     private ScheduleDialog dialog;
 
-    CancelButtonListener(ScheduleDialog dialog) {
+    ScheduleCancelListener(ScheduleDialog dialog) {
         this.dialog = dialog;
     }
 
