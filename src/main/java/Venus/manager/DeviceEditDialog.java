@@ -711,7 +711,7 @@ public final class DeviceEditDialog extends JDialog
 		cancelButton.addActionListener(new DeviceEditCancelListener(this));
 		okButton.setText(originalBundle.getString("OK"));
 
-		okButton.addActionListener(new ControlPanelListener(this));
+		okButton.addActionListener(new DeviceEditOkListener(this));
 		GroupLayout layout = new GroupLayout(getContentPane());
 		getContentPane().setLayout(layout);
 		layout.setHorizontalGroup(layout

@@ -113,7 +113,7 @@ public final class IrmsPanel extends JPanel {
             offButton.setSelected(true);
         }
         if (locked) {
-            Thread pollStartThread = new Thread(new PollStartRunnable(this));
+            Thread pollStartThread = new Thread(new UnlockRunnable(this));
             pollStartThread.start();
         }
     }

@@ -245,7 +245,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
                     final JXSearchField tmp1 = new JXSearchField();
                     searchContainer.add(tmp1);
                     tmp1.addActionListener(new SearchFilterListener(tmp1, tmp2, tmp3));
-                    tmp2.addListSelectionListener(new TreeSelectionHandler(tmp2, ManagerUI.this, tmp3, tmp1));
+                    tmp2.addListSelectionListener(new SearchResultListener(tmp2, ManagerUI.this, tmp3, tmp1));
 
                     tmp1.setRecentSearchesSaveKey(prefKey);
 

@@ -50,7 +50,7 @@ public final class SmsConfigPanel extends MonitorPanel {
         JButton addButton = new JButton(ResourceBundle.getBundle("i18n/ups").getString("add"));
         addButton.addActionListener(new SmsAddListener(this));
         JButton removeButton = new JButton(ResourceBundle.getBundle("i18n/ups").getString("remove"));
-        removeButton.addActionListener(new ForwardActionListener(this));
+        removeButton.addActionListener(new SmsRemoveListener(this));
         JButton testButton = new JButton(ResourceBundle.getBundle("i18n/ups").getString("test1"));
         testButton.addActionListener(new TestMessageListener(this));
         String[] ss = Mp3Player.getSerialPortNames();

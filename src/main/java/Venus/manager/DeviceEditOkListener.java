@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action unchanged to DeviceEditDialog.controlPanelActionPerformed.
+ * The OK button: saves the dialog's settings into the device.
  */
-final class ControlPanelListener implements ActionListener
+final class DeviceEditOkListener implements ActionListener
 {
     private DeviceEditDialog panel;
     
-    ControlPanelListener(DeviceEditDialog panel)
+    DeviceEditOkListener(DeviceEditDialog panel)
     {
         this.panel = panel;
     }

@@ -16,14 +16,14 @@ import Venus.UpsController;
  * popup is hidden and the search box is updated with the node's label.
  * </p>
  */
-final class TreeSelectionHandler implements ListSelectionListener {
+final class SearchResultListener implements ListSelectionListener {
 
 	private JXList deviceList;
 	private ManagerUI managerUi;
 	private JPopupMenu suggestMenu;
 	private JXSearchField searchTextField;
 
-	TreeSelectionHandler(JXList deviceList, ManagerUI managerUi, JPopupMenu suggestMenu, JXSearchField searchTextField) {
+	SearchResultListener(JXList deviceList, ManagerUI managerUi, JPopupMenu suggestMenu, JXSearchField searchTextField) {
 		this.deviceList = deviceList;
 		this.managerUi = managerUi;
 		this.suggestMenu = suggestMenu;

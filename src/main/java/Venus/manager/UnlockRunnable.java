@@ -2,11 +2,11 @@ package Venus.manager;
 
 import app.guard.ui.PasswordDialog;
 
-final class PollStartRunnable implements Runnable {
+final class UnlockRunnable implements Runnable {
 
     private IrmsPanel panel;
 
-    PollStartRunnable(IrmsPanel panel) {
+    UnlockRunnable(IrmsPanel panel) {
         this.panel = panel;
     }
 
@@ -19,7 +19,7 @@ final class PollStartRunnable implements Runnable {
                 && thisPanel.pollThread.isAlive()) {
             thisPanel.pollThread.interrupt();
         }
-        thisPanel.pollThread = new Thread(new PollDelayRunnable(thisPanel));
+        thisPanel.pollThread = new Thread(new RelockRunnable(thisPanel));
         thisPanel.pollThread.start();
     }
 }

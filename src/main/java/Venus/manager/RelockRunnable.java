@@ -2,11 +2,11 @@ package Venus.manager;
 
 import app.ui.MonitorFrame;
 
-final class PollDelayRunnable implements Runnable {
+final class RelockRunnable implements Runnable {
 
     private IrmsPanel panel;
 
-    PollDelayRunnable(IrmsPanel panel) {
+    RelockRunnable(IrmsPanel panel) {
         this.panel = panel;
     }
 

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * The listener for forwarding card buttons.
+ * Removes the selected entry from the list of the alarm level shown.
  */
-final class ForwardActionListener implements ActionListener {
+final class SmsRemoveListener implements ActionListener {
     /**
      * The parent panel.
      */
@@ -17,7 +17,7 @@ final class ForwardActionListener implements ActionListener {
      * 
      * @param panel the parent panel
      */
-    ForwardActionListener(final SmsConfigPanel panel) {
+    SmsRemoveListener(final SmsConfigPanel panel) {
         owner = panel;
     }
 
