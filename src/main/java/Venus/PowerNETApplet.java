@@ -3,7 +3,7 @@ package Venus;
 import Venus.manager.DeviceNode;
 import Venus.manager.IrmsCallback;
 import Venus.manager.MessageDialog;
-import Venus.manager.MessageTableModel;
+import Venus.manager.DeviceTableModel;
 
 import app.guard.ui.UserRecord;
 import app.eventlog.ui.ColorCellRenderer;
@@ -43,7 +43,7 @@ public final class PowerNETApplet extends JApplet implements IrmsCallback {
     private StatusPanel statusPanel;
     private UpsStatusPanel chartPanel;
     JTree tree;
-    MessageTableModel tableModel;
+    DeviceTableModel tableModel;
     JTable table;
     UserRecord session;
     String selectedName;
@@ -403,7 +403,7 @@ public final class PowerNETApplet extends JApplet implements IrmsCallback {
                 }
                 node = (DeviceNode)node.getNextLeaf();
             }
-            applet.tableModel = new MessageTableModel(leaves, applet);
+            applet.tableModel = new DeviceTableModel(leaves, applet);
             applet.table.setModel(applet.tableModel);
             applet.table.getColumnModel().getColumn(0).setPreferredWidth(80);
             applet.table.getColumnModel().getColumn(1).setPreferredWidth(10);
@@ -414,7 +414,7 @@ public final class PowerNETApplet extends JApplet implements IrmsCallback {
         }
         else {
             applet.tabs.setTitleAt(0, "UPS " + root.toString());
-            applet.tableModel = new MessageTableModel(applet);
+            applet.tableModel = new DeviceTableModel(applet);
             applet.table.setModel(applet.tableModel);
         }
     }

@@ -86,7 +86,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     boolean modified;
     public TreePath selectedPath;
     public static TreeSelectionManager selectionManager = new TreeSelectionManager();
-    private MessageTableModel upsTableModel;
+    private DeviceTableModel upsTableModel;
     JPopupMenu treePopup, folderPopup;
     JTabbedPane tabs;
     private StatusPanel standardPanel;
@@ -806,7 +806,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
                     v.add(d);
                 }
             }
-            upsTableModel = new MessageTableModel(v, this);
+            upsTableModel = new DeviceTableModel(v, this);
             upsTable.setModel(upsTableModel);
             upsTable.getColumnModel().getColumn(0).setPreferredWidth(80);
             upsTable.getColumnModel().getColumn(1).setPreferredWidth(10);

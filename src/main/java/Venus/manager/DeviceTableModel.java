@@ -12,18 +12,18 @@ import Venus.UpsController;
 /**
  * Rows are DeviceNode objects.
  */
-public final class MessageTableModel extends AbstractTableModel 
+public final class DeviceTableModel extends AbstractTableModel 
 {
     private Vector rows;
     private IrmsCallback manager;
 
-    public MessageTableModel(IrmsCallback manager) 
+    public DeviceTableModel(IrmsCallback manager) 
     {
         rows = new Vector();
         this.manager = manager;
     }
     
-    public MessageTableModel(Vector v, IrmsCallback manager) 
+    public DeviceTableModel(Vector v, IrmsCallback manager) 
     {
         // Keeps the caller's Vector itself, so both share one list.
         rows = v;
