@@ -360,7 +360,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
                 this.getContentPane().add(toolBar, BorderLayout.NORTH);
                 //the JXLayer decorator
                 JXLayer jxlayer = new JXLayer(tabs, lockUI);
-                jxlayer.setUI(new ManagerUI$MyLayerUI(this));
+                jxlayer.setUI(new BusyLayerUI(this));
 
                 JSplitPane split =new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true, treeScroll, jxlayer);
                 split.setOneTouchExpandable(true);

@@ -9,9 +9,9 @@ import org.jdesktop.jxlayer.plaf.AbstractLayerUI;
  * Wraps the tab pane; startPolling sets busy, and stopPolling clears it only when writable is
  * false.
  */
-class ManagerUI$MyLayerUI extends AbstractLayerUI {
+class BusyLayerUI extends AbstractLayerUI {
     private ManagerUI owner;
-    ManagerUI$MyLayerUI(ManagerUI owner) {
+    BusyLayerUI(ManagerUI owner) {
     super();
             this.owner=owner;
     }
