@@ -192,19 +192,19 @@ public final class PowerNETApplet extends JApplet implements IrmsCallback {
     }
 
     @Override
-    public final void setStringAt(int index, String value) {
+    public final void setOutletLabel(int index, String value) {
     }
 
     @Override
-    public final void setLevelAt(int id, int count) {
+    public final void setOutletCurrent(int id, int count) {
     }
 
     @Override
-    public final void setMode(int count) {
+    public final void setLineStatus(int count) {
     }
 
     @Override
-    public final void setText2(String text) {
+    public final void appendLog(String text) {
     }
 
     @Override
@@ -214,27 +214,27 @@ public final class PowerNETApplet extends JApplet implements IrmsCallback {
     }
 
     @Override
-    public final void setTextB(String name) {
+    public final void setUpsModel(String name) {
     }
 
     @Override
-    public final void setTextC(String comment) {
+    public final void setUpsFirmware(String comment) {
     }
 
     @Override
-    public final void setTextD(String date) {
+    public final void setUpsDescription(String date) {
     }
 
     @Override
-    public final void setTextE(String from) {
+    public final void setUpsLocation(String from) {
     }
 
     @Override
-    public final void setTextF(String sender) {
+    public final void setUpsContact(String sender) {
     }
 
     @Override
-    public final void setTextG(String object) {
+    public final void setUpsOwner(String object) {
     }
 
     @Override
@@ -246,24 +246,24 @@ public final class PowerNETApplet extends JApplet implements IrmsCallback {
     }
 
     @Override
-    public final void setIntD(int minutes) {
+    public final void setMinutesRemaining(int minutes) {
         statusPanel.setAutonomyMinutes(minutes);
         chartPanel.setAutonomyMinutes(minutes);
     }
 
     @Override
-    public final void setIntE(int autonomy) {
+    public final void setChargeRemaining(int autonomy) {
         statusPanel.setAutonomy(autonomy);
         chartPanel.setAutonomy(autonomy);
     }
 
     @Override
-    public final void setIntF(int temperature) {
+    public final void setTemperature(int temperature) {
         chartPanel.setTemperature(temperature);
     }
 
     @Override
-    public final void setVoltageA(float freq) {
+    public final void setInputFrequency(float freq) {
         if (freq == 0.0f) {
             chartPanel.setInputFrequency(0.0f);
             return;
@@ -272,7 +272,7 @@ public final class PowerNETApplet extends JApplet implements IrmsCallback {
     }
 
     @Override
-    public final void setFloatAt(float meas, int phase) {
+    public final void setInputCurrent(float meas, int phase) {
         floatValues[phase] = meas;
         chartPanel.setInputCurrents(floatValues[0], floatValues[1], floatValues[2]);
     }
@@ -282,7 +282,7 @@ public final class PowerNETApplet extends JApplet implements IrmsCallback {
     }
 
     @Override
-    public final void setFloatB(float freq) {
+    public final void setOutputFrequency(float freq) {
         if (freq == 0.0f) {
             statusPanel.setOutputFrequency(0.0f);
             chartPanel.setOutputFrequency(0.0f);
@@ -293,19 +293,19 @@ public final class PowerNETApplet extends JApplet implements IrmsCallback {
     }
 
     @Override
-    public final void setThreeA(int rmsL1, int rmsL2, int rmsL3) {
+    public final void setOutputVoltages(int rmsL1, int rmsL2, int rmsL3) {
         statusPanel.setOutputVoltages(rmsL1, rmsL2, rmsL3);
         chartPanel.setOutputVoltages(rmsL1, rmsL2, rmsL3);
     }
 
     @Override
-    public final void setThreeB(int p1, int p2, int p3) {
+    public final void setOutputLoads(int p1, int p2, int p3) {
         statusPanel.setLoadPercents(p1, p2, p3);
         chartPanel.setOutputLoads(p1, p2, p3);
     }
 
     @Override
-    public final void setFloatC(float freq) {
+    public final void setBypassFrequency(float freq) {
         if (freq == 0.0f) {
             statusPanel.setBypassFrequency(0.0f);
             chartPanel.setBypassFrequency(0.0f);
@@ -316,7 +316,7 @@ public final class PowerNETApplet extends JApplet implements IrmsCallback {
     }
 
     @Override
-    public final void setThreeC(int rmsL1, int rmsL2, int rmsL3) {
+    public final void setBypassVoltages(int rmsL1, int rmsL2, int rmsL3) {
         statusPanel.setBypassVoltages(rmsL1, rmsL2, rmsL3);
         chartPanel.setBypassVoltages(rmsL1, rmsL2, rmsL3);
     }
@@ -326,11 +326,11 @@ public final class PowerNETApplet extends JApplet implements IrmsCallback {
     }
 
     @Override
-    public final void setIntI(int runtime) {
+    public final void setSecondsOnBattery(int runtime) {
     }
 
     @Override
-    public final void setIntAt(int meas, int phase) {
+    public final void setInputVoltage(int meas, int phase) {
         intValues[phase] = meas;
         statusPanel.setInputVoltages(intValues[0], intValues[1], intValues[2]);
         chartPanel.setInputValues(intValues[0], intValues[1], intValues[2]);
@@ -341,7 +341,7 @@ public final class PowerNETApplet extends JApplet implements IrmsCallback {
     }
 
     @Override
-    public final void setIntK(int alarm) {
+    public final void setAlarmsPresent(int alarm) {
     }
 
     @Override
@@ -357,7 +357,7 @@ public final class PowerNETApplet extends JApplet implements IrmsCallback {
     }
 
     @Override
-    public final void setModeType(PhaseMode phase) {
+    public final void setPhaseMode(PhaseMode phase) {
         statusPanel.setPhase(phase);
     }
 
@@ -367,15 +367,15 @@ public final class PowerNETApplet extends JApplet implements IrmsCallback {
     }
 
     @Override
-    public final void setTextH(String message) {
+    public final void setOutletName(String message) {
     }
 
     @Override
-    public final void setCountAt(int index, int id, boolean state) {
+    public final void setLineVoltage(int index, int id, boolean state) {
     }
 
     @Override
-    public final void setOutputLevel(int voltage) {
+    public final void setBatteryVoltage(int voltage) {
         if (voltage == 0) {
             statusPanel.setBatteryVoltage(0f);
             chartPanel.setBatteryVoltage(0);
@@ -387,7 +387,7 @@ public final class PowerNETApplet extends JApplet implements IrmsCallback {
     }
 
     @Override
-    public final void setFloatD(float current) {
+    public final void setBatteryCurrent(float current) {
         if (current == 0f) {
             chartPanel.setBatteryCurrent(0f);
         }

@@ -368,9 +368,9 @@ public class UpsController implements GuardService
                 // after its 200-byte header.
                 if (recordBuffer.remaining() == 0)
                 {
-                    ui.setText2 (
+                    ui.appendLog (
                             DateFormat.getDateTimeInstance().format (new Date()));
-                    ui.setText2 (ResourceBundle.getBundle ("i18n/ManagerBundle").getString ("trap4"));
+                    ui.appendLog (ResourceBundle.getBundle ("i18n/ManagerBundle").getString ("trap4"));
                     recordBuffer.flip();
                     logChannel.write (recordBuffer);
                     // Forcing content and metadata first makes the file length shown in the status

@@ -588,45 +588,45 @@ public class DeviceNode extends DefaultMutableTreeNode
 				{
 					setLevel(0);
 				}
-				cb.setModeType(phaseMode);
+				cb.setPhaseMode(phaseMode);
 				
 			}
 
-			cb.setTextB(model);
-			cb.setTextC(firmware);
-			cb.setTextD(description);
-			cb.setTextE(location);
-			cb.setTextF(contact);
-			cb.setTextG(owner);
+			cb.setUpsModel(model);
+			cb.setUpsFirmware(firmware);
+			cb.setUpsDescription(description);
+			cb.setUpsLocation(location);
+			cb.setUpsContact(contact);
+			cb.setUpsOwner(owner);
 			cb.setIntB(valueA);
 			cb.setIntC(valueB);
-			cb.setIntD(valueC);
-			cb.setIntE(valueD);
-			cb.setOutputLevel(valueE);
-			cb.setFloatD(ratio);
-			cb.setIntF(valueF);
-			cb.setVoltageA(valueG);
+			cb.setMinutesRemaining(valueC);
+			cb.setChargeRemaining(valueD);
+			cb.setBatteryVoltage(valueE);
+			cb.setBatteryCurrent(ratio);
+			cb.setTemperature(valueF);
+			cb.setInputFrequency(valueG);
 			
-			cb.setFloatAt(phaseRatios[0], 0);
-			cb.setFloatAt(phaseRatios[1], 1);
-			cb.setFloatAt(phaseRatios[2], 2);
+			cb.setInputCurrent(phaseRatios[0], 0);
+			cb.setInputCurrent(phaseRatios[1], 1);
+			cb.setInputCurrent(phaseRatios[2], 2);
 			
-			cb.setIntAt(phaseLevels[0], 0);
-			cb.setIntAt(phaseLevels[1], 1);
-			cb.setIntAt(phaseLevels[2], 2);
+			cb.setInputVoltage(phaseLevels[0], 0);
+			cb.setInputVoltage(phaseLevels[1], 1);
+			cb.setInputVoltage(phaseLevels[2], 2);
 
 			cb.setIntG(valueH);
-			cb.setFloatB(valueI);
-			cb.setThreeA(tripleA, tripleB, tripleC);
-			cb.setThreeB(tripleD, tripleE, tripleF);
+			cb.setOutputFrequency(valueI);
+			cb.setOutputVoltages(tripleA, tripleB, tripleC);
+			cb.setOutputLoads(tripleD, tripleE, tripleF);
 			cb.setIntH(setupA);
-			cb.setIntI(setupB);
+			cb.setSecondsOnBattery(setupB);
 			cb.setRadio(setupC);
-			cb.setIntK(setupD);
+			cb.setAlarmsPresent(setupD);
 			cb.setIntL(setupE);
 							
-			cb.setThreeC(tripleG, tripleH, tripleI);
-			cb.setFloatC(scaleValue);
+			cb.setBypassVoltages(tripleG, tripleH, tripleI);
+			cb.setBypassFrequency(scaleValue);
 			
 			cb.setIntM(limitA);
 			cb.setCheck(limitB);
@@ -636,19 +636,19 @@ public class DeviceNode extends DefaultMutableTreeNode
 			
 		}
 		else {
-			cb.setTextH(description);
+			cb.setOutletName(description);
 
 			// The channel arrays hold exactly eight entries each.
 			for (int a=0; a<8; a++) {
-				cb.setLevelAt(a, channelLevels[a]);
+				cb.setOutletCurrent(a, channelLevels[a]);
 				cb.getPanel().sockets[a].state = channelRatios[a];
-				cb.setStringAt(a, channelLabels[a]);
+				cb.setOutletLabel(a, channelLabels[a]);
 			}
-			cb.setMode(modeCode);
+			cb.setLineStatus(modeCode);
 
 			// Only phases 0 and 1 are pushed here.
-			cb.setCountAt(phaseLevels[0], 0, false);
-			cb.setCountAt(phaseLevels[1], 1, false);
+			cb.setLineVoltage(phaseLevels[0], 0, false);
+			cb.setLineVoltage(phaseLevels[1], 1, false);
 
 			try
 			{

@@ -70,10 +70,10 @@ final class IrmsActionListener implements ActionListener {
                 }
                 ManagerUI topFrame = (ManagerUI) panel.getParent().getParent().getParent().getParent().getParent().getParent().getParent();
                 topFrame.refresh();
-                topFrame.setText2(DateFormat.getDateTimeInstance().format(new Date()));
-                topFrame.setText2(ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap2"));
-                topFrame.setText2("Error status: " + ex.errorStatus);
-                topFrame.setText2("Error index: " + ex.errorIndex);
+                topFrame.appendLog(DateFormat.getDateTimeInstance().format(new Date()));
+                topFrame.appendLog(ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap2"));
+                topFrame.appendLog("Error status: " + ex.errorStatus);
+                topFrame.appendLog("Error index: " + ex.errorIndex);
             }
         }
     }

@@ -6,67 +6,67 @@ import app.dalvimex.IrmsDisplay;
 
 public interface IrmsCallback {
 
-    public abstract void setStringAt(int index, String value);
+    public abstract void setOutletLabel(int outlet, String label);
 
-    public abstract void setLevelAt(int index, int value);
+    public abstract void setOutletCurrent(int outlet, int tenthsOfAmpere);
 
-    public abstract void setMode(int mode);
+    public abstract void setLineStatus(int status);
 
-    public abstract void setText2(String status);
+    public abstract void appendLog(String text);
 
     public abstract void setFlags(boolean[] flags);
 
-    public abstract void setTextB(String selectedItem);
+    public abstract void setUpsModel(String model);
 
-    public abstract void setTextC(String selectedItem);
+    public abstract void setUpsFirmware(String firmware);
 
-    public abstract void setTextD(String selectedItem);
+    public abstract void setUpsDescription(String description);
 
-    public abstract void setTextE(String selectedItem);
+    public abstract void setUpsLocation(String location);
 
-    public abstract void setTextF(String selectedItem);
+    public abstract void setUpsContact(String contact);
 
-    public abstract void setTextG(String selectedItem);
+    public abstract void setUpsOwner(String owner);
 
     public abstract void setIntB(int highTemp);
 
     public abstract void setIntC(int lowTemp);
 
-    public abstract void setIntD(int overloadThreshold);
+    public abstract void setMinutesRemaining(int minutes);
 
-    public abstract void setIntE(int contactClosures);
+    public abstract void setChargeRemaining(int percent);
 
-    public abstract void setOutputLevel(int outputLevel);
+    public abstract void setBatteryVoltage(int tenthsOfVolt);
 
-    public abstract void setFloatD(float load);
+    public abstract void setBatteryCurrent(float tenthsOfAmpere);
 
-    public abstract void setIntF(int threshold);
+    public abstract void setTemperature(int temperature);
 
-    public abstract void setVoltageA(float recordingVoltage);
+    public abstract void setInputFrequency(float tenthsOfHertz);
 
-    public abstract void setFloatAt(float time, int selectedIndex);
+    public abstract void setInputCurrent(float current, int line);
 
     public abstract void setIntG(int voltage);
 
-    public abstract void setFloatB(float sensitivity);
+    public abstract void setOutputFrequency(float tenthsOfHertz);
 
-    public abstract void setThreeA(int throttle, int map, int nodeID);
+    public abstract void setOutputVoltages(int line1, int line2, int line3);
 
-    public abstract void setThreeB(int switchID, int nodeID, int protocol);
+    public abstract void setOutputLoads(int line1, int line2, int line3);
 
-    public abstract void setFloatC(float current);
+    public abstract void setBypassFrequency(float tenthsOfHertz);
 
-    public abstract void setThreeC(int throttle, int map, int nodeID);
+    public abstract void setBypassVoltages(int line1, int line2, int line3);
 
     public abstract void setIntH(int selectedItem);
 
-    public abstract void setIntI(int sensitivity);
+    public abstract void setSecondsOnBattery(int seconds);
 
-    public abstract void setIntAt(int async, int selectedIndex);
+    public abstract void setInputVoltage(int voltage, int line);
 
     public abstract void setRadio(int selected);
 
-    public abstract void setIntK(int phaseLoss);
+    public abstract void setAlarmsPresent(int count);
 
     public abstract void setIntL(int threshold);
 
@@ -74,13 +74,13 @@ public interface IrmsCallback {
 
     public abstract void setCheck(int selected);
 
-    public abstract void setModeType(PhaseMode mode);
+    public abstract void setPhaseMode(PhaseMode mode);
 
     public abstract IrmsDisplay getPanel();
 
-    public abstract void setTextH(String text);
+    public abstract void setOutletName(String name);
 
-    public abstract void setCountAt(int index, int count, boolean encode);
+    public abstract void setLineVoltage(int voltage, int line, boolean record);
 
     public abstract void setUser(UserRecord user);
 }

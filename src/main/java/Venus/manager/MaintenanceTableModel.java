@@ -186,8 +186,8 @@ public final class MaintenanceTableModel extends AbstractTableModel implements R
                 if (due.getTimeInMillis() <= System.currentTimeMillis())
                 {
                     String text = ResourceBundle.getBundle("i18n/ManagerBundle").getString("mainteinance");
-                    UpsController.ui.setText2(DateFormat.getDateTimeInstance().format(new Date()));
-                    UpsController.ui.setText2(text + ": " + entry.device.getLabel());
+                    UpsController.ui.appendLog(DateFormat.getDateTimeInstance().format(new Date()));
+                    UpsController.ui.appendLog(text + ": " + entry.device.getLabel());
                     UpsController.ui.showAlert(entry.device.getLabel(), text + ": " + entry.device.getLabel());
                     // The next interval starts from the last due date that has passed
                     while (due.getTimeInMillis() <= System.currentTimeMillis())

@@ -437,7 +437,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
             s += (char) i;
         }
         fis.close();
-        setText2(s);
+        appendLog(s);
         StringTokenizer sT;
         Vector v;
         String label;
@@ -768,7 +768,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     }
 
     @Override
-    public final void setText2(final String text) {
+    public final void appendLog(final String text) {
         try {
             if (logArea.getLineCount() > 200)
                 logArea.replaceRange("", 0, logArea.getLineEndOffset(logArea.getLineCount() - 150));
@@ -858,32 +858,32 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     }
 
     @Override
-    public final void setTextB(String bString) {
+    public final void setUpsModel(String bString) {
         UpsController.getSelectedNode().model = bString;
     }
 
     @Override
-    public final void setTextC(String bString) {
+    public final void setUpsFirmware(String bString) {
         UpsController.getSelectedNode().firmware = bString;
     }
 
     @Override
-    public final void setTextD(String bString) {
+    public final void setUpsDescription(String bString) {
         UpsController.getSelectedNode().description = bString;
     }
 
     @Override
-    public final void setTextE(String bString) {
+    public final void setUpsLocation(String bString) {
         UpsController.getSelectedNode().location = bString;
     }
 
     @Override
-    public final void setTextF(String bString) {
+    public final void setUpsContact(String bString) {
         UpsController.getSelectedNode().contact = bString == null ? "" : bString;
     }
 
     @Override
-    public final void setTextG(String bString) {
+    public final void setUpsOwner(String bString) {
         UpsController.getSelectedNode().owner = bString;
     }
 
@@ -898,21 +898,21 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     }
 
     @Override
-    public final void setIntD(int constant) {
+    public final void setMinutesRemaining(int constant) {
         standardPanel.setAutonomyMinutes(constant);
         schemePanel.setAutonomyMinutes(constant);
         UpsController.getSelectedNode().valueC = constant;
     }
 
     @Override
-    public final void setIntE(int constant) {
+    public final void setChargeRemaining(int constant) {
         standardPanel.setAutonomy(constant);
         schemePanel.setAutonomy(constant);
         UpsController.getSelectedNode().valueD = constant;
     }
 
     @Override
-    public final void setOutputLevel(int constant) {
+    public final void setBatteryVoltage(int constant) {
         if (constant == 0)
         {
             standardPanel.setBatteryVoltage(0.0f);
@@ -940,7 +940,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     }
 
     @Override
-    public final void setFloatD(float floatValue) {
+    public final void setBatteryCurrent(float floatValue) {
         if (floatValue == 0)
         {
             schemePanel.setBatteryCurrent(0.0f);
@@ -952,13 +952,13 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     }
 
     @Override
-    public final void setIntF(int temperature) {
+    public final void setTemperature(int temperature) {
         schemePanel.setTemperature(temperature);
         UpsController.getSelectedNode().valueF = temperature;
     }
 
     @Override
-    public final void setVoltageA(float voltageValue) {
+    public final void setInputFrequency(float voltageValue) {
         if (voltageValue == 0)
         {
             schemePanel.setInputFrequency(0.0f);
@@ -983,7 +983,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     }
 
     @Override
-    public final void setFloatAt(float currentValue, int index) {
+    public final void setInputCurrent(float currentValue, int index) {
         floatValues[index] = currentValue;
         schemePanel.setInputCurrents(floatValues[0], floatValues[1], floatValues[2]);
         UpsController.getSelectedNode().phaseRatios[index] = currentValue;
@@ -991,7 +991,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     }
 
     @Override
-    public final void setIntAt(int voltage, int index) {
+    public final void setInputVoltage(int voltage, int index) {
         intValues[index] = voltage;
         standardPanel.setInputVoltages(intValues[0], intValues[1], intValues[2]);
         schemePanel.setInputValues(intValues[0], intValues[1], intValues[2]);
@@ -1034,19 +1034,19 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     }
 
     @Override
-    public final void setTextH(final String bString) {
+    public final void setOutletName(final String bString) {
         UpsController.getSelectedNode().description = bString;
         measurePanel.irmsLabel.setText(UpsController.getSelectedNode().description);
     }
 
     @Override
-    public final void setMode(int constant) {
+    public final void setLineStatus(int constant) {
         UpsController.getSelectedNode().modeCode = constant;
         SnmpResponder.setOutletState(measurePanel.irmsPanel, constant);
     }
 
     @Override
-    public final void setLevelAt(int index, int value) {
+    public final void setOutletCurrent(int index, int value) {
         measurePanel.phaseFields[index].setText( (float) value / 10 + " A");
         measurePanel.lineFields[index].setText(value * 10 / IrmsDisplay.defaultLimits[index] + " %");
         measurePanel.irmsPanel.sockets[index].current = (float) value / 10;
@@ -1054,13 +1054,13 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     }
 
     @Override
-    public final void setStringAt(int index, String text) {
+    public final void setOutletLabel(int index, String text) {
         UpsController.getSelectedNode().channelLabels[index] = text;
         measurePanel.irmsPanel.sockets[index].label = text;
     }
 
     @Override
-    public final void setCountAt(int value, int index, boolean updateGraphs) {
+    public final void setLineVoltage(int value, int index, boolean updateGraphs) {
         UpsController.getSelectedNode().phaseLevels[index] = value;
         measurePanel.lineVoltageFields[index].setText(value + " V");
         if (!updateGraphs) return;
@@ -1092,7 +1092,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     }
 
     @Override
-    public final void setFloatB(float constant) {
+    public final void setOutputFrequency(float constant) {
         if (constant == 0)
         {
             standardPanel.setOutputFrequency(0.0f);
@@ -1120,7 +1120,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     }
 
     @Override
-    public final void setThreeA(int bypass1, int bypass2, int bypass3) {
+    public final void setOutputVoltages(int bypass1, int bypass2, int bypass3) {
         standardPanel.setOutputVoltages( bypass1,  bypass2,  bypass3);
         schemePanel.setOutputVoltages( bypass1,  bypass2,  bypass3);
         UpsController.getSelectedNode().tripleA = bypass1;
@@ -1159,7 +1159,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     }
 
     @Override
-    public final void setThreeB(int percent1, int percent2, int percent3) {
+    public final void setOutputLoads(int percent1, int percent2, int percent3) {
         standardPanel.setLoadPercents( percent1,  percent2,  percent3);
         schemePanel.setOutputLoads( percent1,  percent2,  percent3);
         UpsController.getSelectedNode().tripleD = percent1;
@@ -1202,7 +1202,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     }
 
     @Override
-    public final void setIntK(int value) {
+    public final void setAlarmsPresent(int value) {
         UpsController.getSelectedNode().setupD = value;
     }
 
@@ -1231,14 +1231,14 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     }
 
     @Override
-    public final void setModeType(PhaseMode constant) {
+    public final void setPhaseMode(PhaseMode constant) {
         standardPanel.setPhase(constant);
         UpsController.getSelectedNode().phaseMode = constant;
         showPanels(this, false);
     }
 
     @Override
-    public final void setThreeC(int bypass1, int bypass2, int bypass3) {
+    public final void setBypassVoltages(int bypass1, int bypass2, int bypass3) {
         standardPanel.setBypassVoltages( bypass1,  bypass2,  bypass3);
         schemePanel.setBypassVoltages( bypass1,  bypass2,  bypass3);
         UpsController.getSelectedNode().tripleG = bypass1;
@@ -1276,7 +1276,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     }
 
     @Override
-    public final void setFloatC(float frequency) {
+    public final void setBypassFrequency(float frequency) {
         if (frequency == 0)
         {
             standardPanel.setBypassFrequency(0.0f);
@@ -1308,7 +1308,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     }
 
     @Override
-    public final void setIntI(int intServiceFlags) {
+    public final void setSecondsOnBattery(int intServiceFlags) {
         UpsController.getSelectedNode().setupB = intServiceFlags;
     }
 

@@ -94,52 +94,52 @@ public final class UpsResponder implements ResponseListener {
         String object = name.substring(0, dot);
         int row = Integer.parseInt(name.substring(dot + 1));
         if (object.equals("upsIdentManufacturer")) node.upsMan = value.toString();
-        else if (object.equals("upsIdentModel")) ui.setTextB(value.toString());
-        else if (object.equals("upsIdentUPSSoftwareVersion")) ui.setTextC(value.toString());
+        else if (object.equals("upsIdentModel")) ui.setUpsModel(value.toString());
+        else if (object.equals("upsIdentUPSSoftwareVersion")) ui.setUpsFirmware(value.toString());
         else if (object.equals("upsIdentAgentSoftwareVersion")) node.agsw = value.toString();
         else if (object.equals("upsIdentName")) node.managerName = value.toString();
         else if (object.equals("upsIdentAttachedDevices")) node.attDev = value.toString();
-        else if (object.equals("upsSecondsOnBattery")) ui.setIntI(number(value));
-        else if (object.equals("upsEstimatedMinutesRemaining")) ui.setIntD(number(value));
-        else if (object.equals("upsEstimatedChargeRemaining")) ui.setIntE(number(value));
-        else if (object.equals("upsBatteryVoltage")) ui.setOutputLevel(number(value));
-        else if (object.equals("upsBatteryCurrent")) ui.setFloatD(number(value));
+        else if (object.equals("upsSecondsOnBattery")) ui.setSecondsOnBattery(number(value));
+        else if (object.equals("upsEstimatedMinutesRemaining")) ui.setMinutesRemaining(number(value));
+        else if (object.equals("upsEstimatedChargeRemaining")) ui.setChargeRemaining(number(value));
+        else if (object.equals("upsBatteryVoltage")) ui.setBatteryVoltage(number(value));
+        else if (object.equals("upsBatteryCurrent")) ui.setBatteryCurrent(number(value));
         else if (object.equals("upsBatteryTemperature")) {
             // also the temperature sensor of the sensor tab
             node.thresholds[0][0] = 1;
             node.thresholds[0][1] = number(value);
-            ui.setIntF(number(value));
+            ui.setTemperature(number(value));
         }
         else if (object.equals("upsInputNumLines")) inputLines = number(value);
-        else if (object.equals("upsInputFrequency") && row == 1) ui.setVoltageA(number(value));
-        else if (object.equals("upsInputVoltage")) ui.setIntAt(number(value), row - 1);
+        else if (object.equals("upsInputFrequency") && row == 1) ui.setInputFrequency(number(value));
+        else if (object.equals("upsInputVoltage")) ui.setInputVoltage(number(value), row - 1);
         // Tenths of an ampere, shown in amperes
-        else if (object.equals("upsInputCurrent")) ui.setFloatAt(number(value) / 10f, row - 1);
-        else if (object.equals("upsOutputFrequency")) ui.setFloatB(number(value));
+        else if (object.equals("upsInputCurrent")) ui.setInputCurrent(number(value) / 10f, row - 1);
+        else if (object.equals("upsOutputFrequency")) ui.setOutputFrequency(number(value));
         else if (object.equals("upsOutputNumLines")) {
             boolean triIn = inputLines > 1, triOut = number(value) > 1;
-            ui.setModeType(triIn ? (triOut ? PhaseMode.TRITRI : PhaseMode.TRIMONO)
+            ui.setPhaseMode(triIn ? (triOut ? PhaseMode.TRITRI : PhaseMode.TRIMONO)
                     : (triOut ? PhaseMode.MONOTRI : PhaseMode.MONOMONO));
         }
         else if (object.equals("upsOutputVoltage")) {
             int[] v = { node.tripleA, node.tripleB, node.tripleC };
             v[row - 1] = number(value);
-            ui.setThreeA(v[0], v[1], v[2]);
+            ui.setOutputVoltages(v[0], v[1], v[2]);
         }
         else if (object.equals("upsOutputPercentLoad")) {
             int[] v = { node.tripleD, node.tripleE, node.tripleF };
             v[row - 1] = number(value);
-            ui.setThreeB(v[0], v[1], v[2]);
+            ui.setOutputLoads(v[0], v[1], v[2]);
         }
-        else if (object.equals("upsBypassFrequency")) ui.setFloatC(number(value));
+        else if (object.equals("upsBypassFrequency")) ui.setBypassFrequency(number(value));
         else if (object.equals("upsBypassVoltage")) {
             int[] v = { node.tripleG, node.tripleH, node.tripleI };
             v[row - 1] = number(value);
-            ui.setThreeC(v[0], v[1], v[2]);
+            ui.setBypassVoltages(v[0], v[1], v[2]);
         }
         // The alarm rows follow: the flags are built again from them
         else if (object.equals("upsAlarmsPresent")) {
-            ui.setIntK(number(value));
+            ui.setAlarmsPresent(number(value));
             before = node.flags.clone();
             beforeNode = node;
             Arrays.fill(node.flags, false);
@@ -178,22 +178,22 @@ public final class UpsResponder implements ResponseListener {
         int dot = object.lastIndexOf('.');
         String column = object.substring(0, dot);
         int row = Integer.parseInt(object.substring(dot + 1));
-        if (object.equals("1.3.0")) ui.setTextH(value.toString());
+        if (object.equals("1.3.0")) ui.setOutletName(value.toString());
         else if (object.equals("2.5.1.0") || object.equals("2.5.2.0")) {
             int line = object.equals("2.5.1.0") ? 1 : 2;
-            if (number(value) == 1) ui.setMode(line);
-            else if (node.modeCode == line) ui.setMode(0);
+            if (number(value) == 1) ui.setLineStatus(line);
+            else if (node.modeCode == line) ui.setLineStatus(0);
             setStatus(node, node.modeCode == 0 ? 1 : 2);
         }
         else if (object.equals("2.5.7.0")) {
-            if (number(value) > 100 && node.modeCode == 0) ui.setMode(3);
-            else if (number(value) < 100 && node.modeCode == 3) ui.setMode(0);
+            if (number(value) > 100 && node.modeCode == 0) ui.setLineStatus(3);
+            else if (number(value) < 100 && node.modeCode == 3) ui.setLineStatus(0);
             setStatus(node, node.modeCode == 0 ? 1 : 2);
         }
         // Line volts in tenths
-        else if (object.equals("2.5.5.0")) ui.setCountAt(number(value) / 10, 0, true);
-        else if (object.equals("2.5.6.0")) ui.setCountAt(number(value) / 10, 1, true);
-        else if (column.equals("2.6.1")) ui.setLevelAt(row - 1, number(value));
+        else if (object.equals("2.5.5.0")) ui.setLineVoltage(number(value) / 10, 0, true);
+        else if (object.equals("2.5.6.0")) ui.setLineVoltage(number(value) / 10, 1, true);
+        else if (column.equals("2.6.1")) ui.setOutletCurrent(row - 1, number(value));
         else if (column.equals("2.6.3")) {
             node.channelRatios[row - 1] = SnmpResponder.nextOutletStateOn(number(value), node.channelRatios[row - 1]);
             panel.sockets[row - 1].state = node.channelRatios[row - 1];
@@ -202,7 +202,7 @@ public final class UpsResponder implements ResponseListener {
             node.channelRatios[row - 1] = SnmpResponder.nextOutletStateOff(number(value), node.channelRatios[row - 1]);
             panel.sockets[row - 1].state = node.channelRatios[row - 1];
         }
-        else if (column.equals("2.6.6")) ui.setStringAt(row - 1, value.toString());
+        else if (column.equals("2.6.6")) ui.setOutletLabel(row - 1, value.toString());
     }
 
     /** INTEGER arrives as a Long, Gauge32, Counter32 and TimeTicks as their unsigned bytes. */

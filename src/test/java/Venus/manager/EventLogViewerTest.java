@@ -77,7 +77,7 @@ class EventLogViewerTest {
     @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void logAreaViewerExportsTheLog() throws Exception {
         ManagerFixture.onEdt(() -> {
-            ui.setText2("UPS1 walked");
+            ui.appendLog("UPS1 walked");
             return null;
         });
         click(menuItem(ui, MANAGER.getString("vieweventlog")));

@@ -130,8 +130,8 @@ public final class AlarmNotifier {
         }
 
         if (popupEnabled[eventIndexes[eventType]]) {
-            ui.setText2(DateFormat.getDateTimeInstance().format(new Date()));
-            ui.setText2(ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap17"));
+            ui.appendLog(DateFormat.getDateTimeInstance().format(new Date()));
+            ui.appendLog(ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap17"));
             ui.showAlert(target.host, target.toString() + " " + desc);
             EventLog.logEvent(!nature, upsAlarmNames[eventIndexes[eventType]],
                          target.getLabel(), desc);
@@ -141,8 +141,8 @@ public final class AlarmNotifier {
         // description, date and extra info follow as separate arguments. The process is not waited
         // on, and failures are ignored.
         if (execEnabled[eventIndexes[eventType]]) {
-            ui.setText2(DateFormat.getDateTimeInstance().format(new Date()));
-            ui.setText2(ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap18"));
+            ui.appendLog(DateFormat.getDateTimeInstance().format(new Date()));
+            ui.appendLog(ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap18"));
             try {
                 List<String> cmd = new ArrayList<String>();
                 StringTokenizer st = new StringTokenizer(execCommands[eventIndexes[eventType]]);
@@ -163,8 +163,8 @@ public final class AlarmNotifier {
 
         // Playback failures are ignored so the remaining channels still run.
         if (soundEnabled[eventIndexes[eventType]]) {
-            ui.setText2(DateFormat.getDateTimeInstance().format(new Date()));
-            ui.setText2(ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap18"));
+            ui.appendLog(DateFormat.getDateTimeInstance().format(new Date()));
+            ui.appendLog(ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap18"));
             try {
                 Mp3Player plr = new Mp3Player();
                 plr.play(soundFiles[eventIndexes[eventType]]);
@@ -175,8 +175,8 @@ public final class AlarmNotifier {
         // One mail per recipient. Mode 2 queues it, mode 1 sends with login credentials, and any
         // other value sends without them.
         for (String rec : (Vector<String>) recipientLists[eventIndexes[eventType]]) {
-            ui.setText2(DateFormat.getDateTimeInstance().format(new Date()));
-            ui.setText2(ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap19") + " " + rec);
+            ui.appendLog(DateFormat.getDateTimeInstance().format(new Date()));
+            ui.appendLog(ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap19") + " " + rec);
 
             if (notifyMode == 2) {
                 MailSender.queue(senderAddress, rec, ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap20"), ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap21") + "\n" + desc + "\n" + ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap22") + "\n" + target.getLabel() + "/" + target.host + "\n" + target.text + "\n\n\n\n" + deviceName + ".");
@@ -189,8 +189,8 @@ public final class AlarmNotifier {
 
         // SMS bodies are shorter than mails: they carry no target text and no device name.
         for (String rec : (Vector<String>) smsRecipients[eventIndexes[eventType]]) {
-            ui.setText2(DateFormat.getDateTimeInstance().format(new Date()));
-            ui.setText2(ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap28") + " " + rec);
+            ui.appendLog(DateFormat.getDateTimeInstance().format(new Date()));
+            ui.appendLog(ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap28") + " " + rec);
 
             SmsSender.sendSms(modemPort, gatewayUser, gatewayPassword, gatewayAccount, rec, ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap21") + " " + desc + "\n" + ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap22") + "\n" + target.getLabel() + "/" + target.host);
         }
