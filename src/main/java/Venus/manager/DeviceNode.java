@@ -88,36 +88,36 @@ public class DeviceNode extends DefaultMutableTreeNode
 	
 	public int      valueA;
 	public int      valueB;
-	public int      valueC;
-	public int      valueD;
-	public int      valueE;
+	public int      minutesRemaining;
+	public int      chargeRemaining;
+	public int      batteryVoltage;
 	
-	public float    ratio;
-	public int      valueF;
-	public float    valueG;
+	public float    batteryCurrent;
+	public int      temperature;
+	public float    inputFrequency;
 	
 	public int[]    phaseLevels = new int[3];
-	public float[]  phaseRatios = new float[3];
+	public float[]  inputCurrents = new float[3];
 	
 	public int      valueH;
-	public float    valueI;
+	public float    outputFrequency;
 	
-	public int      tripleA;
-	public int      tripleB;
-	public int      tripleC;
-	public int      tripleD;
-	public int      tripleE;
-	public int      tripleF;
+	public int      outputVoltage1;
+	public int      outputVoltage2;
+	public int      outputVoltage3;
+	public int      outputLoad1;
+	public int      outputLoad2;
+	public int      outputLoad3;
 	
-	public float    scaleValue;
-	public int      tripleG;
-	public int      tripleH;
-	public int      tripleI;
+	public float    bypassFrequency;
+	public int      bypassVoltage1;
+	public int      bypassVoltage2;
+	public int      bypassVoltage3;
 	
 	public int      setupA;
-	public int      setupB;
+	public int      secondsOnBattery;
 	public int      setupC;
-	public int      setupD;
+	public int      alarmsPresent;
 	public int      setupE;
 	
 	public PhaseMode phaseMode;
@@ -158,9 +158,9 @@ public class DeviceNode extends DefaultMutableTreeNode
 
 	public ManagedNode chart;
 	
-	public int      modeCode;
-	public int      channelLevels[] = new int[8];
-	public int      channelRatios[] = new int[8];
+	public int      lineStatus;
+	public int      outletCurrents[] = new int[8];
+	public int      outletStates[] = new int[8];
 	public String   channelLabels[] = new String[8];
 	boolean flagA = false;
 	boolean flagB = false;
@@ -600,33 +600,33 @@ public class DeviceNode extends DefaultMutableTreeNode
 			cb.setUpsOwner(owner);
 			cb.setIntB(valueA);
 			cb.setIntC(valueB);
-			cb.setMinutesRemaining(valueC);
-			cb.setChargeRemaining(valueD);
-			cb.setBatteryVoltage(valueE);
-			cb.setBatteryCurrent(ratio);
-			cb.setTemperature(valueF);
-			cb.setInputFrequency(valueG);
+			cb.setMinutesRemaining(minutesRemaining);
+			cb.setChargeRemaining(chargeRemaining);
+			cb.setBatteryVoltage(batteryVoltage);
+			cb.setBatteryCurrent(batteryCurrent);
+			cb.setTemperature(temperature);
+			cb.setInputFrequency(inputFrequency);
 			
-			cb.setInputCurrent(phaseRatios[0], 0);
-			cb.setInputCurrent(phaseRatios[1], 1);
-			cb.setInputCurrent(phaseRatios[2], 2);
+			cb.setInputCurrent(inputCurrents[0], 0);
+			cb.setInputCurrent(inputCurrents[1], 1);
+			cb.setInputCurrent(inputCurrents[2], 2);
 			
 			cb.setInputVoltage(phaseLevels[0], 0);
 			cb.setInputVoltage(phaseLevels[1], 1);
 			cb.setInputVoltage(phaseLevels[2], 2);
 
 			cb.setIntG(valueH);
-			cb.setOutputFrequency(valueI);
-			cb.setOutputVoltages(tripleA, tripleB, tripleC);
-			cb.setOutputLoads(tripleD, tripleE, tripleF);
+			cb.setOutputFrequency(outputFrequency);
+			cb.setOutputVoltages(outputVoltage1, outputVoltage2, outputVoltage3);
+			cb.setOutputLoads(outputLoad1, outputLoad2, outputLoad3);
 			cb.setIntH(setupA);
-			cb.setSecondsOnBattery(setupB);
+			cb.setSecondsOnBattery(secondsOnBattery);
 			cb.setRadio(setupC);
-			cb.setAlarmsPresent(setupD);
+			cb.setAlarmsPresent(alarmsPresent);
 			cb.setIntL(setupE);
 							
-			cb.setBypassVoltages(tripleG, tripleH, tripleI);
-			cb.setBypassFrequency(scaleValue);
+			cb.setBypassVoltages(bypassVoltage1, bypassVoltage2, bypassVoltage3);
+			cb.setBypassFrequency(bypassFrequency);
 			
 			cb.setIntM(limitA);
 			cb.setCheck(limitB);
@@ -640,11 +640,11 @@ public class DeviceNode extends DefaultMutableTreeNode
 
 			// The channel arrays hold exactly eight entries each.
 			for (int a=0; a<8; a++) {
-				cb.setOutletCurrent(a, channelLevels[a]);
-				cb.getPanel().sockets[a].state = channelRatios[a];
+				cb.setOutletCurrent(a, outletCurrents[a]);
+				cb.getPanel().sockets[a].state = outletStates[a];
 				cb.setOutletLabel(a, channelLabels[a]);
 			}
-			cb.setLineStatus(modeCode);
+			cb.setLineStatus(lineStatus);
 
 			// Only phases 0 and 1 are pushed here.
 			cb.setLineVoltage(phaseLevels[0], 0, false);

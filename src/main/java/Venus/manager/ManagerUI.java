@@ -901,14 +901,14 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     public final void setMinutesRemaining(int constant) {
         standardPanel.setAutonomyMinutes(constant);
         schemePanel.setAutonomyMinutes(constant);
-        UpsController.getSelectedNode().valueC = constant;
+        UpsController.getSelectedNode().minutesRemaining = constant;
     }
 
     @Override
     public final void setChargeRemaining(int constant) {
         standardPanel.setAutonomy(constant);
         schemePanel.setAutonomy(constant);
-        UpsController.getSelectedNode().valueD = constant;
+        UpsController.getSelectedNode().chargeRemaining = constant;
     }
 
     @Override
@@ -922,7 +922,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
             standardPanel.setBatteryVoltage(constant / 10f);
             schemePanel.setBatteryVoltage(constant / 10);
         }
-        UpsController.getSelectedNode().valueE = constant;
+        UpsController.getSelectedNode().batteryVoltage = constant;
         try {
             if (UpsController.isAlarmActive()) {
                 if ((UpsController.getSelectedNode().batteryVoltageSeries.getItemCount() > graphPanel.rangeSlider.getValue())
@@ -948,13 +948,13 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
         else {
             schemePanel.setBatteryCurrent( (float) floatValue / 10);
         }
-        UpsController.getSelectedNode().ratio = floatValue;
+        UpsController.getSelectedNode().batteryCurrent = floatValue;
     }
 
     @Override
     public final void setTemperature(int temperature) {
         schemePanel.setTemperature(temperature);
-        UpsController.getSelectedNode().valueF = temperature;
+        UpsController.getSelectedNode().temperature = temperature;
     }
 
     @Override
@@ -966,7 +966,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
         else {
             schemePanel.setInputFrequency( (float) voltageValue / 10);
         }
-        UpsController.getSelectedNode().valueG = voltageValue;
+        UpsController.getSelectedNode().inputFrequency = voltageValue;
         try {
             if (UpsController.isAlarmActive()) {
                 if (UpsController.getSelectedNode().series4.getItemCount() > graphPanel.rangeSlider.getValue()
@@ -986,7 +986,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     public final void setInputCurrent(float currentValue, int index) {
         floatValues[index] = currentValue;
         schemePanel.setInputCurrents(floatValues[0], floatValues[1], floatValues[2]);
-        UpsController.getSelectedNode().phaseRatios[index] = currentValue;
+        UpsController.getSelectedNode().inputCurrents[index] = currentValue;
 
     }
 
@@ -1041,7 +1041,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
 
     @Override
     public final void setLineStatus(int constant) {
-        UpsController.getSelectedNode().modeCode = constant;
+        UpsController.getSelectedNode().lineStatus = constant;
         SnmpResponder.setOutletState(measurePanel.irmsPanel, constant);
     }
 
@@ -1050,7 +1050,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
         measurePanel.phaseFields[index].setText( (float) value / 10 + " A");
         measurePanel.lineFields[index].setText(value * 10 / IrmsDisplay.defaultLimits[index] + " %");
         measurePanel.irmsPanel.sockets[index].current = (float) value / 10;
-        UpsController.getSelectedNode().channelLevels[index] = value;
+        UpsController.getSelectedNode().outletCurrents[index] = value;
     }
 
     @Override
@@ -1101,7 +1101,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
             standardPanel.setOutputFrequency( (float) constant / 10);
             schemePanel.setOutputFrequency( (float) constant / 10);
         }
-        UpsController.getSelectedNode().valueI = constant;
+        UpsController.getSelectedNode().outputFrequency = constant;
         try {
             if (UpsController.isAlarmActive()) {
                 if ((UpsController.getSelectedNode().series8.getItemCount() > graphPanel.rangeSlider.getValue())
@@ -1123,9 +1123,9 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     public final void setOutputVoltages(int bypass1, int bypass2, int bypass3) {
         standardPanel.setOutputVoltages( bypass1,  bypass2,  bypass3);
         schemePanel.setOutputVoltages( bypass1,  bypass2,  bypass3);
-        UpsController.getSelectedNode().tripleA = bypass1;
-        UpsController.getSelectedNode().tripleB = bypass2;
-        UpsController.getSelectedNode().tripleC = bypass3;
+        UpsController.getSelectedNode().outputVoltage1 = bypass1;
+        UpsController.getSelectedNode().outputVoltage2 = bypass2;
+        UpsController.getSelectedNode().outputVoltage3 = bypass3;
         try {
             if (UpsController.isAlarmActive()) {
                 if ((UpsController.getSelectedNode().series5.getItemCount() > graphPanel.rangeSlider.getValue())
@@ -1162,9 +1162,9 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     public final void setOutputLoads(int percent1, int percent2, int percent3) {
         standardPanel.setLoadPercents( percent1,  percent2,  percent3);
         schemePanel.setOutputLoads( percent1,  percent2,  percent3);
-        UpsController.getSelectedNode().tripleD = percent1;
-        UpsController.getSelectedNode().tripleE = percent2;
-        UpsController.getSelectedNode().tripleF = percent3;
+        UpsController.getSelectedNode().outputLoad1 = percent1;
+        UpsController.getSelectedNode().outputLoad2 = percent2;
+        UpsController.getSelectedNode().outputLoad3 = percent3;
         try {
             if (UpsController.isAlarmActive()) {
                 if ((UpsController.getSelectedNode().series13.getItemCount() > graphPanel.rangeSlider.getValue())
@@ -1203,7 +1203,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
 
     @Override
     public final void setAlarmsPresent(int value) {
-        UpsController.getSelectedNode().setupD = value;
+        UpsController.getSelectedNode().alarmsPresent = value;
     }
 
     @Override
@@ -1241,9 +1241,9 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     public final void setBypassVoltages(int bypass1, int bypass2, int bypass3) {
         standardPanel.setBypassVoltages( bypass1,  bypass2,  bypass3);
         schemePanel.setBypassVoltages( bypass1,  bypass2,  bypass3);
-        UpsController.getSelectedNode().tripleG = bypass1;
-        UpsController.getSelectedNode().tripleH = bypass2;
-        UpsController.getSelectedNode().tripleI = bypass3;
+        UpsController.getSelectedNode().bypassVoltage1 = bypass1;
+        UpsController.getSelectedNode().bypassVoltage2 = bypass2;
+        UpsController.getSelectedNode().bypassVoltage3 = bypass3;
         try {
             if (UpsController.isAlarmActive()) {
                 if ((UpsController.getSelectedNode().series9.getItemCount() > graphPanel.rangeSlider.getValue())
@@ -1286,7 +1286,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
             standardPanel.setBypassFrequency( (float) frequency / 10);
             schemePanel.setBypassFrequency( (float) frequency / 10);
         }
-        UpsController.getSelectedNode().scaleValue = frequency;
+        UpsController.getSelectedNode().bypassFrequency = frequency;
         try {
             if (UpsController.isAlarmActive()) {
                 if ((UpsController.getSelectedNode().series12.getItemCount() > graphPanel.rangeSlider.getValue())
@@ -1309,7 +1309,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
 
     @Override
     public final void setSecondsOnBattery(int intServiceFlags) {
-        UpsController.getSelectedNode().setupB = intServiceFlags;
+        UpsController.getSelectedNode().secondsOnBattery = intServiceFlags;
     }
 
     public final void refresh() {

@@ -122,18 +122,18 @@ public final class UpsResponder implements ResponseListener {
                     : (triOut ? PhaseMode.MONOTRI : PhaseMode.MONOMONO));
         }
         else if (object.equals("upsOutputVoltage")) {
-            int[] v = { node.tripleA, node.tripleB, node.tripleC };
+            int[] v = { node.outputVoltage1, node.outputVoltage2, node.outputVoltage3 };
             v[row - 1] = number(value);
             ui.setOutputVoltages(v[0], v[1], v[2]);
         }
         else if (object.equals("upsOutputPercentLoad")) {
-            int[] v = { node.tripleD, node.tripleE, node.tripleF };
+            int[] v = { node.outputLoad1, node.outputLoad2, node.outputLoad3 };
             v[row - 1] = number(value);
             ui.setOutputLoads(v[0], v[1], v[2]);
         }
         else if (object.equals("upsBypassFrequency")) ui.setBypassFrequency(number(value));
         else if (object.equals("upsBypassVoltage")) {
-            int[] v = { node.tripleG, node.tripleH, node.tripleI };
+            int[] v = { node.bypassVoltage1, node.bypassVoltage2, node.bypassVoltage3 };
             v[row - 1] = number(value);
             ui.setBypassVoltages(v[0], v[1], v[2]);
         }
@@ -182,25 +182,25 @@ public final class UpsResponder implements ResponseListener {
         else if (object.equals("2.5.1.0") || object.equals("2.5.2.0")) {
             int line = object.equals("2.5.1.0") ? 1 : 2;
             if (number(value) == 1) ui.setLineStatus(line);
-            else if (node.modeCode == line) ui.setLineStatus(0);
-            setStatus(node, node.modeCode == 0 ? 1 : 2);
+            else if (node.lineStatus == line) ui.setLineStatus(0);
+            setStatus(node, node.lineStatus == 0 ? 1 : 2);
         }
         else if (object.equals("2.5.7.0")) {
-            if (number(value) > 100 && node.modeCode == 0) ui.setLineStatus(3);
-            else if (number(value) < 100 && node.modeCode == 3) ui.setLineStatus(0);
-            setStatus(node, node.modeCode == 0 ? 1 : 2);
+            if (number(value) > 100 && node.lineStatus == 0) ui.setLineStatus(3);
+            else if (number(value) < 100 && node.lineStatus == 3) ui.setLineStatus(0);
+            setStatus(node, node.lineStatus == 0 ? 1 : 2);
         }
         // Line volts in tenths
         else if (object.equals("2.5.5.0")) ui.setLineVoltage(number(value) / 10, 0, true);
         else if (object.equals("2.5.6.0")) ui.setLineVoltage(number(value) / 10, 1, true);
         else if (column.equals("2.6.1")) ui.setOutletCurrent(row - 1, number(value));
         else if (column.equals("2.6.3")) {
-            node.channelRatios[row - 1] = SnmpResponder.nextOutletStateOn(number(value), node.channelRatios[row - 1]);
-            panel.sockets[row - 1].state = node.channelRatios[row - 1];
+            node.outletStates[row - 1] = SnmpResponder.nextOutletStateOn(number(value), node.outletStates[row - 1]);
+            panel.sockets[row - 1].state = node.outletStates[row - 1];
         }
         else if (column.equals("2.6.4")) {
-            node.channelRatios[row - 1] = SnmpResponder.nextOutletStateOff(number(value), node.channelRatios[row - 1]);
-            panel.sockets[row - 1].state = node.channelRatios[row - 1];
+            node.outletStates[row - 1] = SnmpResponder.nextOutletStateOff(number(value), node.outletStates[row - 1]);
+            panel.sockets[row - 1].state = node.outletStates[row - 1];
         }
         else if (column.equals("2.6.6")) ui.setOutletLabel(row - 1, value.toString());
     }

@@ -176,7 +176,7 @@ class AppletTest {
         UpsAgentFixture.waitFor(() -> outlet.level == 100 && applet.progress == 100 && overlay() == null, 30000);
         // the applet shows the walked values at its next refresh
         UpsAgentFixture.waitFor(() -> {
-            for (int a = 0; a < 8; a++) if (outlet.channelRatios[a] != applet.getPanel().sockets[a].state) return false;
+            for (int a = 0; a < 8; a++) if (outlet.outletStates[a] != applet.getPanel().sockets[a].state) return false;
             return true;
         }, 30000);
         assertTrue(uncaught.isEmpty(), uncaught.toString());
