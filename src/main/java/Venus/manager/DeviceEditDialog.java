@@ -799,8 +799,8 @@ public final class DeviceEditDialog extends JDialog
 
 		hostnameField.setText(device.getHost());
 		descriptionArea.setText(device.text);
-		pubCommField.setText(device.accessType);
-		prCommField.setText(device.accessMode);
+		pubCommField.setText(device.readCommunity);
+		prCommField.setText(device.writeCommunity);
 
 		// 161 is the standard SNMP port and maps to the default radio. Any other value selects the
 		// custom radio and loads the spinner.
@@ -852,8 +852,8 @@ public final class DeviceEditDialog extends JDialog
 			device.nodeType = 11;
 
 		device.host = hostnameField.getText();
-		device.accessType = pubCommField.getText();
-		device.accessMode = prCommField.getText();
+		device.readCommunity = pubCommField.getText();
+		device.writeCommunity = prCommField.getText();
 
 		// While the default radio is selected, the spinner value is ignored even if it was edited
 		// earlier.

@@ -58,11 +58,11 @@ public class DeviceNode extends DefaultMutableTreeNode
 	public String   text;         // Additional text
 	public String   host;         // Address (DNS-compliant)
 	public int      portNumber;   // Port number
-	int             index;        // Trap port
+	int             trapPort;
 	public int      level;
 	public boolean  enabled;
-	public int      deviceClass;
-	public int      deviceKind;
+	public int      mapX;
+	public int      mapY;
 	public String   serialNumber;
 
 	public ImageIcon primaryIcon;
@@ -153,8 +153,8 @@ public class DeviceNode extends DefaultMutableTreeNode
 	// is stored at offset 100 of the log header, where plotLog reads any value but 10 as the
 	// outlet-unit layout.
 	public int      logInterval = 1;
-	public String   accessType = "public";
-	public String   accessMode = "private";
+	public String   readCommunity = "public";
+	public String   writeCommunity = "private";
 
 	public ManagedNode chart;
 	
@@ -179,13 +179,13 @@ public class DeviceNode extends DefaultMutableTreeNode
 		String label,
 		String address,
 		int    portNumber,
-		int    index,
+		int    trapPort,
 		InetAddress ipAddress,
 		String serialNumber,
-		int    deviceClass,
-		int    deviceKind,
-		String accessType,
-		String accessMode,
+		int    mapX,
+		int    mapY,
+		String readCommunity,
+		String writeCommunity,
 		int    type
 	) {
 	// Parent constructor (super must be first statement)
@@ -198,7 +198,7 @@ public class DeviceNode extends DefaultMutableTreeNode
 	
 		this.host = address;
 		this.portNumber = portNumber;
-		this.index = index;
+		this.trapPort = trapPort;
 		// DNS lookup runs only when no address is given and the node is not a folder. It blocks
 		// the constructor. If it fails, address stays null and matchesAddress then always returns
 		// false.
@@ -211,11 +211,11 @@ public class DeviceNode extends DefaultMutableTreeNode
 	
 		// A null serial leaves the field null, so serialize() writes the text "null" in its place.
 		if (serialNumber != null) this.serialNumber = serialNumber;
-		this.deviceClass = deviceClass;
-		this.deviceKind = deviceKind;
+		this.mapX = mapX;
+		this.mapY = mapY;
 	
-		this.accessType = accessType;
-		this.accessMode = accessMode;
+		this.readCommunity = readCommunity;
+		this.writeCommunity = writeCommunity;
 		this.nodeType = type;
 		
 		chart = new ManagedNode(this);
@@ -308,8 +308,8 @@ public class DeviceNode extends DefaultMutableTreeNode
 	public final String serialize()
 	{
 		// Fields are joined with the control character \2, so no field may contain it. The order
-		// is label, host, port, index, serial, class, kind, four "0" fields, access type, access
-		// mode, node type, text, and any reader splits on this order.
+		// is label, host, port, trap port, serial, map x and y, four "0" fields, read community,
+		// write community, node type, text, and any reader splits on this order.
 		String s = "\2";
 		
 		// This rewrites the field itself, so after serializing, text holds "_newline_" markers
@@ -318,16 +318,16 @@ public class DeviceNode extends DefaultMutableTreeNode
 		s = getUserObject().toString()
 			+ s + this.host
 			+ s + this.portNumber
-			+ s + this.index
+			+ s + this.trapPort
 			+ s + this.serialNumber
-			+ s + this.deviceClass
-			+ s + this.deviceKind
+			+ s + this.mapX
+			+ s + this.mapY
 			+ s + "0"
 			+ s + "0"
 			+ s + "0"
 			+ s + "0"
-			+ s + this.accessType
-			+ s + this.accessMode
+			+ s + this.readCommunity
+			+ s + this.writeCommunity
 			+ s + this.nodeType
 			+ s + this.text;
 
@@ -658,7 +658,7 @@ public class DeviceNode extends DefaultMutableTreeNode
 				if (this.description.indexOf("Network card") == -1)
 				{
 					IrmsPanel irmspanel = (IrmsPanel)cb.getPanel().getParent().getParent();
-					irmspanel.setHost(accessMode);
+					irmspanel.setHost(writeCommunity);
 				}
 				else
 				{

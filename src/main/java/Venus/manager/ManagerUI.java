@@ -472,8 +472,8 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
             int port = 161;
             int trapPort = 162;
             String address = null;
-            int consoleModeIndex = 0;
-            int modeIndex = 0;
+            int mapX = 0;
+            int mapY = 0;
             String getCommunity = "public";
             String setCommunity = "private";
             int category = 10;
@@ -486,8 +486,8 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
                 trapPort = Integer.parseInt(token.nextToken());
                 address = token.nextToken();
 
-                consoleModeIndex = Integer.parseInt(token.nextToken());
-                modeIndex = Integer.parseInt(token.nextToken());
+                mapX = Integer.parseInt(token.nextToken());
+                mapY = Integer.parseInt(token.nextToken());
                 token.nextToken();
                 token.nextToken();
                 token.nextToken();
@@ -507,7 +507,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
             }
 
             v.add(new Integer(s.length()));
-            v.add(new DeviceNode(label, productName, type, port, trapPort, null, address, consoleModeIndex, modeIndex, getCommunity, setCommunity, category));
+            v.add(new DeviceNode(label, productName, type, port, trapPort, null, address, mapX, mapY, getCommunity, setCommunity, category));
         }
         return v;
     }

@@ -29,10 +29,10 @@ final class TrapReceiver implements Runnable {
 
     /** Listens on the trap port of the device (a folder has none), once a port. */
     static synchronized void listen(DeviceNode node) {
-        if (node.isDummy() || ports.contains(node.index)) return;
-        ports.add(node.index);
+        if (node.isDummy() || ports.contains(node.trapPort)) return;
+        ports.add(node.trapPort);
         try {
-            Thread t = new Thread(new TrapReceiver(new DatagramSocket(node.index), node.index), "Trap port " + node.index);
+            Thread t = new Thread(new TrapReceiver(new DatagramSocket(node.trapPort), node.trapPort), "Trap port " + node.trapPort);
             t.setDaemon(true);
             t.start();
         } catch (SocketException e) {
@@ -52,7 +52,7 @@ final class TrapReceiver implements Runnable {
                 if (((Asn1Value) message.elementAt(2)).tag != 164) continue;
                 for (Object o : ManagerUI.findNodes(packet.getAddress().getHostAddress())) {
                     DeviceNode d = (DeviceNode) o;
-                    if (d.index == port) UpsController.scheduler.scheduleTrap(d.chart);
+                    if (d.trapPort == port) UpsController.scheduler.scheduleTrap(d.chart);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -138,10 +138,10 @@ public final class ManagerScheduler implements Asn1Visitor, Runnable
             }
             // set communities
             
-            Community.publicCommunity = manager.getData().accessType;
+            Community.publicCommunity = manager.getData().readCommunity;
             // The communities are held globally, so every request after this point, sets included,
             // uses this manager's communities until the next connectTo.
-            Community.privateCommunity = manager.getData().accessMode;
+            Community.privateCommunity = manager.getData().writeCommunity;
             
             // currentManager changes only after the client and communities are set up. The set and
             // send methods compare against its name, so they never see a half-configured target.

@@ -87,7 +87,7 @@ class ConnectWithTest {
         SwingUtilities.invokeAndWait(() -> {
             ((JTabbedPane) ui.mapPanel.getParent()).setSelectedComponent(ui.mapPanel);
             ui.mapPanel.dispatchEvent(new MouseEvent(ui.mapPanel, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                    InputEvent.BUTTON3_DOWN_MASK, UpsAgentFixture.ups.deviceClass + 10, UpsAgentFixture.ups.deviceKind + 10,
+                    InputEvent.BUTTON3_DOWN_MASK, UpsAgentFixture.ups.mapX + 10, UpsAgentFixture.ups.mapY + 10,
                     1, true, MouseEvent.BUTTON3));
         });
         for (Window w : Window.getWindows()) {

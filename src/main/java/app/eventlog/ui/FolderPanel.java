@@ -221,7 +221,7 @@ public final class FolderPanel extends JPanel {
      * Opens virtual node at a specified coordinates.
      */
     final void openNodeAt(int x, int y) {
-	// Sub-folders use a 48x48 hit box at (deviceClass, deviceKind), with all edges exclusive; the
+	// Sub-folders use a 48x48 hit box at (mapX, mapY), with all edges exclusive; the
 	// first hit opens.
 	DeviceNode[] nodes = currentFolder.getDummyChildren();
 	for (int i = 0; i < nodes.length; i++) {
@@ -229,7 +229,7 @@ public final class FolderPanel extends JPanel {
 	    
 		loadImage(currentNode.serialNumber);
 	    
-	    if(currentNode.deviceClass < x && currentNode.deviceKind < y && x < currentNode.deviceClass + 48 && y < currentNode.deviceKind + 48) {
+	    if(currentNode.mapX < x && currentNode.mapY < y && x < currentNode.mapX + 48 && y < currentNode.mapY + 48) {
 		setFolder(currentNode, treeModel);
 		repaint();
 		return;
@@ -244,9 +244,9 @@ public final class FolderPanel extends JPanel {
 	// Real nodes are tested before sub-folders with a 40x40 box. The grab offset is kept for
 	// dragging: a press at (130,85) on a node at (100,60) stores (30,25).
 	for (int i = 0; i < displayedNodes.length; i++) {
-	    if(displayedNodes[i].deviceClass < x && displayedNodes[i].deviceKind < y && x < displayedNodes[i].deviceClass + 40 && y < displayedNodes[i].deviceKind + 40) {
-		dragOffsetX = x - displayedNodes[i].deviceClass;
-		dragOffsetY = y - displayedNodes[i].deviceKind;
+	    if(displayedNodes[i].mapX < x && displayedNodes[i].mapY < y && x < displayedNodes[i].mapX + 40 && y < displayedNodes[i].mapY + 40) {
+		dragOffsetX = x - displayedNodes[i].mapX;
+		dragOffsetY = y - displayedNodes[i].mapY;
 		return displayedNodes[i];
 	    }
 	}
@@ -254,9 +254,9 @@ public final class FolderPanel extends JPanel {
 	DeviceNode[] nodes;
 	for (int i = 0, length = (nodes = currentFolder.getDummyChildren()).length; i < length; i++) {
 	    DeviceNode node;
-	    if((node = nodes[i]).deviceClass < x && node.deviceKind < y && x < node.deviceClass + 40 && y < node.deviceKind + 40) {
-		dragOffsetX = x - node.deviceClass;
-		dragOffsetY = y - node.deviceKind;
+	    if((node = nodes[i]).mapX < x && node.mapY < y && x < node.mapX + 40 && y < node.mapY + 40) {
+		dragOffsetX = x - node.mapX;
+		dragOffsetY = y - node.mapY;
 		return node;
 	    }
 	}
@@ -274,8 +274,8 @@ public final class FolderPanel extends JPanel {
 	}
 	// Subtracting the grab offset keeps the node under the pointer at the point where it was
 	// grabbed.
-	draggedNode.deviceClass = x - dragOffsetX;
-	draggedNode.deviceKind = y - dragOffsetY;
+	draggedNode.mapX = x - dragOffsetX;
+	draggedNode.mapY = y - dragOffsetY;
 	repaint();
     }
     
@@ -319,21 +319,21 @@ public final class FolderPanel extends JPanel {
 	    // Centres the label under the 40-px box: a 60-px label gives offset 10, spanning x-10 to
 	    // x+50 around x+20.
 	    int labelOffset = (int)(graphics.getFontMetrics().getStringBounds(displayedNodes[i].getLabel(), graphics).getWidth() / 2.0) - 20;
-	    graphics.drawImage(displayedNodes[i].primaryIcon.getImage(), displayedNodes[i].deviceClass, displayedNodes[i].deviceKind, this);
+	    graphics.drawImage(displayedNodes[i].primaryIcon.getImage(), displayedNodes[i].mapX, displayedNodes[i].mapY, this);
 	    graphics.setColor(Color.white);
 	    // The white copy, shifted by one pixel, shadows the black text.
-	    graphics.drawString(displayedNodes[i].getLabel(), displayedNodes[i].deviceClass + 1 - labelOffset, displayedNodes[i].deviceKind + 41);
+	    graphics.drawString(displayedNodes[i].getLabel(), displayedNodes[i].mapX + 1 - labelOffset, displayedNodes[i].mapY + 41);
 	    graphics.setColor(Color.black);
-	    graphics.drawString(displayedNodes[i].getLabel(), displayedNodes[i].deviceClass - labelOffset, displayedNodes[i].deviceKind + 40);
+	    graphics.drawString(displayedNodes[i].getLabel(), displayedNodes[i].mapX - labelOffset, displayedNodes[i].mapY + 40);
 	    if(selectedNode == displayedNodes[i]) {
-		graphics.drawRoundRect(displayedNodes[i].deviceClass - 2 - labelOffset, displayedNodes[i].deviceKind - 2, 44 + (labelOffset << 1), 50, 5, 5);
+		graphics.drawRoundRect(displayedNodes[i].mapX - 2 - labelOffset, displayedNodes[i].mapY - 2, 44 + (labelOffset << 1), 50, 5, 5);
 		graphics.setColor(Color.white);
-		graphics.fillRect(displayedNodes[i].deviceClass - 9, displayedNodes[i].deviceKind - 17, 54, 12);
+		graphics.fillRect(displayedNodes[i].mapX - 9, displayedNodes[i].mapY - 17, 54, 12);
 		graphics.setColor(Color.green);
 		// Half the level in pixels, so 100 % fills 50 px inside the 54-px white box.
-		graphics.fillRect(displayedNodes[i].deviceClass - 7, displayedNodes[i].deviceKind - 15, displayedNodes[i].level / 2, 8);
+		graphics.fillRect(displayedNodes[i].mapX - 7, displayedNodes[i].mapY - 15, displayedNodes[i].level / 2, 8);
 		graphics.setColor(Color.black);
-		graphics.drawString(displayedNodes[i].level + " %", displayedNodes[i].deviceClass - 7, displayedNodes[i].deviceKind - 8);
+		graphics.drawString(displayedNodes[i].level + " %", displayedNodes[i].mapX - 7, displayedNodes[i].mapY - 8);
 	    }
 	}
 	graphics.setFont(defaultFont);
@@ -344,20 +344,20 @@ public final class FolderPanel extends JPanel {
 	    if((node = nodes[i]) != null) {
 		graphics.setColor(Color.WHITE);
 		int labelOffset = (int) (graphics.getFontMetrics().getStringBounds(node.getLabel(), graphics).getWidth() / 2.0);
-		graphics.drawString(node.getLabel(), node.deviceClass + 16 - labelOffset + 1, node.deviceKind + 43);
+		graphics.drawString(node.getLabel(), node.mapX + 16 - labelOffset + 1, node.mapY + 43);
 		graphics.setColor(Color.BLACK);
-		graphics.drawString(node.getLabel(), node.deviceClass + 16 - labelOffset, node.deviceKind + 42);
+		graphics.drawString(node.getLabel(), node.mapX + 16 - labelOffset, node.mapY + 42);
 
 
         // Comm loss takes priority over emergency, and emergency over warning.
         if (node.hasCommLost()) {
-		  graphics.drawImage(this.infoIcon, node.deviceClass, node.deviceKind, this);
+		  graphics.drawImage(this.infoIcon, node.mapX, node.mapY, this);
         } else if (node.hasEmergency()) {
-		  graphics.drawImage(this.errorIcon, node.deviceClass, node.deviceKind, this);
+		  graphics.drawImage(this.errorIcon, node.mapX, node.mapY, this);
         } else if (node.hasWarning()) { 
-		  graphics.drawImage(this.warningIcon, node.deviceClass, node.deviceKind, this);
+		  graphics.drawImage(this.warningIcon, node.mapX, node.mapY, this);
 		  } else {
-        	  graphics.drawImage(this.folderIcon, node.deviceClass, node.deviceKind, this);
+        	  graphics.drawImage(this.folderIcon, node.mapX, node.mapY, this);
           }
 	    }
 	}

@@ -91,8 +91,8 @@ class MapTest {
         mouse(MouseEvent.MOUSE_PRESSED, 20, 20, 1, false);
         mouse(MouseEvent.MOUSE_DRAGGED, 220, 120, 1, false);
         mouse(MouseEvent.MOUSE_RELEASED, 220, 120, 1, false);
-        assertEquals(200, room.deviceClass);
-        assertEquals(100, room.deviceKind);
+        assertEquals(200, room.mapX);
+        assertEquals(100, room.mapY);
 
         // a double click opens it, up one folder goes back
         mouse(MouseEvent.MOUSE_PRESSED, 210, 110, 2, false);
