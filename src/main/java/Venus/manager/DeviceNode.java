@@ -658,7 +658,7 @@ public class DeviceNode extends DefaultMutableTreeNode
 				if (this.description.indexOf("Network card") == -1)
 				{
 					IrmsPanel irmspanel = (IrmsPanel)cb.getPanel().getParent().getParent();
-					irmspanel.setHost(writeCommunity);
+					irmspanel.setWriteCommunity(writeCommunity);
 				}
 				else
 				{

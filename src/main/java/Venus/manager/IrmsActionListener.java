@@ -52,17 +52,17 @@ final class IrmsActionListener implements ActionListener {
         } else {
             try {
                 if (e.getSource() == panel.offButton) {
-                    UpsController.scheduler.sendOutletOn(UpsController.scheduler.currentManager.name, panel.irmsPanel.selectedIndex + 1, IrmsPanel.selectedHost);
+                    UpsController.scheduler.sendOutletOn(UpsController.scheduler.currentManager.name, panel.irmsPanel.selectedIndex + 1, IrmsPanel.writeCommunity);
                     return;
                 } else if (e.getSource() == panel.resetButton) {
-                    UpsController.scheduler.sendTimerOn(UpsController.scheduler.currentManager.name, panel.irmsPanel.selectedIndex + 1, IrmsPanel.selectedHost);
+                    UpsController.scheduler.sendTimerOn(UpsController.scheduler.currentManager.name, panel.irmsPanel.selectedIndex + 1, IrmsPanel.writeCommunity);
                     return;
                 } else if (e.getSource() == panel.onAButton) {
-                    UpsController.scheduler.sendBankOff(UpsController.scheduler.currentManager.name, panel.irmsPanel.selectedIndex + 1, IrmsPanel.selectedHost);
+                    UpsController.scheduler.sendBankOff(UpsController.scheduler.currentManager.name, panel.irmsPanel.selectedIndex + 1, IrmsPanel.writeCommunity);
                 } else {
-                    UpsController.scheduler.sendBankOn(UpsController.scheduler.currentManager.name, panel.irmsPanel.selectedIndex + 1, IrmsPanel.selectedHost);
+                    UpsController.scheduler.sendBankOn(UpsController.scheduler.currentManager.name, panel.irmsPanel.selectedIndex + 1, IrmsPanel.writeCommunity);
                 }
-                UpsController.scheduler.sendOutletOff(UpsController.scheduler.currentManager.name, panel.irmsPanel.selectedIndex + 1, IrmsPanel.selectedHost);
+                UpsController.scheduler.sendOutletOff(UpsController.scheduler.currentManager.name, panel.irmsPanel.selectedIndex + 1, IrmsPanel.writeCommunity);
             } catch (SnmpErrorException ex) {
                 if (ex.errorStatus == 16) {
                     JOptionPane.showMessageDialog(null, ResourceBundle.getBundle("i18n/ManagerBundle").getString("youdont"), "IRMS", JOptionPane.ERROR_MESSAGE);

@@ -32,7 +32,7 @@ public final class IrmsPanel extends JPanel {
     private ImageIcon lockIcon = new ImageIcon(UpsController.class.getResource("img/lock.png"));
     private ImageIcon unlockIcon = new ImageIcon(UpsController.class.getResource("img/lock_open.png"));
     private JLabel lockLabel = new JLabel(lockIcon, SwingConstants.CENTER);
-    static String selectedHost;
+    static String writeCommunity;
     Thread pollThread;
     private boolean locked;
 
@@ -136,8 +136,8 @@ public final class IrmsPanel extends JPanel {
         resetButton.setEnabled(true);
     }
 
-    public final void setHost(String host) {
-        selectedHost = host;
+    public final void setWriteCommunity(String community) {
+        writeCommunity = community;
         if (pollThread != null && pollThread.isAlive()) {
             pollThread.interrupt();
         }

@@ -13,7 +13,7 @@ final class UnlockRunnable implements Runnable {
     @Override
     public final void run() {
         IrmsPanel thisPanel = panel;
-        IrmsPanel.selectedHost = PasswordDialog.askPassword(null);
+        IrmsPanel.writeCommunity = PasswordDialog.askPassword(null);
         thisPanel.unlock();
         if (thisPanel.pollThread != null
                 && thisPanel.pollThread.isAlive()) {
