@@ -127,21 +127,21 @@ public class DeviceNode extends DefaultMutableTreeNode
 	public boolean[] flags = new boolean[25];
 	public Date     timestamp;
 	
-	public TimeSeries series1;
-	public TimeSeries series2;
-	public TimeSeries series3;
-	public TimeSeries series4;
-	public TimeSeries series5;
-	public TimeSeries series6;
-	public TimeSeries series7;
-	public TimeSeries series8;
-	public TimeSeries series9;
-	public TimeSeries series10;
-	public TimeSeries series11;
-	public TimeSeries series12;
-	public TimeSeries series13;
-	public TimeSeries series14;
-	public TimeSeries series15;
+	public TimeSeries inVoltageSeries1;
+	public TimeSeries inVoltageSeries2;
+	public TimeSeries inVoltageSeries3;
+	public TimeSeries inFreqSeries;
+	public TimeSeries outVoltageSeries1;
+	public TimeSeries outVoltageSeries2;
+	public TimeSeries outVoltageSeries3;
+	public TimeSeries outFreqSeries;
+	public TimeSeries bypassVoltageSeries1;
+	public TimeSeries bypassVoltageSeries2;
+	public TimeSeries bypassVoltageSeries3;
+	public TimeSeries bypassFreqSeries;
+	public TimeSeries loadSeries1;
+	public TimeSeries loadSeries2;
+	public TimeSeries loadSeries3;
 	public TimeSeries batteryVoltageSeries;
 	public TimeSeries lineASeries;
 	public TimeSeries lineBSeries;
@@ -227,24 +227,24 @@ public class DeviceNode extends DefaultMutableTreeNode
 
 		// Each series is labelled from the i18n bundle, and the keys line1 to line3 are reused
 		// across groups. A missing key throws MissingResourceException.
-		series1 = new TimeSeries(ResourceBundle.getBundle("i18n/ManagerBundle").getString("line1"),"","",Second.class);
-		series2 = new TimeSeries(ResourceBundle.getBundle("i18n/ManagerBundle").getString("line2"),"","",Second.class);
-		series3 = new TimeSeries(ResourceBundle.getBundle("i18n/ManagerBundle").getString("line3"),"","",Second.class);
+		inVoltageSeries1 = new TimeSeries(ResourceBundle.getBundle("i18n/ManagerBundle").getString("line1"),"","",Second.class);
+		inVoltageSeries2 = new TimeSeries(ResourceBundle.getBundle("i18n/ManagerBundle").getString("line2"),"","",Second.class);
+		inVoltageSeries3 = new TimeSeries(ResourceBundle.getBundle("i18n/ManagerBundle").getString("line3"),"","",Second.class);
 		
-		series4 = new TimeSeries(ResourceBundle.getBundle("i18n/ManagerBundle").getString("line1"),"","",Second.class);
-		series5 = new TimeSeries(ResourceBundle.getBundle("i18n/ManagerBundle").getString("line1"),"","",Second.class);
-		series6 = new TimeSeries(ResourceBundle.getBundle("i18n/ManagerBundle").getString("line2"),"","",Second.class);
-		series7 = new TimeSeries(ResourceBundle.getBundle("i18n/ManagerBundle").getString("line3"),"","",Second.class);
+		inFreqSeries = new TimeSeries(ResourceBundle.getBundle("i18n/ManagerBundle").getString("line1"),"","",Second.class);
+		outVoltageSeries1 = new TimeSeries(ResourceBundle.getBundle("i18n/ManagerBundle").getString("line1"),"","",Second.class);
+		outVoltageSeries2 = new TimeSeries(ResourceBundle.getBundle("i18n/ManagerBundle").getString("line2"),"","",Second.class);
+		outVoltageSeries3 = new TimeSeries(ResourceBundle.getBundle("i18n/ManagerBundle").getString("line3"),"","",Second.class);
 	
-		series8 = new TimeSeries(ResourceBundle.getBundle("i18n/ManagerBundle").getString("line1"),"","",Second.class);
-		series9 = new TimeSeries(ResourceBundle.getBundle("i18n/ManagerBundle").getString("line1"),"","",Second.class);
-		series10 = new TimeSeries(ResourceBundle.getBundle("i18n/ManagerBundle").getString("line2"),"","",Second.class);
-		series11 = new TimeSeries(ResourceBundle.getBundle("i18n/ManagerBundle").getString("line3"),"","",Second.class);
+		outFreqSeries = new TimeSeries(ResourceBundle.getBundle("i18n/ManagerBundle").getString("line1"),"","",Second.class);
+		bypassVoltageSeries1 = new TimeSeries(ResourceBundle.getBundle("i18n/ManagerBundle").getString("line1"),"","",Second.class);
+		bypassVoltageSeries2 = new TimeSeries(ResourceBundle.getBundle("i18n/ManagerBundle").getString("line2"),"","",Second.class);
+		bypassVoltageSeries3 = new TimeSeries(ResourceBundle.getBundle("i18n/ManagerBundle").getString("line3"),"","",Second.class);
 		
-		series12 = new TimeSeries(ResourceBundle.getBundle("i18n/ManagerBundle").getString("line1"),"","",Second.class);
-		series13 = new TimeSeries(ResourceBundle.getBundle("i18n/ManagerBundle").getString("line1"),"","",Second.class);
-		series14 = new TimeSeries(ResourceBundle.getBundle("i18n/ManagerBundle").getString("line2"),"","",Second.class);
-		series15 = new TimeSeries(ResourceBundle.getBundle("i18n/ManagerBundle").getString("line3"),"","",Second.class);
+		bypassFreqSeries = new TimeSeries(ResourceBundle.getBundle("i18n/ManagerBundle").getString("line1"),"","",Second.class);
+		loadSeries1 = new TimeSeries(ResourceBundle.getBundle("i18n/ManagerBundle").getString("line1"),"","",Second.class);
+		loadSeries2 = new TimeSeries(ResourceBundle.getBundle("i18n/ManagerBundle").getString("line2"),"","",Second.class);
+		loadSeries3 = new TimeSeries(ResourceBundle.getBundle("i18n/ManagerBundle").getString("line3"),"","",Second.class);
 
 		batteryVoltageSeries = new TimeSeries(ResourceBundle.getBundle("i18n/ManagerBundle").getString("batvolt"),"","",Second.class);
 		lineASeries = new TimeSeries(ResourceBundle.getBundle("i18n/ManagerBundle").getString("linea"),"","",Second.class);

@@ -969,12 +969,12 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
         UpsController.getSelectedNode().inputFrequency = voltageValue;
         try {
             if (UpsController.isAlarmActive()) {
-                if (UpsController.getSelectedNode().series4.getItemCount() > graphPanel.rangeSlider.getValue()
+                if (UpsController.getSelectedNode().inFreqSeries.getItemCount() > graphPanel.rangeSlider.getValue()
                     && graphPanel.rangeFixRadio.isSelected()
-                    || UpsController.getSelectedNode().series4.getItemCount() > 10000) {
-                    UpsController.getSelectedNode().series4.delete(0, 0);
+                    || UpsController.getSelectedNode().inFreqSeries.getItemCount() > 10000) {
+                    UpsController.getSelectedNode().inFreqSeries.delete(0, 0);
                 }
-                UpsController.getSelectedNode().series4.add(new Second(new java.util.Date()), new Float(voltageValue / 10));
+                UpsController.getSelectedNode().inFreqSeries.add(new Second(new java.util.Date()), new Float(voltageValue / 10));
                 UpsController.instance.writeRecord(1, new java.util.Date(), (long) voltageValue);
             }
         }
@@ -999,33 +999,33 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
         try {
             if (UpsController.isAlarmActive()) {
                 if (index == 0) {
-                    UpsController.getSelectedNode().series1.add(new Second(new java.util.Date()), new Integer(voltage));
+                    UpsController.getSelectedNode().inVoltageSeries1.add(new Second(new java.util.Date()), new Integer(voltage));
                     UpsController.instance.writeRecord(2, new java.util.Date(), voltage);
                 }
                 if (UpsController.getSelectedNode().phaseMode != PhaseMode.MONOMONO) {
                     if (index == 1) {
-                        UpsController.getSelectedNode().series2.add(new Second(new java.util.Date()), new Integer(voltage));
+                        UpsController.getSelectedNode().inVoltageSeries2.add(new Second(new java.util.Date()), new Integer(voltage));
                         UpsController.instance.writeRecord(3, new java.util.Date(), voltage);
                     }
                     if (index == 2) {
-                        UpsController.getSelectedNode().series3.add(new Second(new java.util.Date()), new Integer(voltage));
+                        UpsController.getSelectedNode().inVoltageSeries3.add(new Second(new java.util.Date()), new Integer(voltage));
                         UpsController.instance.writeRecord(4, new java.util.Date(), voltage);
                     }
                 }
-                if ((UpsController.getSelectedNode().series1.getItemCount() > graphPanel.rangeSlider.getValue())
+                if ((UpsController.getSelectedNode().inVoltageSeries1.getItemCount() > graphPanel.rangeSlider.getValue())
                     && graphPanel.rangeFixRadio.isSelected()
-                    || UpsController.getSelectedNode().series1.getItemCount() > 10000) {
-                    UpsController.getSelectedNode().series1.delete(0, 0);
+                    || UpsController.getSelectedNode().inVoltageSeries1.getItemCount() > 10000) {
+                    UpsController.getSelectedNode().inVoltageSeries1.delete(0, 0);
                 }
-                if ((UpsController.getSelectedNode().series2.getItemCount() > graphPanel.rangeSlider.getValue())
+                if ((UpsController.getSelectedNode().inVoltageSeries2.getItemCount() > graphPanel.rangeSlider.getValue())
                     && graphPanel.rangeFixRadio.isSelected()
-                    || UpsController.getSelectedNode().series2.getItemCount() > 10000) {
-                    UpsController.getSelectedNode().series2.delete(0, 0);
+                    || UpsController.getSelectedNode().inVoltageSeries2.getItemCount() > 10000) {
+                    UpsController.getSelectedNode().inVoltageSeries2.delete(0, 0);
                 }
-                if ((UpsController.getSelectedNode().series3.getItemCount() > graphPanel.rangeSlider.getValue())
+                if ((UpsController.getSelectedNode().inVoltageSeries3.getItemCount() > graphPanel.rangeSlider.getValue())
                     && graphPanel.rangeFixRadio.isSelected()
-                    || UpsController.getSelectedNode().series3.getItemCount() > 10000) {
-                    UpsController.getSelectedNode().series3.delete(0, 0);
+                    || UpsController.getSelectedNode().inVoltageSeries3.getItemCount() > 10000) {
+                    UpsController.getSelectedNode().inVoltageSeries3.delete(0, 0);
                 }
             }
         }
@@ -1104,12 +1104,12 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
         UpsController.getSelectedNode().outputFrequency = constant;
         try {
             if (UpsController.isAlarmActive()) {
-                if ((UpsController.getSelectedNode().series8.getItemCount() > graphPanel.rangeSlider.getValue())
+                if ((UpsController.getSelectedNode().outFreqSeries.getItemCount() > graphPanel.rangeSlider.getValue())
                     && graphPanel.rangeFixRadio.isSelected()
-                    || UpsController.getSelectedNode().series8.getItemCount() > 10000) {
-                    UpsController.getSelectedNode().series8.delete(0, 0);
+                    || UpsController.getSelectedNode().outFreqSeries.getItemCount() > 10000) {
+                    UpsController.getSelectedNode().outFreqSeries.delete(0, 0);
                 }
-                UpsController.getSelectedNode().series8.add(new Second(new java.util.Date()), new Float(constant / 10));
+                UpsController.getSelectedNode().outFreqSeries.add(new Second(new java.util.Date()), new Float(constant / 10));
                 UpsController.instance.writeRecord(5, new java.util.Date(), (long) constant);
             }
         }
@@ -1128,28 +1128,28 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
         UpsController.getSelectedNode().outputVoltage3 = bypass3;
         try {
             if (UpsController.isAlarmActive()) {
-                if ((UpsController.getSelectedNode().series5.getItemCount() > graphPanel.rangeSlider.getValue())
+                if ((UpsController.getSelectedNode().outVoltageSeries1.getItemCount() > graphPanel.rangeSlider.getValue())
                     && graphPanel.rangeFixRadio.isSelected()
-                    || UpsController.getSelectedNode().series5.getItemCount() > 10000) {
-                    UpsController.getSelectedNode().series5.delete(0, 0);
+                    || UpsController.getSelectedNode().outVoltageSeries1.getItemCount() > 10000) {
+                    UpsController.getSelectedNode().outVoltageSeries1.delete(0, 0);
                 }
-                if ((UpsController.getSelectedNode().series6.getItemCount() > graphPanel.rangeSlider.getValue())
+                if ((UpsController.getSelectedNode().outVoltageSeries2.getItemCount() > graphPanel.rangeSlider.getValue())
                     && graphPanel.rangeFixRadio.isSelected()
-                    || UpsController.getSelectedNode().series6.getItemCount() > 10000) {
-                    UpsController.getSelectedNode().series6.delete(0, 0);
+                    || UpsController.getSelectedNode().outVoltageSeries2.getItemCount() > 10000) {
+                    UpsController.getSelectedNode().outVoltageSeries2.delete(0, 0);
                 }
-                if ((UpsController.getSelectedNode().series7.getItemCount() > graphPanel.rangeSlider.getValue())
+                if ((UpsController.getSelectedNode().outVoltageSeries3.getItemCount() > graphPanel.rangeSlider.getValue())
                     && graphPanel.rangeFixRadio.isSelected()
-                    || UpsController.getSelectedNode().series7.getItemCount() > 10000) {
-                    UpsController.getSelectedNode().series7.delete(0, 0);
+                    || UpsController.getSelectedNode().outVoltageSeries3.getItemCount() > 10000) {
+                    UpsController.getSelectedNode().outVoltageSeries3.delete(0, 0);
                 }
-                UpsController.getSelectedNode().series5.add(new Second(new java.util.Date()),
+                UpsController.getSelectedNode().outVoltageSeries1.add(new Second(new java.util.Date()),
                     new Integer( bypass1));
                 UpsController.instance.writeRecord(6, new java.util.Date(), bypass1);
                 if (UpsController.getSelectedNode().phaseMode == PhaseMode.TRITRI) {
-                    UpsController.getSelectedNode().series6.add(new Second(new java.util.Date()), new Integer( bypass2));
+                    UpsController.getSelectedNode().outVoltageSeries2.add(new Second(new java.util.Date()), new Integer( bypass2));
                     UpsController.instance.writeRecord(7, new java.util.Date(), bypass2);
-                    UpsController.getSelectedNode().series7.add(new Second(new java.util.Date()), new Integer( bypass3));
+                    UpsController.getSelectedNode().outVoltageSeries3.add(new Second(new java.util.Date()), new Integer( bypass3));
                     UpsController.instance.writeRecord(8, new java.util.Date(), bypass3);
                 }
             }
@@ -1167,27 +1167,27 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
         UpsController.getSelectedNode().outputLoad3 = percent3;
         try {
             if (UpsController.isAlarmActive()) {
-                if ((UpsController.getSelectedNode().series13.getItemCount() > graphPanel.rangeSlider.getValue())
+                if ((UpsController.getSelectedNode().loadSeries1.getItemCount() > graphPanel.rangeSlider.getValue())
                     && graphPanel.rangeFixRadio.isSelected()
-                    || UpsController.getSelectedNode().series13.getItemCount() > 10000) {
-                    UpsController.getSelectedNode().series13.delete(0, 0);
+                    || UpsController.getSelectedNode().loadSeries1.getItemCount() > 10000) {
+                    UpsController.getSelectedNode().loadSeries1.delete(0, 0);
                 }
-                if ((UpsController.getSelectedNode().series14.getItemCount() > graphPanel.rangeSlider.getValue())
+                if ((UpsController.getSelectedNode().loadSeries2.getItemCount() > graphPanel.rangeSlider.getValue())
                     && graphPanel.rangeFixRadio.isSelected()
-                    || UpsController.getSelectedNode().series14.getItemCount() > 10000) {
-                    UpsController.getSelectedNode().series14.delete(0, 0);
+                    || UpsController.getSelectedNode().loadSeries2.getItemCount() > 10000) {
+                    UpsController.getSelectedNode().loadSeries2.delete(0, 0);
                 }
-                if ((UpsController.getSelectedNode().series15.getItemCount() > graphPanel.rangeSlider.getValue())
+                if ((UpsController.getSelectedNode().loadSeries3.getItemCount() > graphPanel.rangeSlider.getValue())
                     && graphPanel.rangeFixRadio.isSelected()
-                    || UpsController.getSelectedNode().series15.getItemCount() > 10000) {
-                    UpsController.getSelectedNode().series15.delete(0, 0);
+                    || UpsController.getSelectedNode().loadSeries3.getItemCount() > 10000) {
+                    UpsController.getSelectedNode().loadSeries3.delete(0, 0);
                 }
-                UpsController.getSelectedNode().series13.add(new Second(new java.util.Date()), new Integer(percent1));
+                UpsController.getSelectedNode().loadSeries1.add(new Second(new java.util.Date()), new Integer(percent1));
                 UpsController.instance.writeRecord(9, new java.util.Date(), percent1);
                 if (UpsController.getSelectedNode().phaseMode == PhaseMode.TRITRI) {
-                    UpsController.getSelectedNode().series14.add(new Second(new java.util.Date()), new Integer(percent2));
+                    UpsController.getSelectedNode().loadSeries2.add(new Second(new java.util.Date()), new Integer(percent2));
                     UpsController.instance.writeRecord(10, new java.util.Date(), percent2);
-                    UpsController.getSelectedNode().series15.add(new Second(new java.util.Date()), new Integer(percent3));
+                    UpsController.getSelectedNode().loadSeries3.add(new Second(new java.util.Date()), new Integer(percent3));
                     UpsController.instance.writeRecord(11, new java.util.Date(), percent3);
                 }
             }
@@ -1246,27 +1246,27 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
         UpsController.getSelectedNode().bypassVoltage3 = bypass3;
         try {
             if (UpsController.isAlarmActive()) {
-                if ((UpsController.getSelectedNode().series9.getItemCount() > graphPanel.rangeSlider.getValue())
+                if ((UpsController.getSelectedNode().bypassVoltageSeries1.getItemCount() > graphPanel.rangeSlider.getValue())
                     && graphPanel.rangeFixRadio.isSelected()
-                    || UpsController.getSelectedNode().series9.getItemCount() > 10000) {
-                    UpsController.getSelectedNode().series9.delete(0, 0);
+                    || UpsController.getSelectedNode().bypassVoltageSeries1.getItemCount() > 10000) {
+                    UpsController.getSelectedNode().bypassVoltageSeries1.delete(0, 0);
                 }
-                if ((UpsController.getSelectedNode().series10.getItemCount() > graphPanel.rangeSlider.getValue())
+                if ((UpsController.getSelectedNode().bypassVoltageSeries2.getItemCount() > graphPanel.rangeSlider.getValue())
                     && graphPanel.rangeFixRadio.isSelected()
-                    || UpsController.getSelectedNode().series10.getItemCount() > 10000) {
-                    UpsController.getSelectedNode().series10.delete(0, 0);
+                    || UpsController.getSelectedNode().bypassVoltageSeries2.getItemCount() > 10000) {
+                    UpsController.getSelectedNode().bypassVoltageSeries2.delete(0, 0);
                 }
-                if ((UpsController.getSelectedNode().series11.getItemCount() > graphPanel.rangeSlider.getValue())
+                if ((UpsController.getSelectedNode().bypassVoltageSeries3.getItemCount() > graphPanel.rangeSlider.getValue())
                     && graphPanel.rangeFixRadio.isSelected()
-                    || UpsController.getSelectedNode().series11.getItemCount() > 10000) {
-                    UpsController.getSelectedNode().series11.delete(0, 0);
+                    || UpsController.getSelectedNode().bypassVoltageSeries3.getItemCount() > 10000) {
+                    UpsController.getSelectedNode().bypassVoltageSeries3.delete(0, 0);
                 }
-                UpsController.getSelectedNode().series9.add(new Second(new java.util.Date()), new Integer( bypass1));
+                UpsController.getSelectedNode().bypassVoltageSeries1.add(new Second(new java.util.Date()), new Integer( bypass1));
                 UpsController.instance.writeRecord(12, new java.util.Date(), bypass1);
                 if (UpsController.getSelectedNode().phaseMode != PhaseMode.MONOMONO) {
-                    UpsController.getSelectedNode().series10.add(new Second(new java.util.Date()), new Integer( bypass2));
+                    UpsController.getSelectedNode().bypassVoltageSeries2.add(new Second(new java.util.Date()), new Integer( bypass2));
                     UpsController.instance.writeRecord(13, new java.util.Date(), bypass2);
-                    UpsController.getSelectedNode().series11.add(new Second(new java.util.Date()), new Integer( bypass3));
+                    UpsController.getSelectedNode().bypassVoltageSeries3.add(new Second(new java.util.Date()), new Integer( bypass3));
                     UpsController.instance.writeRecord(14, new java.util.Date(), bypass3);
                 }
             }
@@ -1289,12 +1289,12 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
         UpsController.getSelectedNode().bypassFrequency = frequency;
         try {
             if (UpsController.isAlarmActive()) {
-                if ((UpsController.getSelectedNode().series12.getItemCount() > graphPanel.rangeSlider.getValue())
+                if ((UpsController.getSelectedNode().bypassFreqSeries.getItemCount() > graphPanel.rangeSlider.getValue())
                     && graphPanel.rangeFixRadio.isSelected()
-                    || UpsController.getSelectedNode().series12.getItemCount() > 10000) {
-                    UpsController.getSelectedNode().series12.delete(0, 0);
+                    || UpsController.getSelectedNode().bypassFreqSeries.getItemCount() > 10000) {
+                    UpsController.getSelectedNode().bypassFreqSeries.delete(0, 0);
                 }
-                UpsController.getSelectedNode().series12.add(new Second(new java.util.Date()), new Float(frequency / 10));
+                UpsController.getSelectedNode().bypassFreqSeries.add(new Second(new java.util.Date()), new Float(frequency / 10));
                 UpsController.instance.writeRecord(15, new java.util.Date(), (long) frequency);
             }
         }

@@ -296,21 +296,21 @@ public final class MeasurementPanel extends JPanel
 		for (int i = 0; i < UpsController.getSelectedNode().lineSeries.length; i++) {
 			clearSeries(UpsController.getSelectedNode().lineSeries[i]);
 		}
-		clearSeries(UpsController.getSelectedNode().series1);
-		clearSeries(UpsController.getSelectedNode().series2);
-		clearSeries(UpsController.getSelectedNode().series3);
-		clearSeries(UpsController.getSelectedNode().series4);
-		clearSeries(UpsController.getSelectedNode().series5);
-		clearSeries(UpsController.getSelectedNode().series6);
-		clearSeries(UpsController.getSelectedNode().series7);
-		clearSeries(UpsController.getSelectedNode().series8);
-		clearSeries(UpsController.getSelectedNode().series9);
-		clearSeries(UpsController.getSelectedNode().series10);
-		clearSeries(UpsController.getSelectedNode().series11);
-		clearSeries(UpsController.getSelectedNode().series12);
-		clearSeries(UpsController.getSelectedNode().series13);
-		clearSeries(UpsController.getSelectedNode().series14);
-		clearSeries(UpsController.getSelectedNode().series15);
+		clearSeries(UpsController.getSelectedNode().inVoltageSeries1);
+		clearSeries(UpsController.getSelectedNode().inVoltageSeries2);
+		clearSeries(UpsController.getSelectedNode().inVoltageSeries3);
+		clearSeries(UpsController.getSelectedNode().inFreqSeries);
+		clearSeries(UpsController.getSelectedNode().outVoltageSeries1);
+		clearSeries(UpsController.getSelectedNode().outVoltageSeries2);
+		clearSeries(UpsController.getSelectedNode().outVoltageSeries3);
+		clearSeries(UpsController.getSelectedNode().outFreqSeries);
+		clearSeries(UpsController.getSelectedNode().bypassVoltageSeries1);
+		clearSeries(UpsController.getSelectedNode().bypassVoltageSeries2);
+		clearSeries(UpsController.getSelectedNode().bypassVoltageSeries3);
+		clearSeries(UpsController.getSelectedNode().bypassFreqSeries);
+		clearSeries(UpsController.getSelectedNode().loadSeries1);
+		clearSeries(UpsController.getSelectedNode().loadSeries2);
+		clearSeries(UpsController.getSelectedNode().loadSeries3);
 		clearSeries(UpsController.getSelectedNode().batteryVoltageSeries);
 	}
 
@@ -327,13 +327,13 @@ public final class MeasurementPanel extends JPanel
 			loadChart = chartOf(rb.getString("Load"), "%", node.lineSeries);
 			return;
 		}
-		inVoltageChart = chartOf(rb.getString("involt"), rb.getString("volt"), new TimeSeries[] { node.series1, node.series2, node.series3 });
-		inFreqChart = chartOf(rb.getString("infreq"), rb.getString("hertz"), new TimeSeries[] { node.series4 });
-		outVoltageChart = chartOf(rb.getString("outvolt"), rb.getString("volt"), new TimeSeries[] { node.series5, node.series6, node.series7 });
-		outFreqChart = chartOf(rb.getString("outfreq"), rb.getString("hertz"), new TimeSeries[] { node.series8 });
-		bypassVoltageChart = chartOf(rb.getString("bypvolt"), rb.getString("volt"), new TimeSeries[] { node.series9, node.series10, node.series11 });
-		bypassFreqChart = chartOf(rb.getString("bypfreq"), rb.getString("hertz"), new TimeSeries[] { node.series12 });
-		loadChart = chartOf(rb.getString("Load"), "%", new TimeSeries[] { node.series13, node.series14, node.series15 });
+		inVoltageChart = chartOf(rb.getString("involt"), rb.getString("volt"), new TimeSeries[] { node.inVoltageSeries1, node.inVoltageSeries2, node.inVoltageSeries3 });
+		inFreqChart = chartOf(rb.getString("infreq"), rb.getString("hertz"), new TimeSeries[] { node.inFreqSeries });
+		outVoltageChart = chartOf(rb.getString("outvolt"), rb.getString("volt"), new TimeSeries[] { node.outVoltageSeries1, node.outVoltageSeries2, node.outVoltageSeries3 });
+		outFreqChart = chartOf(rb.getString("outfreq"), rb.getString("hertz"), new TimeSeries[] { node.outFreqSeries });
+		bypassVoltageChart = chartOf(rb.getString("bypvolt"), rb.getString("volt"), new TimeSeries[] { node.bypassVoltageSeries1, node.bypassVoltageSeries2, node.bypassVoltageSeries3 });
+		bypassFreqChart = chartOf(rb.getString("bypfreq"), rb.getString("hertz"), new TimeSeries[] { node.bypassFreqSeries });
+		loadChart = chartOf(rb.getString("Load"), "%", new TimeSeries[] { node.loadSeries1, node.loadSeries2, node.loadSeries3 });
 		batteryVoltageChart = chartOf(rb.getString("batvolt"), rb.getString("volt"), new TimeSeries[] { node.batteryVoltageSeries });
 	}
 

@@ -60,13 +60,13 @@ class ChartsTest {
 
         press("Input voltage");
         assertTrue(ui.graphPanel.inVoltageChart.isShowing());
-        assertSame(ups.series1, data(ui.graphPanel.inVoltageChart).getSeries(0));
+        assertSame(ups.inVoltageSeries1, data(ui.graphPanel.inVoltageChart).getSeries(0));
         press("Load");
         assertEquals(3, data(ui.graphPanel.loadChart).getSeriesCount());
         assertEquals(35, data(ui.graphPanel.loadChart).getSeries(0).getValue(0).intValue());
 
         // fixed range: a series holds as many values as the slider says; dynamic: it grows on
-        final TimeSeries in = ups.series1, freq = ups.series4;
+        final TimeSeries in = ups.inVoltageSeries1, freq = ups.inFreqSeries;
         SwingUtilities.invokeAndWait(() -> ui.graphPanel.rangeSlider.setValue(10));
         for (long t = 1000000000L; in.getItemCount() < 10; t += 1000) {
             in.addOrUpdate(new Second(new java.util.Date(t)), 200);

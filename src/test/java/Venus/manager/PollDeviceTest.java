@@ -58,8 +58,8 @@ class PollDeviceTest {
         assertEquals(PhaseMode.TRITRI, ups.phaseMode);
         assertEquals("UPS 10 kVA 3/3", ups.model);
         assertEquals(1, ups.status);
-        assertTrue(ups.series1.getItemCount() > 0, "input voltage series");
-        assertEquals(231, ups.series1.getValue(0).intValue());
+        assertTrue(ups.inVoltageSeries1.getItemCount() > 0, "input voltage series");
+        assertEquals(231, ups.inVoltageSeries1.getValue(0).intValue());
         assertFalse(ui.progressPanel.isVisible());
 
         // status panel: output and bypass table; scheme panel: input table

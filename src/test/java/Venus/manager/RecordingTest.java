@@ -73,8 +73,8 @@ class RecordingTest {
         chooser.join();
         assertTrue(log.exists());
         assertFalse(ui.graphPanel.recordButton.isEnabled());
-        final int polls = ups.series1.getItemCount();
-        UpsAgentFixture.waitFor(() -> ups.series1.getItemCount() >= polls + 3, 10000);
+        final int polls = ups.inVoltageSeries1.getItemCount();
+        UpsAgentFixture.waitFor(() -> ups.inVoltageSeries1.getItemCount() >= polls + 3, 10000);
         confirm = UpsAgentFixture.answer("OK");
         SwingUtilities.invokeAndWait(ui.graphPanel.stopButton::doClick);
         confirm.join();
