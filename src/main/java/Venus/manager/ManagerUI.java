@@ -940,15 +940,15 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     }
 
     @Override
-    public final void setBatteryCurrent(float floatValue) {
-        if (floatValue == 0)
+    public final void setBatteryCurrent(float current) {
+        if (current == 0)
         {
             schemePanel.setBatteryCurrent(0.0f);
         }
         else {
-            schemePanel.setBatteryCurrent( (float) floatValue / 10);
+            schemePanel.setBatteryCurrent( (float) current / 10);
         }
-        UpsController.getSelectedNode().batteryCurrent = floatValue;
+        UpsController.getSelectedNode().batteryCurrent = current;
     }
 
     @Override
@@ -958,15 +958,15 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     }
 
     @Override
-    public final void setInputFrequency(float voltageValue) {
-        if (voltageValue == 0)
+    public final void setInputFrequency(float frequency) {
+        if (frequency == 0)
         {
             schemePanel.setInputFrequency(0.0f);
         }
         else {
-            schemePanel.setInputFrequency( (float) voltageValue / 10);
+            schemePanel.setInputFrequency( (float) frequency / 10);
         }
-        UpsController.getSelectedNode().inputFrequency = voltageValue;
+        UpsController.getSelectedNode().inputFrequency = frequency;
         try {
             if (UpsController.isAlarmActive()) {
                 if (UpsController.getSelectedNode().inFreqSeries.getItemCount() > graphPanel.rangeSlider.getValue()
@@ -974,8 +974,8 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
                     || UpsController.getSelectedNode().inFreqSeries.getItemCount() > 10000) {
                     UpsController.getSelectedNode().inFreqSeries.delete(0, 0);
                 }
-                UpsController.getSelectedNode().inFreqSeries.add(new Second(new java.util.Date()), new Float(voltageValue / 10));
-                UpsController.instance.writeRecord(1, new java.util.Date(), (long) voltageValue);
+                UpsController.getSelectedNode().inFreqSeries.add(new Second(new java.util.Date()), new Float(frequency / 10));
+                UpsController.instance.writeRecord(1, new java.util.Date(), (long) frequency);
             }
         }
         catch (Exception ex) {
@@ -1120,12 +1120,12 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     }
 
     @Override
-    public final void setOutputVoltages(int bypass1, int bypass2, int bypass3) {
-        standardPanel.setOutputVoltages( bypass1,  bypass2,  bypass3);
-        schemePanel.setOutputVoltages( bypass1,  bypass2,  bypass3);
-        UpsController.getSelectedNode().outputVoltage1 = bypass1;
-        UpsController.getSelectedNode().outputVoltage2 = bypass2;
-        UpsController.getSelectedNode().outputVoltage3 = bypass3;
+    public final void setOutputVoltages(int voltage1, int voltage2, int voltage3) {
+        standardPanel.setOutputVoltages( voltage1,  voltage2,  voltage3);
+        schemePanel.setOutputVoltages( voltage1,  voltage2,  voltage3);
+        UpsController.getSelectedNode().outputVoltage1 = voltage1;
+        UpsController.getSelectedNode().outputVoltage2 = voltage2;
+        UpsController.getSelectedNode().outputVoltage3 = voltage3;
         try {
             if (UpsController.isAlarmActive()) {
                 if ((UpsController.getSelectedNode().outVoltageSeries1.getItemCount() > graphPanel.rangeSlider.getValue())
@@ -1144,13 +1144,13 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
                     UpsController.getSelectedNode().outVoltageSeries3.delete(0, 0);
                 }
                 UpsController.getSelectedNode().outVoltageSeries1.add(new Second(new java.util.Date()),
-                    new Integer( bypass1));
-                UpsController.instance.writeRecord(6, new java.util.Date(), bypass1);
+                    new Integer( voltage1));
+                UpsController.instance.writeRecord(6, new java.util.Date(), voltage1);
                 if (UpsController.getSelectedNode().phaseMode == PhaseMode.TRITRI) {
-                    UpsController.getSelectedNode().outVoltageSeries2.add(new Second(new java.util.Date()), new Integer( bypass2));
-                    UpsController.instance.writeRecord(7, new java.util.Date(), bypass2);
-                    UpsController.getSelectedNode().outVoltageSeries3.add(new Second(new java.util.Date()), new Integer( bypass3));
-                    UpsController.instance.writeRecord(8, new java.util.Date(), bypass3);
+                    UpsController.getSelectedNode().outVoltageSeries2.add(new Second(new java.util.Date()), new Integer( voltage2));
+                    UpsController.instance.writeRecord(7, new java.util.Date(), voltage2);
+                    UpsController.getSelectedNode().outVoltageSeries3.add(new Second(new java.util.Date()), new Integer( voltage3));
+                    UpsController.instance.writeRecord(8, new java.util.Date(), voltage3);
                 }
             }
         }
@@ -1308,8 +1308,8 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     }
 
     @Override
-    public final void setSecondsOnBattery(int intServiceFlags) {
-        UpsController.getSelectedNode().secondsOnBattery = intServiceFlags;
+    public final void setSecondsOnBattery(int seconds) {
+        UpsController.getSelectedNode().secondsOnBattery = seconds;
     }
 
     public final void refresh() {
