@@ -14,7 +14,7 @@ final class LoadingRepaintTask implements Runnable {
             try {
                 Thread.sleep(20);
             }
-            catch (InterruptedException localInterruptedException1) {
+            catch (InterruptedException ex) {
             }
         }
         applet.findNode(applet.selectedName).writeTo(applet, true);

@@ -292,8 +292,7 @@ public class UpsController implements GuardService
                                 getSelectedNode().getLabel() + " for time " +
                                 new Date();
                 byte[] temp = header.getBytes();
-                int lng2 = temp.length;
-                System.arraycopy (temp, 0, b, 0, lng2);
+                System.arraycopy (temp, 0, b, 0, temp.length);
                 ByteBuffer b2 = ByteBuffer.wrap (b);
 
 
@@ -314,7 +313,7 @@ public class UpsController implements GuardService
                 logging = false;
                 if (aClose)
                 {
-                    ((EventLog) null).close();
+                    EventLog.close();
                 }
                 // Stopping before any start leaves the channel null, so there is nothing to close.
                 // The records still buffered are written before the channel closes.

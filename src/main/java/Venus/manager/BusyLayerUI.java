@@ -18,8 +18,6 @@ class BusyLayerUI extends AbstractLayerUI {
 
   @Override
   protected void paintLayer(Graphics2D g2, JXLayer l) {
-    int w = l.getWidth();
-    int h = l.getHeight();
       g2.setFont(g2.getFont().deriveFont(12f));
     // paint the view only while the manager is not busy
     if (!owner.busy) {

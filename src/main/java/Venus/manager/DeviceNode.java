@@ -347,7 +347,7 @@ public class DeviceNode extends DefaultMutableTreeNode
 			DeviceNode n = (DeviceNode)ee.nextElement();
 			if (n.isDummy()) nodes.add(n);
 		}
-		return (DeviceNode[])nodes.toArray(new DeviceNode[nodes.size()]);
+		return nodes.toArray(new DeviceNode[nodes.size()]);
 	}
 
 	// Find node by label in children set
@@ -357,9 +357,9 @@ public class DeviceNode extends DefaultMutableTreeNode
 		DeviceNode s[] = getDummyChildren();
 		for (int i=0; i<s.length; i++)
 		{
-			DeviceNode n = (DeviceNode)s[i];
+			DeviceNode n = s[i];
 			String tagText = n.getUserObject().toString();
-			if (tagText.equals(label)) return (DeviceNode)s[i];
+			if (tagText.equals(label)) return s[i];
 		}
 		return null;
 	}

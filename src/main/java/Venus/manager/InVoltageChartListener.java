@@ -22,13 +22,12 @@ final class InVoltageChartListener implements ActionListener
   @Override
   public final void actionPerformed(ActionEvent paramActionEvent) 
   {
-    MeasurementPanel localmeasurementUI = this.panel;
     if (ManagerUI.currentUser.popupOn) {
-      localmeasurementUI.inVoltageChart.pack();
-      WindowUtils.center(localmeasurementUI.inVoltageChart, 400, 200);
-      localmeasurementUI.inVoltageChart.setVisible(true);
+      this.panel.inVoltageChart.pack();
+      WindowUtils.center(this.panel.inVoltageChart, 400, 200);
+      this.panel.inVoltageChart.setVisible(true);
     } else {
-      JOptionPane.showMessageDialog(localmeasurementUI, ResourceBundle.getBundle("i18n/ManagerBundle").getString("youdont"), "PowerNETGuard", 0);
+      JOptionPane.showMessageDialog(this.panel, ResourceBundle.getBundle("i18n/ManagerBundle").getString("youdont"), "PowerNETGuard", 0);
     }
   }
   

@@ -946,7 +946,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
             schemePanel.setBatteryCurrent(0.0f);
         }
         else {
-            schemePanel.setBatteryCurrent( (float) current / 10);
+            schemePanel.setBatteryCurrent( current / 10);
         }
         UpsController.getSelectedNode().batteryCurrent = current;
     }
@@ -964,7 +964,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
             schemePanel.setInputFrequency(0.0f);
         }
         else {
-            schemePanel.setInputFrequency( (float) frequency / 10);
+            schemePanel.setInputFrequency( frequency / 10);
         }
         UpsController.getSelectedNode().inputFrequency = frequency;
         try {
@@ -1098,8 +1098,8 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
             standardPanel.setOutputFrequency(0.0f);
             schemePanel.setOutputFrequency(0.0f);
         } else {
-            standardPanel.setOutputFrequency( (float) constant / 10);
-            schemePanel.setOutputFrequency( (float) constant / 10);
+            standardPanel.setOutputFrequency( constant / 10);
+            schemePanel.setOutputFrequency( constant / 10);
         }
         UpsController.getSelectedNode().outputFrequency = constant;
         try {
@@ -1283,8 +1283,8 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
             schemePanel.setBypassFrequency(0.0f);
         }
         else {
-            standardPanel.setBypassFrequency( (float) frequency / 10);
-            schemePanel.setBypassFrequency( (float) frequency / 10);
+            standardPanel.setBypassFrequency( frequency / 10);
+            schemePanel.setBypassFrequency( frequency / 10);
         }
         UpsController.getSelectedNode().bypassFrequency = frequency;
         try {

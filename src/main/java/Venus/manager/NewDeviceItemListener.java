@@ -3,8 +3,6 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import app.eventlog.ui.FolderPanel;
-
 final class NewDeviceItemListener implements ActionListener {
 
     private ManagerUI ui;
@@ -15,6 +13,6 @@ final class NewDeviceItemListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent ev) {
-        ui.openEditor((FolderPanel) null);
+        ui.openEditor(null);
     }
 }

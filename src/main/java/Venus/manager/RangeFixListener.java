@@ -8,13 +8,13 @@ import java.awt.event.ActionListener;
  */
 final class RangeFixListener implements ActionListener
 {
-  RangeFixListener(MeasurementPanel paramMeasurementPanel)
+  RangeFixListener(MeasurementPanel panel)
   {
-    this.panel = paramMeasurementPanel;
+    this.panel = panel;
   }
   
   @Override
-  public final void actionPerformed(ActionEvent paramActionEvent) {
+  public final void actionPerformed(ActionEvent e) {
     this.panel.updateRangeSlider();
   }
   

@@ -123,10 +123,8 @@ public final class ScriptPanel extends MonitorPanel {
     	try { 
     		XMLDecoder decoder = SettingsDecoder.open(System.getenv("ALLUSERSPROFILE")+"/PowerNETGuard/ConfigScript.xml", "boolean", "java.lang.String");
     	 
-    		boolean[] dummy=(boolean[])decoder.readObject();
-    		ntf.execEnabled=dummy;
-    		String[] dummy2=(String[])decoder.readObject();    		
-    		ntf.execCommands=dummy2;
+    		ntf.execEnabled=(boolean[])decoder.readObject();
+    		ntf.execCommands=(String[])decoder.readObject();
     		decoder.close();
     		 } catch (Exception e) {
     			e.printStackTrace();

@@ -18,7 +18,7 @@ final class SearchActionListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent ev) {
         StringTokenizer tokens = new StringTokenizer((String) view.searchCombo.getSelectedItem(), ":/");
-        String key = (String) tokens.nextToken();
+        String key = tokens.nextToken();
         DeviceNode node = (DeviceNode) ManagerUI.selectionManager.oldModel.getRoot();
         DeviceNode child = null;
         while (tokens.hasMoreTokens() && node != null) {

@@ -124,10 +124,8 @@ public final class SoundPanel extends MonitorPanel {
     	try { 
     		XMLDecoder decoder = SettingsDecoder.open(System.getenv("ALLUSERSPROFILE")+"/PowerNETGuard/ConfigSound.xml", "boolean", "java.lang.String");
     	 
-    		boolean[] dummy=(boolean[])decoder.readObject();
-    		ntf.soundEnabled=dummy;
-    		String[] dummy2=(String[])decoder.readObject();    		
-    		ntf.soundFiles=dummy2;
+    		ntf.soundEnabled=(boolean[])decoder.readObject();
+    		ntf.soundFiles=(String[])decoder.readObject();
     		decoder.close();
     		 } catch (Exception e) {
     			e.printStackTrace();

@@ -21,7 +21,6 @@ final class StopConfirmListener implements ActionListener {
             ResourceBundle bundle = ResourceBundle.getBundle("i18n/ManagerBundle");
             int confirm = JOptionPane.showConfirmDialog(panel, bundle.getString("suretostop"), "PowerNETGuard", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
             if (confirm == 0) {
-                MeasurementPanel measurementPanel = panel;
                 UpsController.toggleLogging(false, null, 0, false);
                 panel.recordButton.setEnabled(true);
                 panel.stopButton.setEnabled(false);
