@@ -18,7 +18,7 @@ final class AddAllEmailListener implements ActionListener {
 		// the others show it when their level is selected.
 		String entered = JOptionPane.showInputDialog(this.panel,
 				ResourceBundle.getBundle("i18n/ups").getString("insertemail"),
-				"PowerNETGuard", 3);
+				"PowerNETGuard", JOptionPane.QUESTION_MESSAGE);
 		if (entered != null) {
 			for (int i = 0; i < this.panel.recipients.length; i++) {
 				this.panel.recipients[i].addElement(entered);

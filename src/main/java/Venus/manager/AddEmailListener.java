@@ -14,11 +14,10 @@ final class AddEmailListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		// 3 is JOptionPane.QUESTION_MESSAGE. Cancel returns null and adds nothing; empty text and
-		// duplicates are added as typed.
+		// Cancel returns null and adds nothing; empty text and duplicates are added as typed.
 		String entered = JOptionPane.showInputDialog(this.panel,
 				ResourceBundle.getBundle("i18n/ups").getString("insertemail"),
-				"PowerNETGuard", 3);
+				"PowerNETGuard", JOptionPane.QUESTION_MESSAGE);
 		if (entered != null) {
 			this.panel.recipients[this.panel.alarmLevelCombo
 					.getSelectedIndex()].addElement(entered);

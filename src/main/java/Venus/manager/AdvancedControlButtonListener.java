@@ -20,7 +20,7 @@ final class AdvancedControlButtonListener implements ActionListener {
             this.ui.showDenied();
             return;
         }
-        if ((JOptionPane.showConfirmDialog(this.ui, ResourceBundle.getBundle("i18n/ManagerBundle").getString("advance2"), "PowerNETGuard", JOptionPane.OK_CANCEL_OPTION)) != 0) {
+        if ((JOptionPane.showConfirmDialog(this.ui, ResourceBundle.getBundle("i18n/ManagerBundle").getString("advance2"), "PowerNETGuard", JOptionPane.OK_CANCEL_OPTION)) != JOptionPane.OK_OPTION) {
             return;
         }
         AdvancedControlDialog dialog = new AdvancedControlDialog(null);

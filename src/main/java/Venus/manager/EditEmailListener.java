@@ -26,7 +26,7 @@ final class EditEmailListener implements ActionListener {
 							ResourceBundle.getBundle("i18n/ups").getString(
 									"insertemail"),
 							"PowerNETGuard",
-							3,
+							JOptionPane.QUESTION_MESSAGE,
 							null,
 							null,
 							this.panel.recipients[this.panel.alarmLevelCombo

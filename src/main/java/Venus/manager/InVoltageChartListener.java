@@ -27,7 +27,7 @@ final class InVoltageChartListener implements ActionListener
       WindowUtils.center(this.panel.inVoltageChart, 400, 200);
       this.panel.inVoltageChart.setVisible(true);
     } else {
-      JOptionPane.showMessageDialog(this.panel, ResourceBundle.getBundle("i18n/ManagerBundle").getString("youdont"), "PowerNETGuard", 0);
+      JOptionPane.showMessageDialog(this.panel, ResourceBundle.getBundle("i18n/ManagerBundle").getString("youdont"), "PowerNETGuard", JOptionPane.ERROR_MESSAGE);
     }
   }
   

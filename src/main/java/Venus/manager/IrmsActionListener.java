@@ -47,7 +47,7 @@ final class IrmsActionListener implements ActionListener {
         }
         int choice = JOptionPane.showConfirmDialog(null,
                 ResourceBundle.getBundle("i18n/ManagerBundle").getString("irms1") + selectedIndex, "IRMSTools", JOptionPane.YES_NO_OPTION);
-        if (choice != 0) {
+        if (choice != JOptionPane.YES_OPTION) {
             panel.refreshState(panel.irmsPanel.selectedIndex);
         } else {
             try {

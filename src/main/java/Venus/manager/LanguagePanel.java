@@ -99,9 +99,8 @@ public final class LanguagePanel extends MonitorPanel {
 				config.setString("Java common", "Locale", "tr,TR");
 			config.saveFile("jupsmon.ini", " Java section");
 		} catch (IOException err) {
-			// 0 is JOptionPane.ERROR_MESSAGE.
 			JOptionPane.showMessageDialog(this, "Error in saving config file",
-					"PowerNETGuard", 0);
+					"PowerNETGuard", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -130,7 +129,7 @@ public final class LanguagePanel extends MonitorPanel {
 			}
 		} catch (IOException err) {
 			JOptionPane.showMessageDialog(this, "Error in loading config file",
-					"PowerNETGuard", 0);
+					"PowerNETGuard", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }

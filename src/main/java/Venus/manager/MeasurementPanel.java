@@ -253,9 +253,8 @@ public final class MeasurementPanel extends JPanel
 			chart.setVisible(true);
 			return;
 		}
-		// Message type 0 is JOptionPane.ERROR_MESSAGE.
 		JOptionPane.showMessageDialog(panel, ResourceBundle.getBundle("i18n/ManagerBundle").getString("youdont"),
-				"PowerNETGuard", 0);
+				"PowerNETGuard", JOptionPane.ERROR_MESSAGE);
 	}
 
 	static void openInFreqChart(MeasurementPanel panel, ActionEvent event) {

@@ -205,7 +205,7 @@ public final class MessageDialog extends JDialog {
             JOptionPane.showMessageDialog(dialog, java.util.ResourceBundle.getBundle("i18n/ManagerBundle").getString("youdont"), "PowerNETGuard", JOptionPane.ERROR_MESSAGE);
             return;
         }
-        if ((JOptionPane.showConfirmDialog(dialog, java.util.ResourceBundle.getBundle("i18n/ManagerBundle").getString("advance2"), "PowerNETGuard", JOptionPane.OK_CANCEL_OPTION)) != 0) {
+        if ((JOptionPane.showConfirmDialog(dialog, java.util.ResourceBundle.getBundle("i18n/ManagerBundle").getString("advance2"), "PowerNETGuard", JOptionPane.OK_CANCEL_OPTION)) != JOptionPane.OK_OPTION) {
             return;
         }
         AdvancedControlDialog advanced = new AdvancedControlDialog(null);

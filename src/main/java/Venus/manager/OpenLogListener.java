@@ -28,7 +28,7 @@ final class OpenLogListener implements ActionListener {
         filter.setDescription(ResourceBundle.getBundle("i18n/ManagerBundle").getString("upstree"));
         fileChooser.setFileFilter(filter);
         int retval = fileChooser.showOpenDialog(view);
-        if (retval == 0) {
+        if (retval == JFileChooser.APPROVE_OPTION) {
             UpsController.instance.plotLog(fileChooser.getSelectedFile());
         }
     }

@@ -23,9 +23,8 @@ final class RecordListener implements ActionListener
     if (ManagerUI.currentUser.execOn) {
       // With no node polled yet there is nothing to record, as toggleLogging finds too.
       if (UpsController.getSelectedNode() == null) return;
-      // Options 2 and 3 are OK_CANCEL_OPTION and QUESTION_MESSAGE; only OK (0) proceeds, while
-      // Cancel or closing leaves everything unchanged.
-      if (JOptionPane.showConfirmDialog(this.panel, ResourceBundle.getBundle("i18n/ManagerBundle").getString("rewritelog"), "PowerNETGuard", 2, 3) == 0) {
+      // Only OK proceeds, while Cancel or closing leaves everything unchanged.
+      if (JOptionPane.showConfirmDialog(this.panel, ResourceBundle.getBundle("i18n/ManagerBundle").getString("rewritelog"), "PowerNETGuard", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.OK_OPTION) {
         // Nodes on the default interval log every 10; others use their own logInterval.
         if (UpsController.getSelectedNode().usesDefaultInterval()) {
           UpsController.toggleLogging(true, this.panel.statusLabel, 10, false);
@@ -38,7 +37,7 @@ final class RecordListener implements ActionListener
         this.panel.recordButton.setEnabled(false);
       }
     } else {
-    	JOptionPane.showMessageDialog(this.panel, ResourceBundle.getBundle("i18n/ManagerBundle").getString("youdont"), "PowerNETGuard", 0);
+    	JOptionPane.showMessageDialog(this.panel, ResourceBundle.getBundle("i18n/ManagerBundle").getString("youdont"), "PowerNETGuard", JOptionPane.ERROR_MESSAGE);
     }
   }
   

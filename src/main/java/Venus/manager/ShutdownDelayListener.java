@@ -40,7 +40,7 @@ final class ShutdownDelayListener implements ActionListener {
         try {
             int opt = JOptionPane.showConfirmDialog(frame, ResourceBundle.getBundle("i18n/ManagerBundle").getString("advance2"), "PowerNETGuard",
                     JOptionPane.OK_CANCEL_OPTION);
-            if (opt != 0)
+            if (opt != JOptionPane.OK_OPTION)
                 return;
             int seconds = Integer.parseInt(JOptionPane.showInputDialog(frame,
                     ResourceBundle.getBundle("i18n/ManagerBundle").getString("shuad"),

@@ -20,7 +20,7 @@ final class StopConfirmListener implements ActionListener {
         if (ManagerUI.currentUser.execOn) {
             ResourceBundle bundle = ResourceBundle.getBundle("i18n/ManagerBundle");
             int confirm = JOptionPane.showConfirmDialog(panel, bundle.getString("suretostop"), "PowerNETGuard", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-            if (confirm == 0) {
+            if (confirm == JOptionPane.OK_OPTION) {
                 UpsController.toggleLogging(false, null, 0, false);
                 panel.recordButton.setEnabled(true);
                 panel.stopButton.setEnabled(false);

@@ -33,13 +33,13 @@ final class TreeMouseAdapter extends MouseAdapter {
             DeviceNode node = this.ui.getSelectedNode();
             if (!node.isDummy()) {
                 JMenuItem menuItem = new JMenuItem(node.getLabel());
-                menuItem.setFont(menuItem.getFont().deriveFont(1));
+                menuItem.setFont(menuItem.getFont().deriveFont(java.awt.Font.BOLD));
                 this.ui.treePopup.insert(menuItem, 0);
                 this.ui.treePopup.remove(1);
                 this.ui.treePopup.show(this.ui.tree, evt.getX(), evt.getY());
             } else {
                 JMenuItem menuItem = new JMenuItem(node.getLabel());
-                menuItem.setFont(menuItem.getFont().deriveFont(1));
+                menuItem.setFont(menuItem.getFont().deriveFont(java.awt.Font.BOLD));
                 this.ui.folderPopup.insert(menuItem, 0);
                 this.ui.folderPopup.remove(1);
                 this.ui.folderPopup.show(this.ui.tree, evt.getX(), evt.getY());
@@ -55,7 +55,7 @@ final class TreeMouseAdapter extends MouseAdapter {
             }
             if (UpsController.logChannel != null
                     && UpsController.logChannel.isOpen()
-                    && (JOptionPane.showConfirmDialog(null, ResourceBundle.getBundle("i18n/ManagerBundle").getString("okstoplog"), "PowerNETGuard", JOptionPane.OK_CANCEL_OPTION)) != 0) {
+                    && (JOptionPane.showConfirmDialog(null, ResourceBundle.getBundle("i18n/ManagerBundle").getString("okstoplog"), "PowerNETGuard", JOptionPane.OK_CANCEL_OPTION)) != JOptionPane.OK_OPTION) {
                 return;
             }
             this.ui.graphPanel.clear();
