@@ -418,9 +418,9 @@ public class UpsController implements GuardService
             XYSeries outSeries1 = new XYSeries (ResourceBundle.getBundle ("i18n/ManagerBundle").getString ("line1"));
             XYSeries outSeries2 = new XYSeries (ResourceBundle.getBundle ("i18n/ManagerBundle").getString ("line2"));
             XYSeries outSeries3 = new XYSeries (ResourceBundle.getBundle ("i18n/ManagerBundle").getString ("line3"));
-            XYSeries originalSeries1 = new XYSeries (ResourceBundle.getBundle ("i18n/ManagerBundle").getString ("line1"));
-            XYSeries originalSeries2 = new XYSeries (ResourceBundle.getBundle ("i18n/ManagerBundle").getString ("line2"));
-            XYSeries originalSeries3 = new XYSeries (ResourceBundle.getBundle ("i18n/ManagerBundle").getString ("line3"));
+            XYSeries loadSeries1 = new XYSeries (ResourceBundle.getBundle ("i18n/ManagerBundle").getString ("line1"));
+            XYSeries loadSeries2 = new XYSeries (ResourceBundle.getBundle ("i18n/ManagerBundle").getString ("line2"));
+            XYSeries loadSeries3 = new XYSeries (ResourceBundle.getBundle ("i18n/ManagerBundle").getString ("line3"));
 
             XYSeries byInSeries1 = new XYSeries (ResourceBundle.getBundle ("i18n/ManagerBundle").getString ("line1"));
             XYSeries byInSeries2 = new XYSeries (ResourceBundle.getBundle ("i18n/ManagerBundle").getString ("line2"));
@@ -499,13 +499,13 @@ public class UpsController implements GuardService
                             // Tag 9 opens a new sample. Tags 0-8 that follow it are plotted at the
                             // new x, and those before the first tag 9 are plotted at x = 0.
                             counter++;
-                            originalSeries1.add (counter, longValue);
+                            loadSeries1.add (counter, longValue);
                             break;
                         case 10:
-                            originalSeries2.add (counter, longValue);
+                            loadSeries2.add (counter, longValue);
                             break;
                         case 11:
-                            originalSeries3.add (counter, longValue);
+                            loadSeries3.add (counter, longValue);
                             break;
                         case 12:
                             byInSeries1.add (counter, longValue);
@@ -586,10 +586,10 @@ public class UpsController implements GuardService
                              dataset);
                 showChart (chart, 62, 48);
 
-                dataset = new XYSeriesCollection (originalSeries1);
+                dataset = new XYSeriesCollection (loadSeries1);
 
-                dataset.addSeries (originalSeries2);
-                dataset.addSeries (originalSeries3);
+                dataset.addSeries (loadSeries2);
+                dataset.addSeries (loadSeries3);
 
                 chart =
                 createChart (ResourceBundle.getBundle ("i18n/ManagerBundle").getString ("Load"),
@@ -698,16 +698,16 @@ public class UpsController implements GuardService
         return chart;
     }
 
-    private static void showChart(JFreeChart aChart, int aInt1, int aInt2)
+    private static void showChart(JFreeChart aChart, int aUpperBound, int aLowerBound)
     {
         XYPlot plot = aChart.getXYPlot();
         NumberAxis axis = (NumberAxis)plot.getRangeAxis();
         // An upper bound of 0 leaves the range axis auto-scaled. Otherwise the axis is fixed, e.g.
         // (260, 180) shows 180 to 260.
-        if (aInt1 != 0)
+        if (aUpperBound != 0)
         {
-            axis.setUpperBound (aInt1);
-            axis.setLowerBound (aInt2);
+            axis.setUpperBound (aUpperBound);
+            axis.setLowerBound (aLowerBound);
         }
         ChartFrame frame = new ChartFrame ("", aChart);
 

@@ -36,13 +36,13 @@ public final class AutoscrollTree extends JTree implements Autoscroll {
 
     @Override
     public final Insets getAutoscrollInsets() {
-        Rectangle insets = getBounds();
-        Rectangle elhelyezkedes = getParent().getBounds();
+        Rectangle bounds = getBounds();
+        Rectangle parentBounds = getParent().getBounds();
         // A band of autoscrollMargin pixels inside each edge of the parent's bounds, measured from
         // the tree's own edges so it follows scrolling.
-        return new Insets(elhelyezkedes.y - insets.y + autoscrollMargin,
-                elhelyezkedes.x - insets.x + autoscrollMargin,
-                insets.height - elhelyezkedes.height - elhelyezkedes.y + insets.y + autoscrollMargin,
-                insets.width - elhelyezkedes.width - elhelyezkedes.x + insets.x + autoscrollMargin);
+        return new Insets(parentBounds.y - bounds.y + autoscrollMargin,
+                parentBounds.x - bounds.x + autoscrollMargin,
+                bounds.height - parentBounds.height - parentBounds.y + bounds.y + autoscrollMargin,
+                bounds.width - parentBounds.width - parentBounds.x + bounds.x + autoscrollMargin);
     }
 }

@@ -237,25 +237,25 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
 
                 searchContainer.add(searchCombo);
                 {
-                    final JXList tmp2 = new JXList();
-                    final JPopupMenu tmp3 = new JPopupMenu();
-                    tmp3.add(new JScrollPane(tmp2));
-                    tmp3.setFocusable(false);
+                    final JXList resultList = new JXList();
+                    final JPopupMenu resultMenu = new JPopupMenu();
+                    resultMenu.add(new JScrollPane(resultList));
+                    resultMenu.setFocusable(false);
 
-                    final JXSearchField tmp1 = new JXSearchField();
-                    searchContainer.add(tmp1);
-                    tmp1.addActionListener(new SearchFilterListener(tmp1, tmp2, tmp3));
-                    tmp2.addListSelectionListener(new SearchResultListener(tmp2, ManagerUI.this, tmp3, tmp1));
+                    final JXSearchField searchField = new JXSearchField();
+                    searchContainer.add(searchField);
+                    searchField.addActionListener(new SearchFilterListener(searchField, resultList, resultMenu));
+                    resultList.addListSelectionListener(new SearchResultListener(resultList, ManagerUI.this, resultMenu, searchField));
 
-                    tmp1.setRecentSearchesSaveKey(prefKey);
+                    searchField.setRecentSearchesSaveKey(prefKey);
 
-                    tmp2.setRolloverEnabled(true);
+                    resultList.setRolloverEnabled(true);
 
-                    tmp2.setCellRenderer(new DefaultListRenderer());
-                    tmp2.addHighlighter(new ColorHighlighter(HighlightPredicate.ALWAYS,null, Color.GRAY));
-                    tmp2.addHighlighter(new ColorHighlighter(HighlightPredicate.ROLLOVER_ROW,null, Color.BLACK));
+                    resultList.setCellRenderer(new DefaultListRenderer());
+                    resultList.addHighlighter(new ColorHighlighter(HighlightPredicate.ALWAYS,null, Color.GRAY));
+                    resultList.addHighlighter(new ColorHighlighter(HighlightPredicate.ROLLOVER_ROW,null, Color.BLACK));
 
-                    searchContainer.add(tmp1);
+                    searchContainer.add(searchField);
                 }
 
                 searchCombo.setBounds(10, 10, 300, 20);
