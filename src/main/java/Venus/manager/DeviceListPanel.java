@@ -77,8 +77,8 @@ public final class DeviceListPanel extends JPanel {
 
         add(topPanel, BorderLayout.CENTER);
 
-        deleteButton.addActionListener(new DeleteButtonListener(this));
-        addButton.addActionListener(new AddButtonListener(this));
+        deleteButton.addActionListener(new DeleteScheduleListener(this));
+        addButton.addActionListener(new AddScheduleListener(this));
 
     }
 

@@ -216,7 +216,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
                     toolBar.addSeparator();
                     JButton logPanelButton = new JButton(new ImageIcon(UpsController.class.getResource("img/datalog.png")));
                     logPanelButton.setToolTipText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("vieweventlog"));
-                    logPanelButton.addActionListener(new ShowPanelListener(ManagerUI.this));
+                    logPanelButton.addActionListener(new ShowEventLogListener(ManagerUI.this));
                     toolBar.add(logPanelButton);
 
                     JButton openLogButton = new JButton(new ImageIcon(UpsController.class.getResource("img/" + iconTheme + "/Play24.png")));
@@ -273,7 +273,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
                 fileMenu.addSeparator();
                 JMenuItem viewEventLog = new JMenuItem();
                 viewEventLog.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("vieweventlog"));
-                viewEventLog.addActionListener(new ShowDialogListener(ManagerUI.this));
+                viewEventLog.addActionListener(new ShowLogTextListener(ManagerUI.this));
                 viewEventLog.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V, KeyEvent.ALT_MASK));
                 fileMenu.add(viewEventLog);
                 fileMenu.addSeparator();
@@ -405,7 +405,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
             }
 
             setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-            addWindowListener(new CloseWindowListener(this));
+            addWindowListener(new ExitOnCloseListener(this));
         } catch (Exception initializeError) {
             initializeError.printStackTrace();
         }

@@ -91,7 +91,7 @@ public final class MessageDialog extends JDialog {
         advancedButton = new JButton();
         // Closing the window behaves like OK: it drops only the current message rather than
         // discarding the queue.
-        addWindowListener(new WindowCloseListener(this));
+        addWindowListener(new MessageCloseListener(this));
         okButton.setText(java.util.ResourceBundle.getBundle("i18n/ManagerBundle").getString("OK"));
         okButton.addActionListener(new OkListener(this));
         // Bold is derived at the label's own size so the text stays the default size.

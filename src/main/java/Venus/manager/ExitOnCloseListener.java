@@ -3,11 +3,11 @@ package Venus.manager;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-final class CloseWindowListener extends WindowAdapter {
+final class ExitOnCloseListener extends WindowAdapter {
 
     private ManagerUI view;
 
-    CloseWindowListener(ManagerUI view) {
+    ExitOnCloseListener(ManagerUI view) {
         this.view = view;
     }
 

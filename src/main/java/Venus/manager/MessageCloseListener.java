@@ -6,11 +6,11 @@ import java.awt.event.WindowEvent;
 /**
  * Shares the dismiss behaviour of OkListener, so closing advances the queue.
  */
-final class WindowCloseListener extends WindowAdapter
+final class MessageCloseListener extends WindowAdapter
 {
     private MessageDialog dialog;
     
-    WindowCloseListener(MessageDialog dialog)
+    MessageCloseListener(MessageDialog dialog)
     {
         this.dialog = dialog;
     }

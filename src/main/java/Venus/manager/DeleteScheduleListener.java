@@ -3,11 +3,11 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class DeleteButtonListener implements ActionListener {
+final class DeleteScheduleListener implements ActionListener {
 
     private DeviceListPanel panel;
 
-    DeleteButtonListener(DeviceListPanel panel) {
+    DeleteScheduleListener(DeviceListPanel panel) {
         this.panel = panel;
     }
 

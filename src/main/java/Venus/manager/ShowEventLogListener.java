@@ -7,11 +7,11 @@ import javax.swing.JDialog;
 
 import app.eventlog.ui.EventLogPanel;
 
-final class ShowPanelListener implements ActionListener {
+final class ShowEventLogListener implements ActionListener {
 
     private ManagerUI ui;
 
-    ShowPanelListener(ManagerUI ui) {
+    ShowEventLogListener(ManagerUI ui) {
         this.ui = ui;
     }
 

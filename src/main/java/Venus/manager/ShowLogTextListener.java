@@ -7,11 +7,11 @@ import java.util.ResourceBundle;
 
 import javax.swing.JOptionPane;
 
-final class ShowDialogListener implements ActionListener {
+final class ShowLogTextListener implements ActionListener {
 
     private ManagerUI view;
 
-    ShowDialogListener(ManagerUI view) {
+    ShowLogTextListener(ManagerUI view) {
         this.view = view;
     }
 

@@ -3,11 +3,11 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class AddButtonListener implements ActionListener {
+final class AddScheduleListener implements ActionListener {
 
     private DeviceListPanel panel;
 
-    AddButtonListener(DeviceListPanel panel) {
+    AddScheduleListener(DeviceListPanel panel) {
         this.panel = panel;
     }
 
