@@ -86,7 +86,7 @@ public final class DeviceListPanel extends JPanel {
      * fireTableStructureChanged makes the table rebuild its columns as well as its rows.
      */
     public final void addDevice(DeviceNode device) {
-        deviceModel.addRecord(device);
+        deviceModel.selectNode(device);
         deviceModel.fireTableStructureChanged();
     }
 
@@ -97,10 +97,10 @@ public final class DeviceListPanel extends JPanel {
         addDevice(deviceModel.selectedNode);
     }
 
-    public final void addDeviceSchedule(DeviceNode device, GregorianCalendar scheduledDate, int intervalMonth) {
+    public final void addDeviceSchedule(DeviceNode device, GregorianCalendar installDate, int intervalMonth) {
         // The new schedule goes to the model first, and then the table is refreshed the same way
         // as after a removal.
-        deviceModel.addScheduledRecord(device, scheduledDate, intervalMonth);
+        deviceModel.addScheduledRecord(device, installDate, intervalMonth);
         addDevice(deviceModel.selectedNode);
     }
 

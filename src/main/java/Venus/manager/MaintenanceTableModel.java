@@ -36,7 +36,7 @@ public final class MaintenanceTableModel extends AbstractTableModel implements R
         return System.getenv("ALLUSERSPROFILE") + "/PowerNETGuard/DBManutenzione.xml";
     }
 
-    public final void addRecord(DeviceNode device)
+    public final void selectNode(DeviceNode device)
     {
         selectedNode = device;
     }
@@ -54,9 +54,9 @@ public final class MaintenanceTableModel extends AbstractTableModel implements R
         return shown;
     }
 
-    public final void addScheduledRecord(DeviceNode device, GregorianCalendar scheduledDate, int intervalMonths)
+    public final void addScheduledRecord(DeviceNode device, GregorianCalendar installDate, int intervalMonths)
     {
-        records.add(new ScheduleEntry(this, device, scheduledDate, intervalMonths));
+        records.add(new ScheduleEntry(this, device, installDate, intervalMonths));
     }
 
     /**
@@ -85,7 +85,7 @@ public final class MaintenanceTableModel extends AbstractTableModel implements R
     // Read by DeviceEditDialog; a device without a record throws, and the dialog shows N/A
     public static GregorianCalendar getInstallTime(DeviceNode device)
     {
-        return findRecord(device).scheduledDate;
+        return findRecord(device).installDate;
     }
 
     public static int getMonthFreq(DeviceNode device)
@@ -95,7 +95,7 @@ public final class MaintenanceTableModel extends AbstractTableModel implements R
 
     public static GregorianCalendar getLastIntervention(DeviceNode device)
     {
-        return findRecord(device).nextDate;
+        return findRecord(device).lastInterventionDate;
     }
 
     /**
@@ -111,17 +111,17 @@ public final class MaintenanceTableModel extends AbstractTableModel implements R
             for (int i = 0; i < count; i++)
             {
                 String path = (String)decoder.readObject();
-                GregorianCalendar scheduledDate = new GregorianCalendar();
-                scheduledDate.setTimeInMillis(((Long)decoder.readObject()).longValue());
+                GregorianCalendar installDate = new GregorianCalendar();
+                installDate.setTimeInMillis(((Long)decoder.readObject()).longValue());
                 int intervalMonths = ((Integer)decoder.readObject()).intValue();
-                GregorianCalendar nextDate = new GregorianCalendar();
-                nextDate.setTimeInMillis(((Long)decoder.readObject()).longValue());
+                GregorianCalendar lastInterventionDate = new GregorianCalendar();
+                lastInterventionDate.setTimeInMillis(((Long)decoder.readObject()).longValue());
                 for (Object o : ManagerUI.getLeafNodes())
                 {
                     DeviceNode d = (DeviceNode)o;
                     if (!d.isDummy() && d.getPathName().equals(path))
                     {
-                        records.add(new ScheduleEntry(this, d, scheduledDate, intervalMonths, nextDate));
+                        records.add(new ScheduleEntry(this, d, installDate, intervalMonths, lastInterventionDate));
                         break;
                     }
                 }
@@ -148,9 +148,9 @@ public final class MaintenanceTableModel extends AbstractTableModel implements R
             {
                 ScheduleEntry entry = (ScheduleEntry)records.elementAt(i);
                 encoder.writeObject(entry.device.getPathName());
-                encoder.writeObject(Long.valueOf(entry.scheduledDate.getTimeInMillis()));
+                encoder.writeObject(Long.valueOf(entry.installDate.getTimeInMillis()));
                 encoder.writeObject(Integer.valueOf(entry.intervalMonths));
-                encoder.writeObject(Long.valueOf(entry.nextDate.getTimeInMillis()));
+                encoder.writeObject(Long.valueOf(entry.lastInterventionDate.getTimeInMillis()));
             }
             encoder.close();
         }
@@ -181,7 +181,7 @@ public final class MaintenanceTableModel extends AbstractTableModel implements R
             for (int i = 0; i < records.size(); i++)
             {
                 ScheduleEntry entry = (ScheduleEntry)records.elementAt(i);
-                GregorianCalendar due = (GregorianCalendar)entry.nextDate.clone();
+                GregorianCalendar due = (GregorianCalendar)entry.lastInterventionDate.clone();
                 due.add(GregorianCalendar.MONTH, entry.intervalMonths);
                 if (due.getTimeInMillis() <= System.currentTimeMillis())
                 {
@@ -192,7 +192,7 @@ public final class MaintenanceTableModel extends AbstractTableModel implements R
                     // The next interval starts from the last due date that has passed
                     while (due.getTimeInMillis() <= System.currentTimeMillis())
                     {
-                        entry.nextDate = (GregorianCalendar)due.clone();
+                        entry.lastInterventionDate = (GregorianCalendar)due.clone();
                         due.add(GregorianCalendar.MONTH, entry.intervalMonths);
                     }
                     changed = true;
@@ -243,11 +243,11 @@ public final class MaintenanceTableModel extends AbstractTableModel implements R
             case 0:
                 return entry.device.getPathName();
             case 1:
-                return DateFormat.getDateInstance().format(entry.scheduledDate.getTime());
+                return DateFormat.getDateInstance().format(entry.installDate.getTime());
             case 2:
                 return "" + entry.intervalMonths;
             default:
-                return DateFormat.getDateInstance().format(entry.nextDate.getTime());
+                return DateFormat.getDateInstance().format(entry.lastInterventionDate.getTime());
         }
     }
 }

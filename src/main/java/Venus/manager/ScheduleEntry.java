@@ -5,25 +5,25 @@ import java.util.GregorianCalendar;
 public class ScheduleEntry {
 
     DeviceNode device;
-    GregorianCalendar scheduledDate;
+    GregorianCalendar installDate;
     int intervalMonths;
-    GregorianCalendar nextDate;
+    GregorianCalendar lastInterventionDate;
 
     /**
-     * nextDate and scheduledDate hold the same calendar object here, so changing one in place
-     * changes the other.
+     * lastInterventionDate and installDate hold the same calendar object here, so changing one
+     * in place changes the other.
      */
-    ScheduleEntry(MaintenanceTableModel model, DeviceNode device, GregorianCalendar scheduledDate, int intervalMonths) {
+    ScheduleEntry(MaintenanceTableModel model, DeviceNode device, GregorianCalendar installDate, int intervalMonths) {
         this.device = device;
-        this.scheduledDate = scheduledDate;
+        this.installDate = installDate;
         this.intervalMonths = intervalMonths;
-        this.nextDate = scheduledDate;
+        this.lastInterventionDate = installDate;
     }
 
-    ScheduleEntry(MaintenanceTableModel model, DeviceNode device, GregorianCalendar scheduledDate, int intervalMonths, GregorianCalendar nextDate){
+    ScheduleEntry(MaintenanceTableModel model, DeviceNode device, GregorianCalendar installDate, int intervalMonths, GregorianCalendar lastInterventionDate){
         this.device = device;
-        this.scheduledDate = scheduledDate;
+        this.installDate = installDate;
         this.intervalMonths = intervalMonths;
-        this.nextDate = nextDate;
+        this.lastInterventionDate = lastInterventionDate;
     }
 }
