@@ -18,7 +18,7 @@ final class AboutListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent evt) {
         int count = 0;
-        Enumeration i = ((DeviceNode) ManagerUI.selectionManager.oldModel.getRoot()).preorderEnumeration();
+        Enumeration i = ((DeviceNode) ManagerUI.selectionManager.fullModel.getRoot()).preorderEnumeration();
         while (i.hasMoreElements()) {
             DeviceNode node = (DeviceNode) i.nextElement();
             if (node.isDummy()) {

@@ -344,9 +344,9 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
                 this.setJMenuBar(menuBar);
                 tree = new AutoscrollTree(new DeviceNode("Network:", "", "dummy", 0, 0, null, null, 0, 0, "", "", 1));
                 tree.setEditable(true);
-                DefaultTreeModel oldModel = (DefaultTreeModel) tree.getModel();
-                selectionManager.oldModel = oldModel;
-                oldModel.addTreeModelListener(renameListener);
+                DefaultTreeModel fullModel = (DefaultTreeModel) tree.getModel();
+                selectionManager.fullModel = fullModel;
+                fullModel.addTreeModelListener(renameListener);
                 new TreeDragHandler(tree, 3);
                 new TreeDropHandler(tree, ManagerUI.this);
                 tree.addMouseListener(new TreeMouseAdapter(ManagerUI.this));
@@ -381,11 +381,11 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                mapPanel.setFolder((DeviceNode) selectionManager.oldModel.getRoot(), selectionManager.oldModel);
-                recentItems.add(((DeviceNode) selectionManager.oldModel.getRoot()).getLabel());
-                searchCombo.setSelectedItem(((DeviceNode) selectionManager.oldModel.getRoot()).getLabel());
+                mapPanel.setFolder((DeviceNode) selectionManager.fullModel.getRoot(), selectionManager.fullModel);
+                recentItems.add(((DeviceNode) selectionManager.fullModel.getRoot()).getLabel());
+                searchCombo.setSelectedItem(((DeviceNode) selectionManager.fullModel.getRoot()).getLabel());
                 searchCombo.setPreferredSize(new Dimension(300, searchCombo.getHeight()));
-                showNode((DeviceNode) selectionManager.oldModel.getRoot());
+                showNode((DeviceNode) selectionManager.fullModel.getRoot());
                 maintenancePanel.load();
                 messenger = new MessageDialog(this, "PowerNETGuard Messenger", false);
                 alertWindow.add(new JLabel(new ImageIcon(UpsController.class.getResource("img/alert.PNG"))));
@@ -452,7 +452,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
             v = parseEntries(sT, false);
         }
         DeviceNode rootNode = buildRoot(v, label);
-        selectionManager.oldModel.setRoot(rootNode);
+        selectionManager.fullModel.setRoot(rootNode);
         for (Object o : getLeafNodes()) TrapReceiver.listen((DeviceNode) o);
         // the loaded tree is unmodified; cleared before the new title, whose end it would cut
         clearModified();
@@ -566,7 +566,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
             return;
         }
         try {
-            DeviceNode node = (DeviceNode) selectionManager.oldModel.getRoot();
+            DeviceNode node = (DeviceNode) selectionManager.fullModel.getRoot();
             if (node == null) return;
             JFileChooser chooser = new JFileChooser();
             ExtensionFilter filter = new ExtensionFilter();
@@ -602,7 +602,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     public final void setUser(UserRecord user) {
         currentUser = user;
         tree.setEditable(currentUser.soundOn);
-        Enumeration en = ((DeviceNode) selectionManager.oldModel.getRoot()).preorderEnumeration();
+        Enumeration en = ((DeviceNode) selectionManager.fullModel.getRoot()).preorderEnumeration();
         while (en.hasMoreElements()) {
             DeviceNode node = (DeviceNode) en.nextElement();
             if (node.getLabel().equals(user.host)) {
@@ -656,7 +656,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
             JOptionPane.showMessageDialog(this, ResourceBundle.getBundle("i18n/ManagerBundle").getString("errnothing"), "PowerNETGuard", JOptionPane.ERROR_MESSAGE);
             return;
         } else {
-            if (node != selectionManager.oldModel.getRoot()) {
+            if (node != selectionManager.fullModel.getRoot()) {
                 response = JOptionPane.showConfirmDialog(this, ResourceBundle.getBundle("i18n/ManagerBundle").getString("suretodelete"), ResourceBundle.getBundle("i18n/ups").getString("Delete"), JOptionPane.YES_NO_OPTION);
                 if (response != JOptionPane.YES_OPTION) return;
                 selectionManager.model.removeNodeFromParent(node);
@@ -672,7 +672,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
 
     public final void openEditor(FolderPanel f) {
       int count=0;
-        for (Enumeration e = ((DeviceNode) selectionManager.oldModel.getRoot()).preorderEnumeration(); e.hasMoreElements(); )
+        for (Enumeration e = ((DeviceNode) selectionManager.fullModel.getRoot()).preorderEnumeration(); e.hasMoreElements(); )
         {
           DeviceNode object = (DeviceNode)e.nextElement();
           if (!object.isDummy()) count++;  
@@ -753,7 +753,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
             }
             if (parentNode == null) parentNode = (DeviceNode) selectionManager.model.getRoot();
         } else {
-            parentNode = (DeviceNode) selectionManager.oldModel.getRoot();
+            parentNode = (DeviceNode) selectionManager.fullModel.getRoot();
             index = selectionManager.model.getChildCount(parentNode);
         }
         String label = ResourceBundle.getBundle("i18n/ManagerBundle").getString("newfolder");
@@ -836,7 +836,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     public static Vector getLeafNodes() {
         Vector v = new Vector();
 
-        for (DeviceNode d = (DeviceNode) ((DeviceNode) selectionManager.oldModel.getRoot()).getFirstLeaf(); d != null; d = (DeviceNode) d.getNextLeaf()) {
+        for (DeviceNode d = (DeviceNode) ((DeviceNode) selectionManager.fullModel.getRoot()).getFirstLeaf(); d != null; d = (DeviceNode) d.getNextLeaf()) {
             v.add(d);
         }
         return v;
@@ -1329,7 +1329,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     
     public final ArrayList collectNodes(DeviceNode d, ArrayList v) {
       if (d==null) {
-        d = (DeviceNode)selectionManager.oldModel.getRoot();
+        d = (DeviceNode)selectionManager.fullModel.getRoot();
         v=new ArrayList();
       }  
       v.add(d);
@@ -1342,7 +1342,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     }
     
     public static DefaultTreeModel getTreeModel() {
-      return selectionManager.oldModel;
+      return selectionManager.fullModel;
     }
 
     static void exitApplication(ManagerUI ui) {
@@ -1378,7 +1378,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
             if (chooser.showOpenDialog(ui) == JFileChooser.APPROVE_OPTION) {
                 String s = chooser.getSelectedFile().getAbsolutePath();
                 ui.loadTree(s);
-                ui.showNode((DeviceNode) selectionManager.oldModel.getRoot());
+                ui.showNode((DeviceNode) selectionManager.fullModel.getRoot());
                 ui.clearModified();
                 ui.defaultTree = s;
                 ConfigFile config = new ConfigFile("jupsmon.ini");

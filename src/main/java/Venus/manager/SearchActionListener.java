@@ -19,7 +19,7 @@ final class SearchActionListener implements ActionListener {
     public final void actionPerformed(ActionEvent ev) {
         StringTokenizer tokens = new StringTokenizer((String) view.searchCombo.getSelectedItem(), ":/");
         String key = tokens.nextToken();
-        DeviceNode node = (DeviceNode) ManagerUI.selectionManager.oldModel.getRoot();
+        DeviceNode node = (DeviceNode) ManagerUI.selectionManager.fullModel.getRoot();
         DeviceNode child = null;
         while (tokens.hasMoreTokens() && node != null) {
             key = tokens.nextToken();

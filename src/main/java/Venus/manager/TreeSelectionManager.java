@@ -6,7 +6,7 @@ import javax.swing.tree.DefaultTreeModel;
 
 public final class TreeSelectionManager
 {
-	DefaultTreeModel oldModel;
+	DefaultTreeModel fullModel;
 	DefaultTreeModel model;
 
 	/**
