@@ -91,7 +91,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     JTabbedPane tabs;
     private StatusPanel standardPanel;
     private UpsStatusPanel schemePanel;
-    private IrmsPanel measurePanel;
+    private IrmsPanel outletPanel;
     private BarPanel sensorPanel;
     FolderPanel mapPanel;
     MeasurementPanel graphPanel;
@@ -162,7 +162,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
                 tabs = new JTabbedPane();
                 standardPanel = new StatusPanel();
                 schemePanel = new UpsStatusPanel();
-                measurePanel = new IrmsPanel();
+                outletPanel = new IrmsPanel();
                 sensorPanel = new BarPanel();
                 mapPanel = new FolderPanel();
                 tableScroll = new JScrollPane();
@@ -421,8 +421,8 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
         } else if (d.nodeType == 11) {
             tabs.setEnabledAt(1, false);
             graphPanel.setButtonsEnabled(true);
-            measurePanel.lock();
-            tabs.setComponentAt(0, measurePanel);
+            outletPanel.lock();
+            tabs.setComponentAt(0, outletPanel);
         }
     }
 
@@ -1036,33 +1036,33 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     @Override
     public final void setOutletName(final String bString) {
         UpsController.getSelectedNode().description = bString;
-        measurePanel.irmsLabel.setText(UpsController.getSelectedNode().description);
+        outletPanel.irmsLabel.setText(UpsController.getSelectedNode().description);
     }
 
     @Override
     public final void setLineStatus(int constant) {
         UpsController.getSelectedNode().lineStatus = constant;
-        SnmpResponder.setOutletState(measurePanel.irmsPanel, constant);
+        SnmpResponder.setOutletState(outletPanel.irmsPanel, constant);
     }
 
     @Override
     public final void setOutletCurrent(int index, int value) {
-        measurePanel.phaseFields[index].setText( (float) value / 10 + " A");
-        measurePanel.lineFields[index].setText(value * 10 / IrmsDisplay.defaultLimits[index] + " %");
-        measurePanel.irmsPanel.sockets[index].current = (float) value / 10;
+        outletPanel.phaseFields[index].setText( (float) value / 10 + " A");
+        outletPanel.lineFields[index].setText(value * 10 / IrmsDisplay.defaultLimits[index] + " %");
+        outletPanel.irmsPanel.sockets[index].current = (float) value / 10;
         UpsController.getSelectedNode().outletCurrents[index] = value;
     }
 
     @Override
     public final void setOutletLabel(int index, String text) {
         UpsController.getSelectedNode().channelLabels[index] = text;
-        measurePanel.irmsPanel.sockets[index].label = text;
+        outletPanel.irmsPanel.sockets[index].label = text;
     }
 
     @Override
     public final void setLineVoltage(int value, int index, boolean updateGraphs) {
         UpsController.getSelectedNode().phaseLevels[index] = value;
-        measurePanel.lineVoltageFields[index].setText(value + " V");
+        outletPanel.lineVoltageFields[index].setText(value + " V");
         if (!updateGraphs) return;
         if (UpsController.isAlarmActive()) {
             if (index == 0) {
@@ -1324,7 +1324,7 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
 
     @Override
     public final IrmsDisplay getPanel() {
-        return measurePanel.irmsPanel;
+        return outletPanel.irmsPanel;
     }
     
     public final ArrayList collectNodes(DeviceNode d, ArrayList v) {
