@@ -17,7 +17,7 @@ import java.util.Vector;
 final class BaseCommandThread extends Thread
 {
     /**
-     * The connection whose shared flags (closed, sendEnabled, running, retries), ticker and
+     * The connection whose shared flags (open, sendEnabled, running, retries), ticker and
      * protocol this thread reads and writes.
      */
     private SerialConnection owner;
@@ -49,9 +49,9 @@ final class BaseCommandThread extends Thread
         this.input=input;
         this.output=output;
         this.log=log;
-        // The watchdog ticks only while closed is true, so the flag is set before the watchdog
+        // The watchdog ticks only while open is true, so the flag is set before the watchdog
         // thread starts; clearing it later ends the watchdog loop.
-        owner.closed = true;
+        owner.open = true;
         
         //Watchdog initialization
         owner.ticker=new ReplyWatchdog(owner, owner.pollMs);

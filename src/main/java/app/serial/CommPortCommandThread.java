@@ -16,7 +16,7 @@ import java.util.Vector;
 final class CommPortCommandThread extends Thread
 {
     /**
-     * The connection whose shared flags (closed, sendEnabled, running, retries), watchdog and
+     * The connection whose shared flags (open, sendEnabled, running, retries), watchdog and
      * protocol this thread reads and writes.
      */
     private CommPortConnection owner;
@@ -48,9 +48,9 @@ final class CommPortCommandThread extends Thread
         this.input=input;
         this.output=output;
         this.log=log;
-        // The watchdog ticks only while closed is true, so the flag is set before the watchdog
+        // The watchdog ticks only while open is true, so the flag is set before the watchdog
         // thread starts; stop clears it to end the watchdog.
-        owner.closed = true;
+        owner.open = true;
         
         //Watchdog initialization
         owner.watchdog=new CommPortReplyWatchdog(owner,owner.pollMs);

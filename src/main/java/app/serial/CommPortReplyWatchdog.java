@@ -73,9 +73,9 @@ final class CommPortReplyWatchdog extends Thread
     {
         try
         {
-            // Ticks only while owner.closed is true. CommPortConnection.stop clears it, ending
+            // Ticks only while owner.open is true. CommPortConnection.stop clears it, ending
             // this loop, and the counter stops.
-            while(owner.closed)
+            while(owner.open)
             {
                 sleep(100);
                 step(false);

@@ -44,8 +44,8 @@ final class CommandRunner extends Thread {
     this.log = log;
 
     // set status and initialize watchdog
-    owner.closed = true;
-    // closed must be true before the watchdog starts, because its loop ends as soon as closed is
+    owner.open = true;
+    // open must be true before the watchdog starts, because its loop ends as soon as open is
     // false.
     owner.watchdog = new Watchdog(owner, owner.pollMs);
     owner.watchdog.start();

@@ -73,9 +73,9 @@ final class ReplyWatchdog extends Thread
     {
         try
         {
-            // Ticks only while owner.closed is true. Once it is cleared the loop ends and the
+            // Ticks only while owner.open is true. Once it is cleared the loop ends and the
             // counter stops for good.
-            while(owner.closed)
+            while(owner.open)
             {
                 sleep(100);
                 step(false);

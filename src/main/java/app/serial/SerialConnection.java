@@ -23,7 +23,7 @@ public class SerialConnection {
     SerialPort serialPort;
     CommPortIdentifier portId;
     boolean running = false;
-    boolean closed = false;
+    boolean open = false;
 
     TerminalExecutor scheduler;
     ReplyWatchdog ticker;
@@ -167,7 +167,7 @@ public class SerialConnection {
     public void stop() {
         // Clearing running makes later execute calls throw.
         running = false;
-        closed = false;
+        open = false;
         log.println("Closing serial port");
         // serialPort is set only on the port branch; USB and NET close their streams.
         if (serialPort != null) {

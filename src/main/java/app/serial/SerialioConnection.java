@@ -199,7 +199,7 @@ public final class SerialioConnection extends SerialConnection
         running=false;
 
         //now terminate transport connection
-        closed=false;
+        open=false;
 
         //close serial port
         try

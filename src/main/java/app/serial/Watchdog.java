@@ -60,7 +60,7 @@ final class Watchdog extends Thread {
 
         try {
             // Ticking stops once the owner is closed, which ends this thread.
-            while (owner.closed) {
+            while (owner.open) {
                 Thread.sleep(100);
                 update(false);
             }
