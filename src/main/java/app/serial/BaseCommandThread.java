@@ -17,7 +17,7 @@ import java.util.Vector;
 final class BaseCommandThread extends Thread
 {
     /**
-     * The connection whose shared flags (open, sendEnabled, running, retries), ticker and
+     * The connection whose shared flags (open, awaitingStart, running, retries), ticker and
      * protocol this thread reads and writes.
      */
     private SerialConnection owner;
@@ -71,9 +71,9 @@ final class BaseCommandThread extends Thread
         this.periodicCommands=periodicCommands;
         this.periodMillis=periodMillis;
         this.retryOnError=retryOnError;
-        // Clearing sendEnabled ends the port-probe loops in run, which then go on to the init
+        // Clearing awaitingStart ends the port-probe loops in run, which then go on to the init
         // commands.
-        owner.sendEnabled=false;
+        owner.awaitingStart=false;
     }
 
     /**
@@ -154,14 +154,14 @@ final class BaseCommandThread extends Thread
         {
         }
 
-        while(owner.sendEnabled)
+        while(owner.awaitingStart)
         {
             scanning=1;
 
-            //wait while sending is enabled, then probe the port
-            while(scanning!=0 && owner.sendEnabled)
+            //wait until start, then probe the port
+            while(scanning!=0 && owner.awaitingStart)
             {
-                while(owner.sendEnabled)
+                while(owner.awaitingStart)
                 {
                     try
                     {

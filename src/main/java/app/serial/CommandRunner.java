@@ -61,8 +61,8 @@ final class CommandRunner extends Thread {
     this.repeat = urgent;
    
 
-    // run() waits while sendEnabled is set before sending the initialization commands.
-    owner.sendEnabled = false;
+    // run() waits while awaitingStart is set before sending the initialization commands.
+    owner.awaitingStart = false;
 
   }
 
@@ -169,11 +169,11 @@ final class CommandRunner extends Thread {
     } catch (Exception e) {
     }
 
-    while (owner.sendEnabled) {
+    while (owner.awaitingStart) {
 
       boolean retry = true;
-      while (retry && owner.sendEnabled) {
-        while (owner.sendEnabled) {
+      while (retry && owner.awaitingStart) {
+        while (owner.awaitingStart) {
           try {
             Thread.sleep(100);
           } catch (Exception e) {

@@ -31,7 +31,7 @@ public class SerialConnection {
     boolean tracing = false;
     Vector commands = new Vector();
     Vector extraCommands = new Vector();
-    boolean sendEnabled = true;
+    boolean awaitingStart = true;
     int retries;
     int timeoutMs = 20;
 
