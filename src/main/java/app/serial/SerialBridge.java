@@ -22,7 +22,7 @@ public final class SerialBridge {
 
     public final byte[] send(byte[] cmd, String expectedTag) {
         // A missing reply becomes an exception, so callers never receive null.
-        byte[] ans = port.scheduler.sendAndAwaitReply(cmd, expectedTag);
+        byte[] ans = port.terminal.sendAndAwaitReply(cmd, expectedTag);
         if (ans == null)
             throw new NullPointerException();
         System.out.println(new String(ans));

@@ -25,7 +25,7 @@ public class SerialConnection {
     boolean running = false;
     boolean open = false;
 
-    TerminalExecutor scheduler;
+    TerminalExecutor terminal;
     ReplyWatchdog ticker;
 
     boolean tracing = false;
@@ -69,8 +69,8 @@ public class SerialConnection {
         serialPort.setRTS(true);
 
         log.println("serial init ok");
-        // This constructor starts no worker; SerialBridge sends through scheduler instead.
-        scheduler = new TerminalExecutor(this);
+        // This constructor starts no worker; SerialBridge sends through terminal instead.
+        terminal = new TerminalExecutor(this);
     }
 
     public SerialConnection(
