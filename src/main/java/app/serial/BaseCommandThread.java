@@ -54,7 +54,7 @@ final class BaseCommandThread extends Thread
         owner.open = true;
         
         //Watchdog initialization
-        owner.ticker=new ReplyWatchdog(owner, owner.pollMs);
+        owner.ticker=new ReplyWatchdog(owner, owner.watchdogLimit);
         owner.ticker.start();        
     }
 

@@ -53,7 +53,7 @@ final class CommPortCommandThread extends Thread
         owner.open = true;
         
         //Watchdog initialization
-        owner.watchdog=new CommPortReplyWatchdog(owner,owner.pollMs);
+        owner.watchdog=new CommPortReplyWatchdog(owner,owner.watchdogLimit);
         owner.watchdog.start();        
     }
 

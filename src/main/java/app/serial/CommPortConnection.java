@@ -57,7 +57,7 @@ public final class CommPortConnection extends SerialConnection
         timeoutMs=20;
 
         //watchdog limit, in 100 ms ticks
-        pollMs=10;
+        watchdogLimit=10;
         // Later passed as retryOnError; when true, periodic-command failures are reported to
         // protocol.handleTimeout.
         ready=true;
@@ -150,7 +150,7 @@ public final class CommPortConnection extends SerialConnection
         timeoutMs=20;
 
         //watchdog limit, in 100 ms ticks
-        pollMs=5;
+        watchdogLimit=5;
         this.log=log;
 
         ready=true;

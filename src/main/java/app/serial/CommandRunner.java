@@ -47,7 +47,7 @@ final class CommandRunner extends Thread {
     owner.open = true;
     // open must be true before the watchdog starts, because its loop ends as soon as open is
     // false.
-    owner.watchdog = new Watchdog(owner, owner.pollMs);
+    owner.watchdog = new Watchdog(owner, owner.watchdogLimit);
     owner.watchdog.start();
     
   }

@@ -35,7 +35,7 @@ public class SerialConnection {
     int retries;
     int timeoutMs = 20;
 
-    int pollMs = 50;
+    int watchdogLimit = 50;
     boolean ready = false;
     PrintStream log = System.out;
     private BaseCommandThread worker;
@@ -84,7 +84,7 @@ public class SerialConnection {
             this.log = log;
             // The timeout, poll and ready arguments are replaced by 20, 10 and true.
             this.timeoutMs = 20;
-            this.pollMs = 10;
+            this.watchdogLimit = 10;
             this.ready = true;
             log.println("Initializing serial port " + portName + "...");
             // "USB" uses UsbDevice; names starting "NET" connect by socket to the text after four
@@ -131,7 +131,7 @@ public class SerialConnection {
     public void configure(int timeoutMs, int pollMs, PrintStream log, boolean ready) {
         // Only log is taken from the arguments; timeout becomes 20, poll 5 and ready true.
         this.timeoutMs = 20;
-        this.pollMs = 5;
+        this.watchdogLimit = 5;
         this.log = log;
         this.ready = true;
     }
