@@ -244,7 +244,7 @@ final class CommPortCommandThread extends Thread
                 {
                     try
                     {
-                        // With periodMillis 20 (timeoutMs), at least 20 ms pass between the end of
+                        // With periodMillis 20 (periodMs), at least 20 ms pass between the end of
                         // one periodic command and the start of the next.
                         sleep(periodMillis);
                     }

@@ -33,7 +33,7 @@ public class SerialConnection {
     Vector extraCommands = new Vector();
     boolean awaitingStart = true;
     int retries;
-    int timeoutMs = 20;
+    int periodMs = 20;
 
     int watchdogLimit = 50;
     boolean ready = false;
@@ -83,7 +83,7 @@ public class SerialConnection {
             this.protocol = protocol;
             this.log = log;
             // The timeout, poll and ready arguments are replaced by 20, 10 and true.
-            this.timeoutMs = 20;
+            this.periodMs = 20;
             this.watchdogLimit = 10;
             this.ready = true;
             log.println("Initializing serial port " + portName + "...");
@@ -130,7 +130,7 @@ public class SerialConnection {
 
     public void configure(int timeoutMs, int pollMs, PrintStream log, boolean ready) {
         // Only log is taken from the arguments; timeout becomes 20, poll 5 and ready true.
-        this.timeoutMs = 20;
+        this.periodMs = 20;
         this.watchdogLimit = 5;
         this.log = log;
         this.ready = true;
@@ -161,7 +161,7 @@ public class SerialConnection {
             data2[i] = (byte[]) e.nextElement();
             i++;
         } while (true);
-        worker.configure(data1, data2, timeoutMs, ready);
+        worker.configure(data1, data2, periodMs, ready);
     }
 
     public void stop() {

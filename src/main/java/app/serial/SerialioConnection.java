@@ -53,7 +53,7 @@ public final class SerialioConnection extends SerialConnection
         this.log=log;
 
         //period of scheduled commands, in ms
-        timeoutMs=20;
+        periodMs=20;
 
         //watchdog limit, in 100 ms ticks
         watchdogLimit=10;
@@ -147,7 +147,7 @@ public final class SerialioConnection extends SerialConnection
     public final void configure(int natural_timeout, int port_retry, PrintStream log, boolean safe_mode_locked)
     {
         //period of scheduled commands, in ms
-        timeoutMs=20;
+        periodMs=20;
 
         //watchdog limit, in 100 ms ticks
         watchdogLimit=5;
@@ -185,7 +185,7 @@ public final class SerialioConnection extends SerialConnection
         }
 
         //tell comm thread what we'll be talking about...
-        commandThread.configure(ic, pc, timeoutMs, ready);
+        commandThread.configure(ic, pc, periodMs, ready);
     }
 
     /**
