@@ -36,7 +36,7 @@ public class SerialConnection {
     int periodMs = 20;
 
     int watchdogLimit = 50;
-    boolean ready = false;
+    boolean retryOnError = false;
     PrintStream log = System.out;
     private BaseCommandThread worker;
     ProtocolBase protocol;
@@ -85,7 +85,7 @@ public class SerialConnection {
             // The timeout, poll and ready arguments are replaced by 20, 10 and true.
             this.periodMs = 20;
             this.watchdogLimit = 10;
-            this.ready = true;
+            this.retryOnError = true;
             log.println("Initializing serial port " + portName + "...");
             // "USB" uses UsbDevice; names starting "NET" connect by socket to the text after four
             // characters, so "NET:host" reaches host; anything else opens a serial port at 1200
@@ -133,7 +133,7 @@ public class SerialConnection {
         this.periodMs = 20;
         this.watchdogLimit = 5;
         this.log = log;
-        this.ready = true;
+        this.retryOnError = true;
     }
 
     /**
@@ -161,7 +161,7 @@ public class SerialConnection {
             data2[i] = (byte[]) e.nextElement();
             i++;
         } while (true);
-        worker.configure(data1, data2, periodMs, ready);
+        worker.configure(data1, data2, periodMs, retryOnError);
     }
 
     public void stop() {

@@ -59,7 +59,7 @@ public final class SerialioConnection extends SerialConnection
         watchdogLimit=10;
         // Later passed as retryOnError; when true, periodic-command failures are reported to the
         // protocol.
-        ready=true;
+        retryOnError=true;
 
         //Creates port dependent interfaces
         try
@@ -153,7 +153,7 @@ public final class SerialioConnection extends SerialConnection
         watchdogLimit=5;
         this.log=log;
 
-        ready=true;
+        retryOnError=true;
     }
 
     /**
@@ -185,7 +185,7 @@ public final class SerialioConnection extends SerialConnection
         }
 
         //tell comm thread what we'll be talking about...
-        commandThread.configure(ic, pc, periodMs, ready);
+        commandThread.configure(ic, pc, periodMs, retryOnError);
     }
 
     /**
