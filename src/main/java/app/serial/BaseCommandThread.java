@@ -17,7 +17,7 @@ import java.util.Vector;
 final class BaseCommandThread extends Thread
 {
     /**
-     * The connection whose shared flags (open, awaitingStart, running, retries), ticker and
+     * The connection whose shared flags (open, awaitingStart, running, initIndex), ticker and
      * protocol this thread reads and writes.
      */
     private SerialConnection owner;
@@ -190,12 +190,12 @@ final class BaseCommandThread extends Thread
         }
 
         //perform connection commands, restarting from the first one on any error
-        for(owner.retries=0; ((owner.retries)<(initCommands.length)); (owner.retries)++)
+        for(owner.initIndex=0; ((owner.initIndex)<(initCommands.length)); (owner.initIndex)++)
         {
-            log.println("Executing: "+new String(initCommands[owner.retries]));
-            if(sendCommand(initCommands[owner.retries])!=0)
+            log.println("Executing: "+new String(initCommands[owner.initIndex]));
+            if(sendCommand(initCommands[owner.initIndex])!=0)
             {
-                owner.retries=-1;
+                owner.initIndex=-1;
             }
         }
 

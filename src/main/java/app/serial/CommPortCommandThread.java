@@ -16,7 +16,7 @@ import java.util.Vector;
 final class CommPortCommandThread extends Thread
 {
     /**
-     * The connection whose shared flags (open, awaitingStart, running, retries), watchdog and
+     * The connection whose shared flags (open, awaitingStart, running, initIndex), watchdog and
      * protocol this thread reads and writes.
      */
     private CommPortConnection owner;
@@ -191,12 +191,12 @@ final class CommPortCommandThread extends Thread
         }
 
         //perform connection commands, restarting from the first one on any error
-        for(owner.retries=0; ((owner.retries)<(initCommands.length)); (owner.retries)++)
+        for(owner.initIndex=0; ((owner.initIndex)<(initCommands.length)); (owner.initIndex)++)
         {
-            log.println("Executing: "+new String(initCommands[owner.retries]));
-            if(sendCommand(initCommands[owner.retries])!=0)
+            log.println("Executing: "+new String(initCommands[owner.initIndex]));
+            if(sendCommand(initCommands[owner.initIndex])!=0)
             {
-                owner.retries=-1;
+                owner.initIndex=-1;
             }
         }
 

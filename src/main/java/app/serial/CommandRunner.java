@@ -193,15 +193,15 @@ final class CommandRunner extends Thread {
     }
 
     // normal operation: send initialization commands
-    for (owner.retries = 0; owner.retries < commands.length; owner.retries++) {
+    for (owner.initIndex = 0; owner.initIndex < commands.length; owner.initIndex++) {
 
-      byte[] command = commands[owner.retries];
+      byte[] command = commands[owner.initIndex];
       log.println("Executing: " + new String(command));
 
       if (sendCommand(command) != 0) {
         // -1 becomes 0 after the loop's increment, so any failure restarts the whole
         // initialization list from the first command.
-        owner.retries = -1;
+        owner.initIndex = -1;
       }
 
     }

@@ -32,7 +32,7 @@ public class SerialConnection {
     Vector commands = new Vector();
     Vector extraCommands = new Vector();
     boolean awaitingStart = true;
-    int retries;
+    int initIndex;
     int periodMs = 20;
 
     int watchdogLimit = 50;
