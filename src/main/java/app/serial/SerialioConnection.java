@@ -21,8 +21,8 @@ public final class SerialioConnection extends SerialConnection
     Watchdog watchdog;
     private CommandRunner commandThread;
     SerialPort                port;
-    private SerInputStream input2;    
-    private SerOutputStream output2;
+    private SerInputStream serInput;    
+    private SerOutputStream serOutput;
 
     //------------------------------------------------------------------------------
     /**
@@ -81,8 +81,8 @@ public final class SerialioConnection extends SerialConnection
             port=new SerialPortLocal(config);
 
             //get streams
-            input2=new SerInputStream(port);
-            output2=new SerOutputStream(port);
+            serInput=new SerInputStream(port);
+            serOutput=new SerOutputStream(port);
 
             //RTS is not set on SGI
             if(Mp3Player.isIrix())
@@ -98,7 +98,7 @@ public final class SerialioConnection extends SerialConnection
             log.println("serial init ok");
 
             //initializes command thread
-            commandThread=new CommandRunner(this,input2,output2,log);
+            commandThread=new CommandRunner(this,serInput,serOutput,log);
 
             //starts agent thread, which has already initialized its transport-level
             //dependent fields
