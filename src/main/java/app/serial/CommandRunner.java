@@ -19,9 +19,9 @@ final class CommandRunner extends Thread {
   private Vector pending = new Vector();
   private int delay;
   private boolean running = false;
-  private boolean urgent;
+  private boolean urgentOnce;
   private volatile boolean urgentPending = false;
-  private boolean repeat;
+  private boolean retryOnError;
   private SerialioConnection owner;
   private InputStream input;
   private PrintStream log;
@@ -53,12 +53,12 @@ final class CommandRunner extends Thread {
   }
 
   public final void configure(byte[][] commands, byte[][] scheduled, int delay,
-      boolean urgent) {
+      boolean retryOnError) {
 
     this.commands = commands;
     this.scheduled = scheduled;
     this.delay = delay;
-    this.repeat = urgent;
+    this.retryOnError = retryOnError;
    
 
     // run() waits while awaitingStart is set before sending the initialization commands.
@@ -84,8 +84,8 @@ final class CommandRunner extends Thread {
       InterruptedException {
 
     // Blocks the caller, polling every 100 ms, until run() has sent the command and cleared
-    // urgentPending. urgent selects the single-attempt path in run().
-    urgent = true;
+    // urgentPending. urgentOnce selects the single-attempt path in run().
+    urgentOnce = true;
 
     urgentCommand = command;
     urgentPending = true;
@@ -219,7 +219,7 @@ final class CommandRunner extends Thread {
 
         log.println("Executing: " + new String(urgentCommand));
 
-        if (urgent) {
+        if (urgentOnce) {
           if (sendCommand(urgentCommand) != 0) {
             owner.protocol.handleTimeout();
             log.println("Unscheduled sync command error, ignoring");
@@ -249,7 +249,7 @@ final class CommandRunner extends Thread {
         if (sendCommand( scheduled[scheduledIndex]) != 0) {
 
           // if we are repeating commands, attempt to reset
-          if (repeat) {
+          if (retryOnError) {
             owner.protocol.handleTimeout();
           }
           log.println("Scheduled command error, ignoring");
