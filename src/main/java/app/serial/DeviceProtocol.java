@@ -18,7 +18,7 @@ public final class DeviceProtocol extends ProtocolBase {
     boolean            ackPending;
     private static MainFrame display;
 
-    public DeviceProtocol(String portName, PrintStream log, MainFrame app, int fwControl) throws ConnectionException {
+    public DeviceProtocol(String portName, PrintStream log, MainFrame app, int transport) throws ConnectionException {
         frameLength = 0;
         buffer = new byte[200];
         address = 0;
@@ -27,9 +27,9 @@ public final class DeviceProtocol extends ProtocolBase {
 
         // 1 selects the serialio transport, 0 SerialConnection, any other value
         // CommPortConnection; all run at 1200 baud.
-        if (fwControl == 1) {
+        if (transport == 1) {
             serial = new SerialioConnection(portName, 1200, true, this, log, 20, 10, true);
-        } else if (fwControl == 0) {
+        } else if (transport == 0) {
             serial = new SerialConnection(portName, 1200, 8, 1, 0, true, this, log, 20, 10, true);
         } else {
             serial = new CommPortConnection(portName, 1200, 8, 1, 0, true, this, log, 20, 10, true);
