@@ -37,7 +37,7 @@ public final class DeviceProtocol extends ProtocolBase {
         timeoutHandler = new TimeoutHandler(this, app);
     }
 
-    private void setHeader(byte[] buf, int len) {
+    private void expectReply(byte[] buf, int len) {
         frameLength = len;
         // The header is a signed byte, hence the mask: address 3 sends (byte) 136 = -120, and
         // (-120 - 133) & 127 = 3.
@@ -112,7 +112,7 @@ public final class DeviceProtocol extends ProtocolBase {
 
     /**
      * Polls one unit with three commands: 51 (74-byte reply), 63 (22 bytes) and 86 (46 bytes).
-     * setHeader must precede each send so the reply is sized and routed correctly. Command 63 goes
+     * expectReply must precede each send so the reply is sized and routed correctly. Command 63 goes
      * out only when dataReceived is true, which the 51 handler sets and only the timeout handler
      * clears in this package.
      */
@@ -121,14 +121,14 @@ public final class DeviceProtocol extends ProtocolBase {
             byte[] b = new byte[] {
                     (byte) (addr + 133), (byte) 51
             };
-            setHeader(b, 74);
+            expectReply(b, 74);
             send(b);
 
             if (dataReceived) {
                 byte[] b2 = new byte[] {
                         (byte) (addr + 133), (byte) 63
                 };
-                setHeader(b2, 22);
+                expectReply(b2, 22);
                 send(b2);
             } else {
                 // Jumps to the reset block below, as any failure does.
@@ -138,7 +138,7 @@ public final class DeviceProtocol extends ProtocolBase {
             byte[] b3 = new byte[] {
                     (byte) (addr + 133), (byte) 86
             };
-            setHeader(b3, 46);
+            expectReply(b3, 46);
             send(b3);
         } catch (Exception e) {
             // Resets the unit to idle values so the display shows no stale readings.
@@ -292,7 +292,7 @@ public final class DeviceProtocol extends ProtocolBase {
         byte[] cmd = {(byte) (addr + 133), (byte) 'a', (byte) highHexDigit(a), (byte) hexDigit(a), (byte) highHexDigit(b), (byte) hexDigit(b), 0, 0, 0, 0};
         appendChecksum(cmd);
         System.out.println(new String(cmd));
-        setHeader(cmd, 2);
+        expectReply(cmd, 2);
         ackPending = true;
         return cmd;
     }
@@ -306,7 +306,7 @@ public final class DeviceProtocol extends ProtocolBase {
         byte[] cmd = {(byte) (addr + 133), (byte) 'r', (byte) (highHexDigit(homeId)), (byte) (hexDigit(homeId)), v1[0], v1[1], v1[2], v1[3], v2[0], v2[1], v2[2], v2[3], 0, 0, 0, 0};
         appendChecksum(cmd);
         System.out.println(new String(cmd));
-        setHeader(cmd, 2);
+        expectReply(cmd, 2);
         ackPending = true;
         return cmd;
     }
@@ -316,7 +316,7 @@ public final class DeviceProtocol extends ProtocolBase {
         byte[] cmd = {(byte) (addr + 133), (byte) 'n', (byte) (highHexDigit(b)), (byte) (hexDigit(b)), 0, 0, 0, 0};
         appendChecksum(cmd);
         System.out.println(new String(cmd));
-        setHeader(cmd, 2);
+        expectReply(cmd, 2);
         return cmd;
     }
 
