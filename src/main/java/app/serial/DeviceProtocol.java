@@ -165,11 +165,11 @@ public final class DeviceProtocol extends ProtocolBase {
             System.out.println(new String(buffer));
             // Raw words are scaled: voltage is raw times 1.41 (160 gives 225), temperature raw
             // times 0.40. Word 3 is not read.
-            display.statusPanel.voltageB = (int) (1.41D * (double) readWord(buffer, 0));
-            display.statusPanel.temp2    = (int) (0.40D * (double) readWord(buffer, 1));
-            display.statusPanel.voltageA = (int) (1.41D * (double) readWord(buffer, 2));
+            display.statusPanel.voltageB = (int) (1.41D * readWord(buffer, 0));
+            display.statusPanel.temp2    = (int) (0.40D * readWord(buffer, 1));
+            display.statusPanel.voltageA = (int) (1.41D * readWord(buffer, 2));
             display.statusPanel.humidity = readWord(buffer, 4);
-            display.statusPanel.temp1    = (int) (0.40D * (double) readWord(buffer, 5));
+            display.statusPanel.temp1    = (int) (0.40D * readWord(buffer, 5));
         } else if (r[1] == 63) {
             if ((r[0] & 0xFF) == 210) {
                 System.out.println(new String(buffer));
@@ -243,8 +243,8 @@ public final class DeviceProtocol extends ProtocolBase {
             if (serial.portId != null) display.units[address].statusCode = serial.portId.getName();
             System.out.println(new String(buffer));
             // 0.12 per count, so 1900 gives 228.
-            display.units[address].vinA  = (int) (0.12D * (double) readInt(buffer, 0));
-            display.units[address].vinB  = (int) (0.12D * (double) readInt(buffer, 2));
+            display.units[address].vinA  = (int) (0.12D * readInt(buffer, 0));
+            display.units[address].vinB  = (int) (0.12D * readInt(buffer, 2));
             // Integer division: raw 1000 gives 250; raw 0 throws ArithmeticException, caught as
             // zero load.
             try {
@@ -289,7 +289,7 @@ public final class DeviceProtocol extends ProtocolBase {
      * unit offline.
      */
     public final byte[] buildQuery(int addr, byte a, byte b) {
-        byte[] cmd = {(byte) (addr + 133), (byte) 'a', (byte) highHexDigit(a), (byte) hexDigit(a), (byte) highHexDigit(b), (byte) hexDigit(b), 0, 0, 0, 0};
+        byte[] cmd = {(byte) (addr + 133), (byte) 'a', highHexDigit(a), hexDigit(a), highHexDigit(b), hexDigit(b), 0, 0, 0, 0};
         appendChecksum(cmd);
         System.out.println(new String(cmd));
         expectReply(cmd, 2);
@@ -303,7 +303,7 @@ public final class DeviceProtocol extends ProtocolBase {
     public final byte[] buildSetpoint(int addr, byte homeId, int value1, int value2) {
         byte[] v1 = toHex4(value1);
         byte[] v2 = toHex4(value2);
-        byte[] cmd = {(byte) (addr + 133), (byte) 'r', (byte) (highHexDigit(homeId)), (byte) (hexDigit(homeId)), v1[0], v1[1], v1[2], v1[3], v2[0], v2[1], v2[2], v2[3], 0, 0, 0, 0};
+        byte[] cmd = {(byte) (addr + 133), (byte) 'r', highHexDigit(homeId), hexDigit(homeId), v1[0], v1[1], v1[2], v1[3], v2[0], v2[1], v2[2], v2[3], 0, 0, 0, 0};
         appendChecksum(cmd);
         System.out.println(new String(cmd));
         expectReply(cmd, 2);
@@ -313,7 +313,7 @@ public final class DeviceProtocol extends ProtocolBase {
 
     public final byte[] buildRequest(int addr, byte b) {
         // Unlike the other builders, this leaves ackPending unchanged.
-        byte[] cmd = {(byte) (addr + 133), (byte) 'n', (byte) (highHexDigit(b)), (byte) (hexDigit(b)), 0, 0, 0, 0};
+        byte[] cmd = {(byte) (addr + 133), (byte) 'n', highHexDigit(b), hexDigit(b), 0, 0, 0, 0};
         appendChecksum(cmd);
         System.out.println(new String(cmd));
         expectReply(cmd, 2);
