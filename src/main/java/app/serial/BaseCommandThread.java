@@ -121,8 +121,6 @@ final class BaseCommandThread extends Thread
         int  i;
         int scanning=1;
 
-        SerialConnection comm = owner;
-
         try
         {
             sleep(600);

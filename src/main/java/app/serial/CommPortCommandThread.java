@@ -120,8 +120,6 @@ final class CommPortCommandThread extends Thread
         int  i;
         int scanning=1;
 
-        CommPortConnection comm = owner;
-
         try
         {
             //essentially, waits 0,6 s 

@@ -142,8 +142,6 @@ final class CommandRunner extends Thread {
 @Override
   public final void run() {
 
-    final SerialioConnection owner = this.owner;
-
     try {
 
       // Gives the device 600 ms to emit its plug-and-play string. Bytes are masked to 7 bits, and
@@ -180,9 +178,8 @@ final class CommandRunner extends Thread {
             e.printStackTrace();
           }
         }
-        byte[] cmd = null;
         log.println("Executing: null");
-        retry = sendCommand(cmd) != 0;
+        retry = sendCommand(null) != 0;
         try {
           Thread.sleep(100);
         } catch (Exception e) {

@@ -95,8 +95,8 @@ public class SerialConnection {
                 input = device.getInputStream();
                 output = device.getOutputStream();
             } else if (portName.startsWith("NET")) {
-                SocketTransport transport;
-                input = (transport = new SocketTransport(portName.substring(4, portName.length()))).input;
+                SocketTransport transport = new SocketTransport(portName.substring(4, portName.length()));
+                input = transport.input;
                 output = transport.output;
             } else {
                 Properties props = System.getProperties();

@@ -110,8 +110,7 @@ public final class SerialioConnection extends SerialConnection
             fail.printStackTrace();
             // The stack trace is printed first, because the exception carries only the port name
             // and not the cause.
-            ConnectionException ioexc = new ConnectionException("Can't open port "+port_name);
-            throw ioexc;
+            throw new ConnectionException("Can't open port "+port_name);
         }
     }
 
