@@ -87,7 +87,7 @@ public final class SerialioConnection extends SerialConnection
             //RTS is not set on SGI
             if(Mp3Player.isIrix())
             {
-                System.out.println((new StringBuilder()).append((new StringBuilder("New Serial I/O: ATTENZIONE! ")).append("Sgi non supporta l'RTS!")).toString());
+                System.out.println("New Serial I/O: ATTENZIONE! Sgi non supporta l'RTS!");
             }
             else
             {
