@@ -92,7 +92,7 @@ public final class CommPortConnection extends SerialConnection
                 output=serialPort.getOutputStream();
                 // The line is fixed at 1200 bps, 8 data bits, 1 stop bit and no parity; the bit
                 // rate, data bits and parity arguments are not used.
-                serialPort.setSerialPortParams(1200,8,1,0);
+                serialPort.setSerialPortParams(1200,8,1,SerialPort.PARITY_NONE);
                 serialPort.setRTS(true);
             }
 

@@ -5,6 +5,8 @@ import app.dalvimex.MainFrame;
 import java.io.BufferedInputStream;
 import java.io.PrintStream;
 
+import javax.comm.SerialPort;
+
 /**
  * Frames are ASCII hex: a header byte of address plus 133, a command letter, hex-pair fields, then
  * four checksum digits. frameLength and address describe the command last sent, so the reply is
@@ -30,9 +32,9 @@ public final class DeviceProtocol extends ProtocolBase {
         if (transport == 1) {
             serial = new SerialioConnection(portName, 1200, true, this, log, 20, 10, true);
         } else if (transport == 0) {
-            serial = new SerialConnection(portName, 1200, 8, 1, 0, true, this, log, 20, 10, true);
+            serial = new SerialConnection(portName, 1200, 8, 1, SerialPort.PARITY_NONE, true, this, log, 20, 10, true);
         } else {
-            serial = new CommPortConnection(portName, 1200, 8, 1, 0, true, this, log, 20, 10, true);
+            serial = new CommPortConnection(portName, 1200, 8, 1, SerialPort.PARITY_NONE, true, this, log, 20, 10, true);
         }
         timeoutHandler = new TimeoutHandler(this, app);
     }

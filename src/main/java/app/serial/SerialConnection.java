@@ -65,7 +65,7 @@ public class SerialConnection {
         output = serialPort.getOutputStream();
 
         // setup the port
-        serialPort.setSerialPortParams(9600, 8, 1, 0);
+        serialPort.setSerialPortParams(9600, 8, 1, SerialPort.PARITY_NONE);
         serialPort.setRTS(true);
 
         log.println("serial init ok");
@@ -106,7 +106,7 @@ public class SerialConnection {
                 serialPort = (SerialPort) portId.open("New serial i/o", 2000);
                 input = serialPort.getInputStream();
                 output = serialPort.getOutputStream();
-                serialPort.setSerialPortParams(1200, 8, 1, 0);
+                serialPort.setSerialPortParams(1200, 8, 1, SerialPort.PARITY_NONE);
                 serialPort.setRTS(true);
             }
             log.println("serial init ok");
