@@ -260,21 +260,21 @@ public final class DeviceProtocol extends ProtocolBase {
                 display.units[address].loadB = 0.0D;
             }
             for (int i = 0; i < 8; i++) {
-                // Bytes 66 to 69 hold two 8-bit masks, bit i for socket i: a set j bit gives state
-                // 0, otherwise state l + 1.
-                int j = (hexPairToByte(buffer[66], buffer[67]) >> i) & 1;
-                int l = (hexPairToByte(buffer[68], buffer[69]) >> i) & 1;
+                // Bytes 66 to 69 hold two 8-bit masks, bit i for socket i: a set offBit gives
+                // state 0, otherwise state lineBBit + 1.
+                int offBit = (hexPairToByte(buffer[66], buffer[67]) >> i) & 1;
+                int lineBBit = (hexPairToByte(buffer[68], buffer[69]) >> i) & 1;
                 // Socket i's 24-bit value is word 8 + 3i, at buffer[(9 + 3i) * 2]: socket 0 starts
                 // at 18, socket 7 ends at 65, just before the masks.
-                int i1 = 8 + (3 * i);
-                int start = (i1 + 1) * 2;
+                int word = 8 + (3 * i);
+                int start = (word + 1) * 2;
                 // The cast truncates 31 times the square root before dividing by 200: raw 10000
                 // gives 3100 / 200 = 15.5, passed on as 1.55.
-                float f = (int) ((31D * Math.sqrt((hexPairToByte(buffer[start], buffer[start + 1]) << 16) + (hexPairToByte(buffer[start + 2], buffer[start + 3]) << 8) + hexPairToByte(buffer[start + 4], buffer[start + 5]))) / 200D);
-                if (j == 0) {
-                    display.units[address].setSocket(i, l + 1, f / 10F);
+                float current = (int) ((31D * Math.sqrt((hexPairToByte(buffer[start], buffer[start + 1]) << 16) + (hexPairToByte(buffer[start + 2], buffer[start + 3]) << 8) + hexPairToByte(buffer[start + 4], buffer[start + 5]))) / 200D);
+                if (offBit == 0) {
+                    display.units[address].setSocket(i, lineBBit + 1, current / 10F);
                 } else {
-                    display.units[address].setSocket(i, 0, f / 10F);
+                    display.units[address].setSocket(i, 0, current / 10F);
                 }
             }
 
