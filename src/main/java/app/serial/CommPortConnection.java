@@ -172,14 +172,14 @@ public final class CommPortConnection extends SerialConnection
         // Copies both Vectors into arrays in element order. The thread works on this snapshot, so
         // commands added afterwards are not sent.
         byte[][] ic=new byte[commands.size()][];
-        byte[][] pc=new byte[extraCommands.size()][];
+        byte[][] pc=new byte[periodicCommands.size()][];
 
         for(Enumeration e=commands.elements();e.hasMoreElements();i++)
         {
             ic[i]=(byte[])e.nextElement();
         }
 
-        for(Enumeration e=extraCommands.elements();e.hasMoreElements();j++)
+        for(Enumeration e=periodicCommands.elements();e.hasMoreElements();j++)
         {
             pc[j]=(byte[])e.nextElement();
         }

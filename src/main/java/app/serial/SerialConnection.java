@@ -30,7 +30,7 @@ public class SerialConnection {
 
     boolean tracing = false;
     Vector commands = new Vector();
-    Vector extraCommands = new Vector();
+    Vector periodicCommands = new Vector();
     boolean awaitingStart = true;
     int initIndex;
     int periodMs = 20;
@@ -144,7 +144,7 @@ public class SerialConnection {
         log.println("Start comm");
         running = true;
         byte[][] data1 = new byte[commands.size()][];
-        byte[][] data2 = new byte[extraCommands.size()][];
+        byte[][] data2 = new byte[periodicCommands.size()][];
         Enumeration e = commands.elements();
         int i = 0;
         do {
@@ -153,7 +153,7 @@ public class SerialConnection {
             data1[i] = (byte[]) e.nextElement();
             i++;
         } while (true);
-        e = extraCommands.elements();
+        e = periodicCommands.elements();
         i = 0;
         do {
             if (!e.hasMoreElements())

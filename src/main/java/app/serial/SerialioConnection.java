@@ -171,14 +171,14 @@ public final class SerialioConnection extends SerialConnection
         // Copies both Vectors into arrays in element order. The thread gets this snapshot, so
         // commands added afterwards are not passed on.
         byte[][] ic=new byte[commands.size()][];
-        byte[][] pc=new byte[extraCommands.size()][];
+        byte[][] pc=new byte[periodicCommands.size()][];
 
         for(Enumeration e=commands.elements();e.hasMoreElements();i++)
         {
             ic[i]=(byte[])e.nextElement();
         }
 
-        for(Enumeration e=extraCommands.elements();e.hasMoreElements();j++)
+        for(Enumeration e=periodicCommands.elements();e.hasMoreElements();j++)
         {
             pc[j]=(byte[])e.nextElement();
         }
