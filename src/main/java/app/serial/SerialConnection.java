@@ -143,14 +143,14 @@ public class SerialConnection {
     public void start() {
         log.println("Start comm");
         running = true;
-        byte[][] data1 = new byte[commands.size()][];
-        byte[][] data2 = new byte[periodicCommands.size()][];
+        byte[][] init = new byte[commands.size()][];
+        byte[][] periodic = new byte[periodicCommands.size()][];
         Enumeration e = commands.elements();
         int i = 0;
         do {
             if (!e.hasMoreElements())
                 break;
-            data1[i] = (byte[]) e.nextElement();
+            init[i] = (byte[]) e.nextElement();
             i++;
         } while (true);
         e = periodicCommands.elements();
@@ -158,10 +158,10 @@ public class SerialConnection {
         do {
             if (!e.hasMoreElements())
                 break;
-            data2[i] = (byte[]) e.nextElement();
+            periodic[i] = (byte[]) e.nextElement();
             i++;
         } while (true);
-        worker.configure(data1, data2, periodMs, retryOnError);
+        worker.configure(init, periodic, periodMs, retryOnError);
     }
 
     public void stop() {
