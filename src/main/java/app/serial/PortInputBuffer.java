@@ -84,10 +84,10 @@ final class PortInputBuffer extends BufferedInputStream
         if(source.available()>0)
         {
             // Copies whatever the port reports as available, storing one char (0..255) per byte.
-            byte[] appo=new byte[source.available()];
-            source.read(appo);
-            for(int i=0;i<appo.length;i++)
-                buffer.append((char)(appo[i]&0xFF));
+            byte[] chunk=new byte[source.available()];
+            source.read(chunk);
+            for(int i=0;i<chunk.length;i++)
+                buffer.append((char)(chunk[i]&0xFF));
         }
     }
 }
