@@ -49,7 +49,7 @@ public final class DeviceProtocol extends ProtocolBase {
     // Returns 0 when a whole frame was read and handled, 1 when more data is needed, 2 on overflow or error.
     @Override
     public final int readFrame(byte[] r, BufferedInputStream serIn) {
-        boolean foundSOH = false;
+        boolean foundLetter = false;
 
         try {
             try {
@@ -74,7 +74,7 @@ public final class DeviceProtocol extends ProtocolBase {
             do {
                 // Spins here while bytes keep arriving, and returns 1 once the stream drains
                 // without completing the frame.
-                if (foundSOH) {
+                if (foundLetter) {
                     do {
                         // More bytes than the rest of the frame means the stream is out of step,
                         // reported as 2.
@@ -99,7 +99,7 @@ public final class DeviceProtocol extends ProtocolBase {
                 if (serIn.read() == r[1]) {
                     pos = i;
                     pos--;
-                    foundSOH = true;
+                    foundLetter = true;
                 }
                 i++;
             } while (serIn.available() != 0);
