@@ -48,7 +48,7 @@ public final class DeviceProtocol extends ProtocolBase {
 
     // Returns 0 when a whole frame was read and handled, 1 when more data is needed, 2 on overflow or error.
     @Override
-    public final int readFrame(byte[] r, BufferedInputStream serIn) {
+    public final int readFrame(byte[] command, BufferedInputStream serIn) {
         boolean foundLetter = false;
 
         try {
@@ -89,14 +89,14 @@ public final class DeviceProtocol extends ProtocolBase {
                             started = false;
                             serIn.skip(pos);
                             serIn.read(buffer, 0, frameLength - pos);
-                            handleResponse(r, buffer);
+                            handleResponse(command, buffer);
                             return 0;
                         }
                     } while (serIn.available() != 0);
                     return 1;
                 }
                 // Matches the echoed command letter; pos is set one byte earlier, at the header.
-                if (serIn.read() == r[1]) {
+                if (serIn.read() == command[1]) {
                     pos = i;
                     pos--;
                     foundLetter = true;
@@ -158,11 +158,11 @@ public final class DeviceProtocol extends ProtocolBase {
     }
 
     /**
-     * Decodes a reply by its command letter r[1] into the display model; the return value is
+     * Decodes a reply by the letter command[1] into the display model; the return value is
      * always empty.
      */
-    private String handleResponse(byte[] r, byte[] buffer) {
-        if (r[1] == 65) {
+    private String handleResponse(byte[] command, byte[] buffer) {
+        if (command[1] == 65) {
             display.statusPanel.powered = true;
             System.out.println(new String(buffer));
             // Raw words are scaled: voltage is raw times 1.41 (160 gives 225), temperature raw
@@ -172,8 +172,8 @@ public final class DeviceProtocol extends ProtocolBase {
             display.statusPanel.voltageA = (int) (1.41D * readWord(buffer, 2));
             display.statusPanel.humidity = readWord(buffer, 4);
             display.statusPanel.temp1    = (int) (0.40D * readWord(buffer, 5));
-        } else if (r[1] == 63) {
-            if ((r[0] & 0xFF) == 210) {
+        } else if (command[1] == 63) {
+            if ((command[0] & 0xFF) == 210) {
                 System.out.println(new String(buffer));
                 // Bits 0 and 1 of words 0 and 1 are independent alarm flags.
                 display.statusPanel.doorOpen = (readWord(buffer, 0) & 1) == 1;
@@ -220,7 +220,7 @@ public final class DeviceProtocol extends ProtocolBase {
                 display.units[address].counter = readWord(buffer, 7);
                 display.units[address].setFrameVisible(true);
             }
-        } else if (r[1] == 86) {
+        } else if (command[1] == 86) {
             String s = new String(buffer);
             String name = "";
             System.out.println(s);
@@ -238,7 +238,7 @@ public final class DeviceProtocol extends ProtocolBase {
             } catch (Exception e) {
                 display.statusPanel.name = name;
             }
-        } else if (r[1] == 51) {
+        } else if (command[1] == 51) {
             display.units[address].setVisible(true);
             display.units[address].online = true;
             // portId is set only on the port branch; USB and NET replies leave the code unset.

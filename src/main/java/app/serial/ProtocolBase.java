@@ -26,7 +26,7 @@ public abstract class ProtocolBase {
         serial.start();
     }
 
-    public abstract int readFrame(byte[] r, BufferedInputStream serIn);
+    public abstract int readFrame(byte[] command, BufferedInputStream serIn);
 
     public final void handleTimeout() {
         timeoutHandler.onTimeout();
