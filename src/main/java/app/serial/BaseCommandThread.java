@@ -188,7 +188,7 @@ final class BaseCommandThread extends Thread
         }
 
         //perform connection commands, restarting from the first one on any error
-        for(owner.initIndex=0; ((owner.initIndex)<(initCommands.length)); (owner.initIndex)++)
+        for(owner.initIndex=0; owner.initIndex<initCommands.length; owner.initIndex++)
         {
             log.println("Executing: "+new String(initCommands[owner.initIndex]));
             if(sendCommand(initCommands[owner.initIndex])!=0)

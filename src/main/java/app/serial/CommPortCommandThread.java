@@ -189,7 +189,7 @@ final class CommPortCommandThread extends Thread
         }
 
         //perform connection commands, restarting from the first one on any error
-        for(owner.initIndex=0; ((owner.initIndex)<(initCommands.length)); (owner.initIndex)++)
+        for(owner.initIndex=0; owner.initIndex<initCommands.length; owner.initIndex++)
         {
             log.println("Executing: "+new String(initCommands[owner.initIndex]));
             if(sendCommand(initCommands[owner.initIndex])!=0)
