@@ -38,7 +38,7 @@ public class SerialConnection {
     int watchdogLimit = 50;
     boolean retryOnError = false;
     PrintStream log = System.out;
-    private BaseCommandThread worker;
+    private SerialCommandThread worker;
     ProtocolBase protocol;
 
     public SerialConnection() {
@@ -111,7 +111,7 @@ public class SerialConnection {
             }
             log.println("serial init ok");
             // The worker starts at once, before start hands it the command lists.
-            worker = new BaseCommandThread(this, input, output, log);
+            worker = new SerialCommandThread(this, input, output, log);
             worker.start();
         } catch (Exception e) {
             e.printStackTrace();

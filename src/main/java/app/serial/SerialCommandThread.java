@@ -14,7 +14,7 @@ import java.util.Vector;
     Afterwards executes one-shot commands, queued commands and periodic
     commands until the connection is stopped.
  */
-final class BaseCommandThread extends Thread
+final class SerialCommandThread extends Thread
 {
     /**
      * The connection whose shared flags (open, awaitingStart, running, initIndex), ticker and
@@ -43,7 +43,7 @@ final class BaseCommandThread extends Thread
         @param output Output stream.
         @param log Log.
     */
-    BaseCommandThread(SerialConnection owner, InputStream input, OutputStream output, PrintStream log)
+    SerialCommandThread(SerialConnection owner, InputStream input, OutputStream output, PrintStream log)
     {
         this.owner=owner;
         this.input=input;
