@@ -120,28 +120,28 @@ public final class DeviceProtocol extends ProtocolBase {
      */
     public final void requestStatus(int addr) {
         try {
-            byte[] b = new byte[] {
+            byte[] readingsCommand = new byte[] {
                     (byte) (addr + 133), (byte) 51
             };
-            expectReply(b, 74);
-            send(b);
+            expectReply(readingsCommand, 74);
+            send(readingsCommand);
 
             if (dataReceived) {
-                byte[] b2 = new byte[] {
+                byte[] lineStatusCommand = new byte[] {
                         (byte) (addr + 133), (byte) 63
                 };
-                expectReply(b2, 22);
-                send(b2);
+                expectReply(lineStatusCommand, 22);
+                send(lineStatusCommand);
             } else {
                 // Jumps to the reset block below, as any failure does.
                 throw new NullPointerException();
             }
 
-            byte[] b3 = new byte[] {
+            byte[] nameCommand = new byte[] {
                     (byte) (addr + 133), (byte) 86
             };
-            expectReply(b3, 46);
-            send(b3);
+            expectReply(nameCommand, 46);
+            send(nameCommand);
         } catch (Exception e) {
             // Resets the unit to idle values so the display shows no stale readings.
             display.units[addr].lineAOff = true;
