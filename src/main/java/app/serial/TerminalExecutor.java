@@ -65,7 +65,7 @@ final class TerminalExecutor
         (bs=new BufferedInputStream(owner.input)).mark(500);
         boolean failed=true;
         byte[] result=null;
-        String temp;
+        String text;
 
         // The 10 s limit is measured from after the last byte was sent, not from the call.
         int timeout=10000;
@@ -87,8 +87,8 @@ final class TerminalExecutor
                     bs.read(result);
 
                     //now check end of message
-                    temp=new String(result);
-                    if(temp.endsWith(eom))
+                    text=new String(result);
+                    if(text.endsWith(eom))
                     {
                         failed=false;
                     }
