@@ -16,7 +16,7 @@ import java.util.Vector;
 final class CommPortCommandThread extends Thread
 {
     /**
-     * The connection whose shared flags (closed, sendEnabled, running, retries), watchdog and
+     * The connection whose shared flags (open, awaitingStart, running, initIndex), watchdog and
      * protocol this thread reads and writes.
      */
     private CommPortConnection owner;
@@ -48,12 +48,12 @@ final class CommPortCommandThread extends Thread
         this.input=input;
         this.output=output;
         this.log=log;
-        // The watchdog ticks only while closed is true, so the flag is set before the watchdog
+        // The watchdog ticks only while open is true, so the flag is set before the watchdog
         // thread starts; stop clears it to end the watchdog.
-        owner.closed = true;
+        owner.open = true;
         
         //Watchdog initialization
-        owner.watchdog=new CommPortReplyWatchdog(owner,owner.pollMs);
+        owner.watchdog=new CommPortReplyWatchdog(owner,owner.watchdogLimit);
         owner.watchdog.start();        
     }
 
@@ -70,9 +70,9 @@ final class CommPortCommandThread extends Thread
         this.periodicCommands=periodicCommands;
         this.periodMillis=periodMillis;
         this.retryOnError=retryOnError;
-        // Clearing sendEnabled ends the port-probe loops in run, which then go on to the init
+        // Clearing awaitingStart ends the port-probe loops in run, which then go on to the init
         // commands.
-        owner.sendEnabled=false;
+        owner.awaitingStart=false;
     }
 
     /**
@@ -120,8 +120,6 @@ final class CommPortCommandThread extends Thread
         int  i;
         int scanning=1;
 
-        CommPortConnection comm = owner;
-
         try
         {
             //essentially, waits 0,6 s 
@@ -155,14 +153,14 @@ final class CommPortCommandThread extends Thread
         {
         }
 
-        while(owner.sendEnabled)
+        while(owner.awaitingStart)
         {
             scanning=1;
 
-            //wait while sending is enabled, then probe the port
-            while(scanning!=0&&owner.sendEnabled)
+            //wait until start, then probe the port
+            while(scanning!=0&&owner.awaitingStart)
             {
-                while(owner.sendEnabled)
+                while(owner.awaitingStart)
                 {
                     try
                     {
@@ -191,12 +189,12 @@ final class CommPortCommandThread extends Thread
         }
 
         //perform connection commands, restarting from the first one on any error
-        for(owner.retries=0; ((owner.retries)<(initCommands.length)); (owner.retries)++)
+        for(owner.initIndex=0; owner.initIndex<initCommands.length; owner.initIndex++)
         {
-            log.println("Executing: "+new String(initCommands[owner.retries]));
-            if(sendCommand(initCommands[owner.retries])!=0)
+            log.println("Executing: "+new String(initCommands[owner.initIndex]));
+            if(sendCommand(initCommands[owner.initIndex])!=0)
             {
-                owner.retries=-1;
+                owner.initIndex=-1;
             }
         }
 
@@ -244,7 +242,7 @@ final class CommPortCommandThread extends Thread
                 {
                     try
                     {
-                        // With periodMillis 20 (timeoutMs), at least 20 ms pass between the end of
+                        // With periodMillis 20 (periodMs), at least 20 ms pass between the end of
                         // one periodic command and the start of the next.
                         sleep(periodMillis);
                     }

@@ -54,13 +54,13 @@ public final class CommPortConnection extends SerialConnection
         this.log=log;
 
         //period of scheduled commands, in ms
-        timeoutMs=20;
+        periodMs=20;
 
         //watchdog limit, in 100 ms ticks
-        pollMs=10;
+        watchdogLimit=10;
         // Later passed as retryOnError; when true, periodic-command failures are reported to
         // protocol.handleTimeout.
-        ready=true;
+        retryOnError=true;
 
         //Creates port dependent interfaces
         try
@@ -92,7 +92,7 @@ public final class CommPortConnection extends SerialConnection
                 output=serialPort.getOutputStream();
                 // The line is fixed at 1200 bps, 8 data bits, 1 stop bit and no parity; the bit
                 // rate, data bits and parity arguments are not used.
-                serialPort.setSerialPortParams(1200,8,1,0);
+                serialPort.setSerialPortParams(1200,8,1,SerialPort.PARITY_NONE);
                 serialPort.setRTS(true);
             }
 
@@ -147,13 +147,13 @@ public final class CommPortConnection extends SerialConnection
     public final void configure(int natural_timeout, int port_retry, PrintStream log, boolean safe_mode_locked)
     {
         //period of scheduled commands, in ms
-        timeoutMs=20;
+        periodMs=20;
 
         //watchdog limit, in 100 ms ticks
-        pollMs=5;
+        watchdogLimit=5;
         this.log=log;
 
-        ready=true;
+        retryOnError=true;
     }
 
     /**
@@ -172,19 +172,19 @@ public final class CommPortConnection extends SerialConnection
         // Copies both Vectors into arrays in element order. The thread works on this snapshot, so
         // commands added afterwards are not sent.
         byte[][] ic=new byte[commands.size()][];
-        byte[][] pc=new byte[extraCommands.size()][];
+        byte[][] pc=new byte[periodicCommands.size()][];
 
         for(Enumeration e=commands.elements();e.hasMoreElements();i++)
         {
             ic[i]=(byte[])e.nextElement();
         }
 
-        for(Enumeration e=extraCommands.elements();e.hasMoreElements();j++)
+        for(Enumeration e=periodicCommands.elements();e.hasMoreElements();j++)
         {
             pc[j]=(byte[])e.nextElement();
         }
 
         //tell comm thread what we'll be talking about...
-        commandThread.configure(ic, pc, timeoutMs, ready);
+        commandThread.configure(ic, pc, periodMs, retryOnError);
     }
 }

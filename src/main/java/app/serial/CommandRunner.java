@@ -19,9 +19,9 @@ final class CommandRunner extends Thread {
   private Vector pending = new Vector();
   private int delay;
   private boolean running = false;
-  private boolean urgent;
+  private boolean urgentOnce;
   private volatile boolean urgentPending = false;
-  private boolean repeat;
+  private boolean retryOnError;
   private SerialioConnection owner;
   private InputStream input;
   private PrintStream log;
@@ -44,25 +44,25 @@ final class CommandRunner extends Thread {
     this.log = log;
 
     // set status and initialize watchdog
-    owner.closed = true;
-    // closed must be true before the watchdog starts, because its loop ends as soon as closed is
+    owner.open = true;
+    // open must be true before the watchdog starts, because its loop ends as soon as open is
     // false.
-    owner.watchdog = new Watchdog(owner, owner.pollMs);
+    owner.watchdog = new Watchdog(owner, owner.watchdogLimit);
     owner.watchdog.start();
     
   }
 
   public final void configure(byte[][] commands, byte[][] scheduled, int delay,
-      boolean urgent) {
+      boolean retryOnError) {
 
     this.commands = commands;
     this.scheduled = scheduled;
     this.delay = delay;
-    this.repeat = urgent;
+    this.retryOnError = retryOnError;
    
 
-    // run() waits while sendEnabled is set before sending the initialization commands.
-    owner.sendEnabled = false;
+    // run() waits while awaitingStart is set before sending the initialization commands.
+    owner.awaitingStart = false;
 
   }
 
@@ -84,8 +84,8 @@ final class CommandRunner extends Thread {
       InterruptedException {
 
     // Blocks the caller, polling every 100 ms, until run() has sent the command and cleared
-    // urgentPending. urgent selects the single-attempt path in run().
-    urgent = true;
+    // urgentPending. urgentOnce selects the single-attempt path in run().
+    urgentOnce = true;
 
     urgentCommand = command;
     urgentPending = true;
@@ -142,8 +142,6 @@ final class CommandRunner extends Thread {
 @Override
   public final void run() {
 
-    final SerialioConnection owner = this.owner;
-
     try {
 
       // Gives the device 600 ms to emit its plug-and-play string. Bytes are masked to 7 bits, and
@@ -169,20 +167,19 @@ final class CommandRunner extends Thread {
     } catch (Exception e) {
     }
 
-    while (owner.sendEnabled) {
+    while (owner.awaitingStart) {
 
       boolean retry = true;
-      while (retry && owner.sendEnabled) {
-        while (owner.sendEnabled) {
+      while (retry && owner.awaitingStart) {
+        while (owner.awaitingStart) {
           try {
             Thread.sleep(100);
           } catch (Exception e) {
             e.printStackTrace();
           }
         }
-        byte[] cmd = null;
         log.println("Executing: null");
-        retry = sendCommand(cmd) != 0;
+        retry = sendCommand(null) != 0;
         try {
           Thread.sleep(100);
         } catch (Exception e) {
@@ -193,15 +190,15 @@ final class CommandRunner extends Thread {
     }
 
     // normal operation: send initialization commands
-    for (owner.retries = 0; owner.retries < commands.length; owner.retries++) {
+    for (owner.initIndex = 0; owner.initIndex < commands.length; owner.initIndex++) {
 
-      byte[] command = commands[owner.retries];
+      byte[] command = commands[owner.initIndex];
       log.println("Executing: " + new String(command));
 
       if (sendCommand(command) != 0) {
         // -1 becomes 0 after the loop's increment, so any failure restarts the whole
         // initialization list from the first command.
-        owner.retries = -1;
+        owner.initIndex = -1;
       }
 
     }
@@ -219,7 +216,7 @@ final class CommandRunner extends Thread {
 
         log.println("Executing: " + new String(urgentCommand));
 
-        if (urgent) {
+        if (urgentOnce) {
           if (sendCommand(urgentCommand) != 0) {
             owner.protocol.handleTimeout();
             log.println("Unscheduled sync command error, ignoring");
@@ -249,7 +246,7 @@ final class CommandRunner extends Thread {
         if (sendCommand( scheduled[scheduledIndex]) != 0) {
 
           // if we are repeating commands, attempt to reset
-          if (repeat) {
+          if (retryOnError) {
             owner.protocol.handleTimeout();
           }
           log.println("Scheduled command error, ignoring");

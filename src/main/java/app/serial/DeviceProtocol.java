@@ -5,6 +5,8 @@ import app.dalvimex.MainFrame;
 import java.io.BufferedInputStream;
 import java.io.PrintStream;
 
+import javax.comm.SerialPort;
+
 /**
  * Frames are ASCII hex: a header byte of address plus 133, a command letter, hex-pair fields, then
  * four checksum digits. frameLength and address describe the command last sent, so the reply is
@@ -18,7 +20,7 @@ public final class DeviceProtocol extends ProtocolBase {
     boolean            ackPending;
     private static MainFrame display;
 
-    public DeviceProtocol(String portName, PrintStream log, MainFrame app, int fwControl) throws ConnectionException {
+    public DeviceProtocol(String portName, PrintStream log, MainFrame app, int transport) throws ConnectionException {
         frameLength = 0;
         buffer = new byte[200];
         address = 0;
@@ -27,17 +29,17 @@ public final class DeviceProtocol extends ProtocolBase {
 
         // 1 selects the serialio transport, 0 SerialConnection, any other value
         // CommPortConnection; all run at 1200 baud.
-        if (fwControl == 1) {
+        if (transport == 1) {
             serial = new SerialioConnection(portName, 1200, true, this, log, 20, 10, true);
-        } else if (fwControl == 0) {
-            serial = new SerialConnection(portName, 1200, 8, 1, 0, true, this, log, 20, 10, true);
+        } else if (transport == 0) {
+            serial = new SerialConnection(portName, 1200, 8, 1, SerialPort.PARITY_NONE, true, this, log, 20, 10, true);
         } else {
-            serial = new CommPortConnection(portName, 1200, 8, 1, 0, true, this, log, 20, 10, true);
+            serial = new CommPortConnection(portName, 1200, 8, 1, SerialPort.PARITY_NONE, true, this, log, 20, 10, true);
         }
         timeoutHandler = new TimeoutHandler(this, app);
     }
 
-    private void setHeader(byte[] buf, int len) {
+    private void expectReply(byte[] buf, int len) {
         frameLength = len;
         // The header is a signed byte, hence the mask: address 3 sends (byte) 136 = -120, and
         // (-120 - 133) & 127 = 3.
@@ -46,8 +48,8 @@ public final class DeviceProtocol extends ProtocolBase {
 
     // Returns 0 when a whole frame was read and handled, 1 when more data is needed, 2 on overflow or error.
     @Override
-    public final int readFrame(byte[] r, BufferedInputStream serIn) {
-        boolean foundSOH = false;
+    public final int readFrame(byte[] command, BufferedInputStream serIn) {
+        boolean foundLetter = false;
 
         try {
             try {
@@ -72,7 +74,7 @@ public final class DeviceProtocol extends ProtocolBase {
             do {
                 // Spins here while bytes keep arriving, and returns 1 once the stream drains
                 // without completing the frame.
-                if (foundSOH) {
+                if (foundLetter) {
                     do {
                         // More bytes than the rest of the frame means the stream is out of step,
                         // reported as 2.
@@ -87,17 +89,17 @@ public final class DeviceProtocol extends ProtocolBase {
                             started = false;
                             serIn.skip(pos);
                             serIn.read(buffer, 0, frameLength - pos);
-                            handleResponse(r, buffer);
+                            handleResponse(command, buffer);
                             return 0;
                         }
                     } while (serIn.available() != 0);
                     return 1;
                 }
                 // Matches the echoed command letter; pos is set one byte earlier, at the header.
-                if (serIn.read() == r[1]) {
+                if (serIn.read() == command[1]) {
                     pos = i;
                     pos--;
-                    foundSOH = true;
+                    foundLetter = true;
                 }
                 i++;
             } while (serIn.available() != 0);
@@ -112,34 +114,34 @@ public final class DeviceProtocol extends ProtocolBase {
 
     /**
      * Polls one unit with three commands: 51 (74-byte reply), 63 (22 bytes) and 86 (46 bytes).
-     * setHeader must precede each send so the reply is sized and routed correctly. Command 63 goes
+     * expectReply must precede each send so the reply is sized and routed correctly. Command 63 goes
      * out only when dataReceived is true, which the 51 handler sets and only the timeout handler
      * clears in this package.
      */
     public final void requestStatus(int addr) {
         try {
-            byte[] b = new byte[] {
+            byte[] readingsCommand = new byte[] {
                     (byte) (addr + 133), (byte) 51
             };
-            setHeader(b, 74);
-            send(b);
+            expectReply(readingsCommand, 74);
+            send(readingsCommand);
 
             if (dataReceived) {
-                byte[] b2 = new byte[] {
+                byte[] lineStatusCommand = new byte[] {
                         (byte) (addr + 133), (byte) 63
                 };
-                setHeader(b2, 22);
-                send(b2);
+                expectReply(lineStatusCommand, 22);
+                send(lineStatusCommand);
             } else {
                 // Jumps to the reset block below, as any failure does.
                 throw new NullPointerException();
             }
 
-            byte[] b3 = new byte[] {
+            byte[] nameCommand = new byte[] {
                     (byte) (addr + 133), (byte) 86
             };
-            setHeader(b3, 46);
-            send(b3);
+            expectReply(nameCommand, 46);
+            send(nameCommand);
         } catch (Exception e) {
             // Resets the unit to idle values so the display shows no stale readings.
             display.units[addr].lineAOff = true;
@@ -156,22 +158,22 @@ public final class DeviceProtocol extends ProtocolBase {
     }
 
     /**
-     * Decodes a reply by its command letter r[1] into the display model; the return value is
+     * Decodes a reply by the letter command[1] into the display model; the return value is
      * always empty.
      */
-    private String handleResponse(byte[] r, byte[] buffer) {
-        if (r[1] == 65) {
+    private String handleResponse(byte[] command, byte[] buffer) {
+        if (command[1] == 65) {
             display.statusPanel.powered = true;
             System.out.println(new String(buffer));
             // Raw words are scaled: voltage is raw times 1.41 (160 gives 225), temperature raw
             // times 0.40. Word 3 is not read.
-            display.statusPanel.voltageB = (int) (1.41D * (double) readWord(buffer, 0));
-            display.statusPanel.temp2    = (int) (0.40D * (double) readWord(buffer, 1));
-            display.statusPanel.voltageA = (int) (1.41D * (double) readWord(buffer, 2));
+            display.statusPanel.voltageB = (int) (1.41D * readWord(buffer, 0));
+            display.statusPanel.temp2    = (int) (0.40D * readWord(buffer, 1));
+            display.statusPanel.voltageA = (int) (1.41D * readWord(buffer, 2));
             display.statusPanel.humidity = readWord(buffer, 4);
-            display.statusPanel.temp1    = (int) (0.40D * (double) readWord(buffer, 5));
-        } else if (r[1] == 63) {
-            if ((r[0] & 0xFF) == 210) {
+            display.statusPanel.temp1    = (int) (0.40D * readWord(buffer, 5));
+        } else if (command[1] == 63) {
+            if ((command[0] & 0xFF) == 210) {
                 System.out.println(new String(buffer));
                 // Bits 0 and 1 of words 0 and 1 are independent alarm flags.
                 display.statusPanel.doorOpen = (readWord(buffer, 0) & 1) == 1;
@@ -218,7 +220,7 @@ public final class DeviceProtocol extends ProtocolBase {
                 display.units[address].counter = readWord(buffer, 7);
                 display.units[address].setFrameVisible(true);
             }
-        } else if (r[1] == 86) {
+        } else if (command[1] == 86) {
             String s = new String(buffer);
             String name = "";
             System.out.println(s);
@@ -236,15 +238,15 @@ public final class DeviceProtocol extends ProtocolBase {
             } catch (Exception e) {
                 display.statusPanel.name = name;
             }
-        } else if (r[1] == 51) {
+        } else if (command[1] == 51) {
             display.units[address].setVisible(true);
             display.units[address].online = true;
             // portId is set only on the port branch; USB and NET replies leave the code unset.
             if (serial.portId != null) display.units[address].statusCode = serial.portId.getName();
             System.out.println(new String(buffer));
             // 0.12 per count, so 1900 gives 228.
-            display.units[address].vinA  = (int) (0.12D * (double) readInt(buffer, 0));
-            display.units[address].vinB  = (int) (0.12D * (double) readInt(buffer, 2));
+            display.units[address].vinA  = (int) (0.12D * readInt(buffer, 0));
+            display.units[address].vinB  = (int) (0.12D * readInt(buffer, 2));
             // Integer division: raw 1000 gives 250; raw 0 throws ArithmeticException, caught as
             // zero load.
             try {
@@ -258,21 +260,21 @@ public final class DeviceProtocol extends ProtocolBase {
                 display.units[address].loadB = 0.0D;
             }
             for (int i = 0; i < 8; i++) {
-                // Bytes 66 to 69 hold two 8-bit masks, bit i for socket i: a set j bit gives state
-                // 0, otherwise state l + 1.
-                int j = (hexPairToByte(buffer[66], buffer[67]) >> i) & 1;
-                int l = (hexPairToByte(buffer[68], buffer[69]) >> i) & 1;
+                // Bytes 66 to 69 hold two 8-bit masks, bit i for socket i: a set offBit gives
+                // state 0, otherwise state lineBBit + 1.
+                int offBit = (hexPairToByte(buffer[66], buffer[67]) >> i) & 1;
+                int lineBBit = (hexPairToByte(buffer[68], buffer[69]) >> i) & 1;
                 // Socket i's 24-bit value is word 8 + 3i, at buffer[(9 + 3i) * 2]: socket 0 starts
                 // at 18, socket 7 ends at 65, just before the masks.
-                int i1 = 8 + (3 * i);
-                int start = (i1 + 1) * 2;
+                int word = 8 + (3 * i);
+                int start = (word + 1) * 2;
                 // The cast truncates 31 times the square root before dividing by 200: raw 10000
                 // gives 3100 / 200 = 15.5, passed on as 1.55.
-                float f = (int) ((31D * Math.sqrt((hexPairToByte(buffer[start], buffer[start + 1]) << 16) + (hexPairToByte(buffer[start + 2], buffer[start + 3]) << 8) + hexPairToByte(buffer[start + 4], buffer[start + 5]))) / 200D);
-                if (j == 0) {
-                    display.units[address].setSocket(i, l + 1, f / 10F);
+                float current = (int) ((31D * Math.sqrt((hexPairToByte(buffer[start], buffer[start + 1]) << 16) + (hexPairToByte(buffer[start + 2], buffer[start + 3]) << 8) + hexPairToByte(buffer[start + 4], buffer[start + 5]))) / 200D);
+                if (offBit == 0) {
+                    display.units[address].setSocket(i, lineBBit + 1, current / 10F);
                 } else {
-                    display.units[address].setSocket(i, 0, f / 10F);
+                    display.units[address].setSocket(i, 0, current / 10F);
                 }
             }
 
@@ -289,10 +291,10 @@ public final class DeviceProtocol extends ProtocolBase {
      * unit offline.
      */
     public final byte[] buildQuery(int addr, byte a, byte b) {
-        byte[] cmd = {(byte) (addr + 133), (byte) 'a', (byte) highHexDigit(a), (byte) hexDigit(a), (byte) highHexDigit(b), (byte) hexDigit(b), 0, 0, 0, 0};
+        byte[] cmd = {(byte) (addr + 133), (byte) 'a', highHexDigit(a), hexDigit(a), highHexDigit(b), hexDigit(b), 0, 0, 0, 0};
         appendChecksum(cmd);
         System.out.println(new String(cmd));
-        setHeader(cmd, 2);
+        expectReply(cmd, 2);
         ackPending = true;
         return cmd;
     }
@@ -303,20 +305,20 @@ public final class DeviceProtocol extends ProtocolBase {
     public final byte[] buildSetpoint(int addr, byte homeId, int value1, int value2) {
         byte[] v1 = toHex4(value1);
         byte[] v2 = toHex4(value2);
-        byte[] cmd = {(byte) (addr + 133), (byte) 'r', (byte) (highHexDigit(homeId)), (byte) (hexDigit(homeId)), v1[0], v1[1], v1[2], v1[3], v2[0], v2[1], v2[2], v2[3], 0, 0, 0, 0};
+        byte[] cmd = {(byte) (addr + 133), (byte) 'r', highHexDigit(homeId), hexDigit(homeId), v1[0], v1[1], v1[2], v1[3], v2[0], v2[1], v2[2], v2[3], 0, 0, 0, 0};
         appendChecksum(cmd);
         System.out.println(new String(cmd));
-        setHeader(cmd, 2);
+        expectReply(cmd, 2);
         ackPending = true;
         return cmd;
     }
 
     public final byte[] buildRequest(int addr, byte b) {
         // Unlike the other builders, this leaves ackPending unchanged.
-        byte[] cmd = {(byte) (addr + 133), (byte) 'n', (byte) (highHexDigit(b)), (byte) (hexDigit(b)), 0, 0, 0, 0};
+        byte[] cmd = {(byte) (addr + 133), (byte) 'n', highHexDigit(b), hexDigit(b), 0, 0, 0, 0};
         appendChecksum(cmd);
         System.out.println(new String(cmd));
-        setHeader(cmd, 2);
+        expectReply(cmd, 2);
         return cmd;
     }
 

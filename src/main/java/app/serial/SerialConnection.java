@@ -23,22 +23,22 @@ public class SerialConnection {
     SerialPort serialPort;
     CommPortIdentifier portId;
     boolean running = false;
-    boolean closed = false;
+    boolean open = false;
 
-    TerminalExecutor scheduler;
+    TerminalExecutor terminal;
     ReplyWatchdog ticker;
 
     boolean tracing = false;
     Vector commands = new Vector();
-    Vector extraCommands = new Vector();
-    boolean sendEnabled = true;
-    int retries;
-    int timeoutMs = 20;
+    Vector periodicCommands = new Vector();
+    boolean awaitingStart = true;
+    int initIndex;
+    int periodMs = 20;
 
-    int pollMs = 50;
-    boolean ready = false;
+    int watchdogLimit = 50;
+    boolean retryOnError = false;
     PrintStream log = System.out;
-    private BaseCommandThread worker;
+    private SerialCommandThread worker;
     ProtocolBase protocol;
 
     public SerialConnection() {
@@ -65,12 +65,12 @@ public class SerialConnection {
         output = serialPort.getOutputStream();
 
         // setup the port
-        serialPort.setSerialPortParams(9600, 8, 1, 0);
+        serialPort.setSerialPortParams(9600, 8, 1, SerialPort.PARITY_NONE);
         serialPort.setRTS(true);
 
         log.println("serial init ok");
-        // This constructor starts no worker; SerialBridge sends through scheduler instead.
-        scheduler = new TerminalExecutor(this);
+        // This constructor starts no worker; SerialBridge sends through terminal instead.
+        terminal = new TerminalExecutor(this);
     }
 
     public SerialConnection(
@@ -83,9 +83,9 @@ public class SerialConnection {
             this.protocol = protocol;
             this.log = log;
             // The timeout, poll and ready arguments are replaced by 20, 10 and true.
-            this.timeoutMs = 20;
-            this.pollMs = 10;
-            this.ready = true;
+            this.periodMs = 20;
+            this.watchdogLimit = 10;
+            this.retryOnError = true;
             log.println("Initializing serial port " + portName + "...");
             // "USB" uses UsbDevice; names starting "NET" connect by socket to the text after four
             // characters, so "NET:host" reaches host; anything else opens a serial port at 1200
@@ -95,8 +95,8 @@ public class SerialConnection {
                 input = device.getInputStream();
                 output = device.getOutputStream();
             } else if (portName.startsWith("NET")) {
-                SocketTransport transport;
-                input = (transport = new SocketTransport(portName.substring(4, portName.length()))).input;
+                SocketTransport transport = new SocketTransport(portName.substring(4, portName.length()));
+                input = transport.input;
                 output = transport.output;
             } else {
                 Properties props = System.getProperties();
@@ -106,12 +106,12 @@ public class SerialConnection {
                 serialPort = (SerialPort) portId.open("New serial i/o", 2000);
                 input = serialPort.getInputStream();
                 output = serialPort.getOutputStream();
-                serialPort.setSerialPortParams(1200, 8, 1, 0);
+                serialPort.setSerialPortParams(1200, 8, 1, SerialPort.PARITY_NONE);
                 serialPort.setRTS(true);
             }
             log.println("serial init ok");
             // The worker starts at once, before start hands it the command lists.
-            worker = new BaseCommandThread(this, input, output, log);
+            worker = new SerialCommandThread(this, input, output, log);
             worker.start();
         } catch (Exception e) {
             e.printStackTrace();
@@ -130,10 +130,10 @@ public class SerialConnection {
 
     public void configure(int timeoutMs, int pollMs, PrintStream log, boolean ready) {
         // Only log is taken from the arguments; timeout becomes 20, poll 5 and ready true.
-        this.timeoutMs = 20;
-        this.pollMs = 5;
+        this.periodMs = 20;
+        this.watchdogLimit = 5;
         this.log = log;
-        this.ready = true;
+        this.retryOnError = true;
     }
 
     /**
@@ -143,31 +143,31 @@ public class SerialConnection {
     public void start() {
         log.println("Start comm");
         running = true;
-        byte[][] data1 = new byte[commands.size()][];
-        byte[][] data2 = new byte[extraCommands.size()][];
+        byte[][] init = new byte[commands.size()][];
+        byte[][] periodic = new byte[periodicCommands.size()][];
         Enumeration e = commands.elements();
         int i = 0;
         do {
             if (!e.hasMoreElements())
                 break;
-            data1[i] = (byte[]) e.nextElement();
+            init[i] = (byte[]) e.nextElement();
             i++;
         } while (true);
-        e = extraCommands.elements();
+        e = periodicCommands.elements();
         i = 0;
         do {
             if (!e.hasMoreElements())
                 break;
-            data2[i] = (byte[]) e.nextElement();
+            periodic[i] = (byte[]) e.nextElement();
             i++;
         } while (true);
-        worker.configure(data1, data2, timeoutMs, ready);
+        worker.configure(init, periodic, periodMs, retryOnError);
     }
 
     public void stop() {
         // Clearing running makes later execute calls throw.
         running = false;
-        closed = false;
+        open = false;
         log.println("Closing serial port");
         // serialPort is set only on the port branch; USB and NET close their streams.
         if (serialPort != null) {

@@ -21,8 +21,8 @@ public final class SerialioConnection extends SerialConnection
     Watchdog watchdog;
     private CommandRunner commandThread;
     SerialPort                port;
-    private SerInputStream input2;    
-    private SerOutputStream output2;
+    private SerInputStream serInput;    
+    private SerOutputStream serOutput;
 
     //------------------------------------------------------------------------------
     /**
@@ -53,13 +53,13 @@ public final class SerialioConnection extends SerialConnection
         this.log=log;
 
         //period of scheduled commands, in ms
-        timeoutMs=20;
+        periodMs=20;
 
         //watchdog limit, in 100 ms ticks
-        pollMs=10;
+        watchdogLimit=10;
         // Later passed as retryOnError; when true, periodic-command failures are reported to the
         // protocol.
-        ready=true;
+        retryOnError=true;
 
         //Creates port dependent interfaces
         try
@@ -81,13 +81,13 @@ public final class SerialioConnection extends SerialConnection
             port=new SerialPortLocal(config);
 
             //get streams
-            input2=new SerInputStream(port);
-            output2=new SerOutputStream(port);
+            serInput=new SerInputStream(port);
+            serOutput=new SerOutputStream(port);
 
             //RTS is not set on SGI
             if(Mp3Player.isIrix())
             {
-                System.out.println((new StringBuilder()).append((new StringBuilder("New Serial I/O: ATTENZIONE! ")).append("Sgi non supporta l'RTS!")).toString());
+                System.out.println("New Serial I/O: ATTENZIONE! Sgi non supporta l'RTS!");
             }
             else
             {
@@ -98,7 +98,7 @@ public final class SerialioConnection extends SerialConnection
             log.println("serial init ok");
 
             //initializes command thread
-            commandThread=new CommandRunner(this,input2,output2,log);
+            commandThread=new CommandRunner(this,serInput,serOutput,log);
 
             //starts agent thread, which has already initialized its transport-level
             //dependent fields
@@ -110,8 +110,7 @@ public final class SerialioConnection extends SerialConnection
             fail.printStackTrace();
             // The stack trace is printed first, because the exception carries only the port name
             // and not the cause.
-            ConnectionException ioexc = new ConnectionException("Can't open port "+port_name);
-            throw ioexc;
+            throw new ConnectionException("Can't open port "+port_name);
         }
     }
 
@@ -147,13 +146,13 @@ public final class SerialioConnection extends SerialConnection
     public final void configure(int natural_timeout, int port_retry, PrintStream log, boolean safe_mode_locked)
     {
         //period of scheduled commands, in ms
-        timeoutMs=20;
+        periodMs=20;
 
         //watchdog limit, in 100 ms ticks
-        pollMs=5;
+        watchdogLimit=5;
         this.log=log;
 
-        ready=true;
+        retryOnError=true;
     }
 
     /**
@@ -172,20 +171,20 @@ public final class SerialioConnection extends SerialConnection
         // Copies both Vectors into arrays in element order. The thread gets this snapshot, so
         // commands added afterwards are not passed on.
         byte[][] ic=new byte[commands.size()][];
-        byte[][] pc=new byte[extraCommands.size()][];
+        byte[][] pc=new byte[periodicCommands.size()][];
 
         for(Enumeration e=commands.elements();e.hasMoreElements();i++)
         {
             ic[i]=(byte[])e.nextElement();
         }
 
-        for(Enumeration e=extraCommands.elements();e.hasMoreElements();j++)
+        for(Enumeration e=periodicCommands.elements();e.hasMoreElements();j++)
         {
             pc[j]=(byte[])e.nextElement();
         }
 
         //tell comm thread what we'll be talking about...
-        commandThread.configure(ic, pc, timeoutMs, ready);
+        commandThread.configure(ic, pc, periodMs, retryOnError);
     }
 
     /**
@@ -199,7 +198,7 @@ public final class SerialioConnection extends SerialConnection
         running=false;
 
         //now terminate transport connection
-        closed=false;
+        open=false;
 
         //close serial port
         try

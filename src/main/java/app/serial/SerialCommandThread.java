@@ -14,10 +14,10 @@ import java.util.Vector;
     Afterwards executes one-shot commands, queued commands and periodic
     commands until the connection is stopped.
  */
-final class BaseCommandThread extends Thread
+final class SerialCommandThread extends Thread
 {
     /**
-     * The connection whose shared flags (closed, sendEnabled, running, retries), ticker and
+     * The connection whose shared flags (open, awaitingStart, running, initIndex), ticker and
      * protocol this thread reads and writes.
      */
     private SerialConnection owner;
@@ -43,18 +43,18 @@ final class BaseCommandThread extends Thread
         @param output Output stream.
         @param log Log.
     */
-    BaseCommandThread(SerialConnection owner, InputStream input, OutputStream output, PrintStream log)
+    SerialCommandThread(SerialConnection owner, InputStream input, OutputStream output, PrintStream log)
     {
         this.owner=owner;
         this.input=input;
         this.output=output;
         this.log=log;
-        // The watchdog ticks only while closed is true, so the flag is set before the watchdog
+        // The watchdog ticks only while open is true, so the flag is set before the watchdog
         // thread starts; clearing it later ends the watchdog loop.
-        owner.closed = true;
+        owner.open = true;
         
         //Watchdog initialization
-        owner.ticker=new ReplyWatchdog(owner, owner.pollMs);
+        owner.ticker=new ReplyWatchdog(owner, owner.watchdogLimit);
         owner.ticker.start();        
     }
 
@@ -71,9 +71,9 @@ final class BaseCommandThread extends Thread
         this.periodicCommands=periodicCommands;
         this.periodMillis=periodMillis;
         this.retryOnError=retryOnError;
-        // Clearing sendEnabled ends the port-probe loops in run, which then go on to the init
+        // Clearing awaitingStart ends the port-probe loops in run, which then go on to the init
         // commands.
-        owner.sendEnabled=false;
+        owner.awaitingStart=false;
     }
 
     /**
@@ -121,8 +121,6 @@ final class BaseCommandThread extends Thread
         int  i;
         int scanning=1;
 
-        SerialConnection comm = owner;
-
         try
         {
             sleep(600);
@@ -154,14 +152,14 @@ final class BaseCommandThread extends Thread
         {
         }
 
-        while(owner.sendEnabled)
+        while(owner.awaitingStart)
         {
             scanning=1;
 
-            //wait while sending is enabled, then probe the port
-            while(scanning!=0 && owner.sendEnabled)
+            //wait until start, then probe the port
+            while(scanning!=0 && owner.awaitingStart)
             {
-                while(owner.sendEnabled)
+                while(owner.awaitingStart)
                 {
                     try
                     {
@@ -190,12 +188,12 @@ final class BaseCommandThread extends Thread
         }
 
         //perform connection commands, restarting from the first one on any error
-        for(owner.retries=0; ((owner.retries)<(initCommands.length)); (owner.retries)++)
+        for(owner.initIndex=0; owner.initIndex<initCommands.length; owner.initIndex++)
         {
-            log.println("Executing: "+new String(initCommands[owner.retries]));
-            if(sendCommand(initCommands[owner.retries])!=0)
+            log.println("Executing: "+new String(initCommands[owner.initIndex]));
+            if(sendCommand(initCommands[owner.initIndex])!=0)
             {
-                owner.retries=-1;
+                owner.initIndex=-1;
             }
         }
 
