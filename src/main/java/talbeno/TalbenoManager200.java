@@ -319,21 +319,21 @@ public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseLi
         setDefaultCloseOperation ( javax.swing.WindowConstants.EXIT_ON_CLOSE );
 
         browseButton.setText("Browse");
-        browseButton.addActionListener(new ManagerActionRelay0(this));
+        browseButton.addActionListener(new BrowseButtonListener(this));
 
         addButton.setText("Add");
-        addButton.addActionListener(new ManagerActionRelay1(this));
+        addButton.addActionListener(new AddButtonListener(this));
 
         deleteButton.setText("Delete");
-        deleteButton.addActionListener(new ManagerActionRelay2(this));
+        deleteButton.addActionListener(new DeleteButtonListener(this));
 
         loadFirmwareButton.setText("Load firmware");
-        loadFirmwareButton.addActionListener(new ManagerActionRelay3(this));
+        loadFirmwareButton.addActionListener(new LoadFirmwareButtonListener(this));
 
         firmwarePathField.setEditable(false);
 
         upgradeButton.setText("Upgrade");
-        upgradeButton.addActionListener(new ManagerActionRelay4(this));
+        upgradeButton.addActionListener(new UpgradeButtonListener(this));
 
         // Placeholder model, replaced by DeviceTableModel after layout.
         deviceTable.setModel(new DefaultTableModel(new Object[][]
@@ -349,17 +349,17 @@ public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseLi
 
         sshButton.setText("SSH");
         sshButton.setEnabled(false);
-        sshButton.addActionListener(new ManagerActionRelay5(this));
+        sshButton.addActionListener(new SshButtonListener(this));
 
         loadListButton.setText("Load list");
-        loadListButton.addActionListener(new ManagerActionRelay6(this));
+        loadListButton.addActionListener(new LoadListButtonListener(this));
 
         fwPasswordLabel.setText("fwupgrade password");
 
         adminPasswordLabel.setText("admin pasword");
 
         httpButton.setText("HTTP(S)");
-        httpButton.addActionListener(new ManagerActionRelay7(this));
+        httpButton.addActionListener(new HttpButtonListener(this));
 
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);

@@ -3,14 +3,14 @@ package talbeno;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ManagerActionRelay5 implements ActionListener {
+final class BrowseButtonListener implements ActionListener {
     private TalbenoManager200 manager;
 
-    ManagerActionRelay5(TalbenoManager200 manager) {
+    BrowseButtonListener(TalbenoManager200 manager) {
         this.manager=manager;
     }
 
     public final void actionPerformed(ActionEvent event) {
-        manager.sshButtonActionPerformed(event);
+        manager.browseButtonActionPerformed(event);
     }
 }

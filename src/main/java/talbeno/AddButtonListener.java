@@ -3,14 +3,14 @@ package talbeno;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ManagerActionRelay2 implements ActionListener {
+final class AddButtonListener implements ActionListener {
     private TalbenoManager200 manager;
 
-    ManagerActionRelay2(TalbenoManager200 manager) {
+    AddButtonListener(TalbenoManager200 manager) {
         this.manager=manager;
     }
 
     public final void actionPerformed(ActionEvent event) {
-        manager.deleteButtonActionPerformed(event);
+        manager.addButtonActionPerformed(event);
     }
 }

@@ -3,14 +3,14 @@ package talbeno;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ManagerActionRelay7 implements ActionListener {
+final class LoadListButtonListener implements ActionListener {
     private TalbenoManager200 manager;
 
-    ManagerActionRelay7(TalbenoManager200 manager) {
+    LoadListButtonListener(TalbenoManager200 manager) {
         this.manager=manager;
     }
 
     public final void actionPerformed(ActionEvent event) {
-        manager.httpButtonActionPerformed(event);
+        manager.loadListButtonActionPerformed(event);
     }
 }

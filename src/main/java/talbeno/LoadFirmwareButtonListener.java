@@ -3,10 +3,10 @@ package talbeno;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ManagerActionRelay3 implements ActionListener {
+final class LoadFirmwareButtonListener implements ActionListener {
     private TalbenoManager200 manager;
 
-    ManagerActionRelay3(TalbenoManager200 manager) {
+    LoadFirmwareButtonListener(TalbenoManager200 manager) {
         this.manager=manager;
     }
 
