@@ -5,9 +5,6 @@ import java.io.File;
 import javax.swing.filechooser.FileFilter;
 
 final class AppFileFilter extends FileFilter {
-	AppFileFilter(TalbenoManager200 manager) {
-	}
-
     public final boolean accept(File f) {
         return f.isDirectory() || f.getName().equals("fwapp.204");
     }

@@ -756,7 +756,7 @@ public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseLi
     void loadFirmwareButtonActionPerformed(ActionEvent evt)
     {
         JFileChooser chooser = new JFileChooser(lastDirectory);
-        chooser.setFileFilter(new AppFileFilter(this));
+        chooser.setFileFilter(new AppFileFilter());
         if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
         {
             File selectedFile = chooser.getSelectedFile();
