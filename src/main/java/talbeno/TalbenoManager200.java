@@ -92,8 +92,8 @@ public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseLi
     @Override
     public final void onResponse(SnmpMessage message, SnmpSettings settings)
     {
-        TalbenoDevice nd;
-        nd = null;
+        TalbenoDevice droppedDevice;
+        droppedDevice = null;
         String ipAddress = settings.address.getHostAddress();
         // Only the row whose address matches the responder's numeric address is updated.
         for (TalbenoDevice thisDevice : (Vector<TalbenoDevice>) ((DeviceTableModel) deviceTable.getModel()).devices)
@@ -160,16 +160,16 @@ public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseLi
                     // list is saved at once.
                     if (model_temp.equals("TalbeNo 100 plus") == true)
                     {
-                        nd = thisDevice;
+                        droppedDevice = thisDevice;
                     }
                 }
             }
         }
         // The removal waits until after the loop because removing from devices while iterating
         // over it with for-each would throw ConcurrentModificationException.
-        if (nd != null)
+        if (droppedDevice != null)
         {
-            ((DeviceTableModel) deviceTable.getModel()).devices.remove(nd);
+            ((DeviceTableModel) deviceTable.getModel()).devices.remove(droppedDevice);
             saveSettings();
         }
         deviceTable.repaint();
@@ -661,13 +661,13 @@ public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseLi
     {
         TalbenoDevice thisDevice;
         boolean found = false;
-        for (TalbenoDevice thisDevice1 : (Vector<TalbenoDevice>) ((DeviceTableModel) deviceTable.getModel()).devices)
+        for (TalbenoDevice listedDevice : (Vector<TalbenoDevice>) ((DeviceTableModel) deviceTable.getModel()).devices)
         {
-            if (thisDevice1.ipAddress.equals(address))
+            if (listedDevice.ipAddress.equals(address))
             {
                 found = true;
-                thisDevice1.uploadProgress = progress;
-                thisDevice1.status = "In progress";
+                listedDevice.uploadProgress = progress;
+                listedDevice.status = "In progress";
             }
         }
         // Progress for an address not in the list adds a new row, so uploads to unlisted devices
