@@ -21,8 +21,8 @@ final class RefreshTask implements Runnable {
 
         // Build list of discovered Talbeno 204 devices
         HashMap deviceHash = new HashMap();
-        for (int test = 0; test < 10; test++) {
-            manager.progressBar.setValue((test + 1) * 10);
+        for (int round = 0; round < 10; round++) {
+            manager.progressBar.setValue((round + 1) * 10);
             UdpMonitor.pollUps();
             try {
                 TalbenoDevice tmpDevice;
@@ -52,19 +52,19 @@ final class RefreshTask implements Runnable {
         Iterator deviceListItr = deviceList.iterator();
         TalbenoDevice discoveredDevice = null;
         TalbenoDevice cachedDevice = null;
-        Vector deadDevices = new Vector();
+        Vector replacedDevices = new Vector();
         while (deviceListItr.hasNext()) {
             discoveredDevice = (TalbenoDevice)deviceListItr.next();
             Iterator deviceTableModelItr = ((DeviceTableModel) TalbenoManager200.deviceTable.getModel()).devices.iterator();
             while (deviceTableModelItr.hasNext()) {
                 cachedDevice = (TalbenoDevice)deviceTableModelItr.next();
                 if (cachedDevice.ipAddress.equals(discoveredDevice.ipAddress)) {
-                    deadDevices.add(cachedDevice);
+                    replacedDevices.add(cachedDevice);
                 }
             }
             ((DeviceTableModel) TalbenoManager200.deviceTable.getModel()).devices.add(discoveredDevice);
         }
-        deviceListItr = deadDevices.iterator();
+        deviceListItr = replacedDevices.iterator();
         while (deviceListItr.hasNext()) {
             ((DeviceTableModel) TalbenoManager200.deviceTable.getModel()).devices.remove((TalbenoDevice)deviceListItr.next());
         }
