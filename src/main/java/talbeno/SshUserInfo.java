@@ -31,8 +31,8 @@ final class SshUserInfo implements UIKeyboardInteractive, UserInfo {
 
     public final boolean promptYesNo(String str) {
         Object[] options={"yes", "no"};
-        int foo=JOptionPane.showOptionDialog(null,str, "Warning", JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[0]);
-        return foo==0;
+        int choice=JOptionPane.showOptionDialog(null,str, "Warning", JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[0]);
+        return choice==0;
     }
 
     public final String getPassphrase() {
