@@ -80,8 +80,8 @@ public final class UdpMonitor extends Thread {
          sendBuffer[20] = (byte)requestCode.charAt(4);
          sendBuffer[21] = (byte)requestCode.charAt(5);
          targetAddresses = new ArrayList<InetAddress>();
-         Enumeration<NetworkInterface> netI = NetworkInterface.getNetworkInterfaces();
-            for (NetworkInterface netInterface : Collections.list(netI))
+         Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
+            for (NetworkInterface netInterface : Collections.list(interfaces))
                 for (InetAddress inetAddress : Collections.list(netInterface.getInetAddresses())) {
                     
                     NetworkInterface iface = NetworkInterface.getByInetAddress(inetAddress);
@@ -90,8 +90,8 @@ public final class UdpMonitor extends Thread {
                     InetAddress.getByName("255.255.255.255");
 
                     for (Iterator it = targetAddresses.iterator(); it.hasNext();) {
-                        InetAddress iAdress = (InetAddress) it.next();
-                       sendPacket = new DatagramPacket(sendBuffer, 22, iAdress, 33000);
+                        InetAddress targetAddress = (InetAddress) it.next();
+                       sendPacket = new DatagramPacket(sendBuffer, 22, targetAddress, 33000);
                        System.out.print("\nUDP  : Send REQUEST packet type " + 16 + " to [" + targetName + " - 65535" + " ] ... OK ");
                        System.out.print("\n");
 
