@@ -216,8 +216,7 @@ public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseLi
                     buffer.append('-');
                 }
             }
-            String result;
-            return (result = new String(buffer));
+            return new String(buffer);
         }
         // Null or empty input gives null, not an empty string.
         return null;
@@ -226,8 +225,7 @@ public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseLi
     @Override
     public final void onResponseFrom(SnmpMessage message, InetAddress address)
     {
-        UdpMonitor udpMonitor;
-        udpMonitor = new UdpMonitor();
+        new UdpMonitor();
 
         try
         {
@@ -787,8 +785,7 @@ public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseLi
             }
             try
             {
-                FileInputStream firmwareFileIS;
-                firmwareBytes = IOUtils.toByteArray(firmwareFileIS = new FileInputStream(firmwarePathField.getText()));
+                firmwareBytes = IOUtils.toByteArray(new FileInputStream(firmwarePathField.getText()));
                 // firmwareBytes and firmwareStream are static, so they hold the image that the
                 // upgrade thread reads.
                 firmwareStream = new ByteArrayInputStream(firmwareBytes);

@@ -34,8 +34,6 @@ public final class UdpMonitor extends Thread {
    private static ArrayList targetAddresses;
 
    public UdpMonitor() {
-      byte[] codes = new byte[]{1, 3, 4};
-
       try {
          socket = new DatagramSocket();
       } catch (SocketException e) {
@@ -489,13 +487,12 @@ public final class UdpMonitor extends Thread {
    }
 
    private static void setOkStatus() {
-      String empty = "";
       upsState.requestFlagState = 1;
       upsState.status = 0;
       upsState.errorCode = 0;
       upsState.setText(upsState.lastError, "OK");
       upsState.timestamp = 0L;
-      upsState.setText(upsState.lastMessage, empty);
+      upsState.setText(upsState.lastMessage, "");
       switch(upsState.upsType) {
       case 14:
       case 21:
