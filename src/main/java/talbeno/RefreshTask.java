@@ -66,7 +66,7 @@ final class RefreshTask implements Runnable {
         }
         deviceListItr = replacedDevices.iterator();
         while (deviceListItr.hasNext()) {
-            ((DeviceTableModel) TalbenoManager200.deviceTable.getModel()).devices.remove((TalbenoDevice)deviceListItr.next());
+            ((DeviceTableModel) TalbenoManager200.deviceTable.getModel()).devices.remove(deviceListItr.next());
         }
         manager.updateMacAddresses();
         TalbenoManager200.saveSettings();

@@ -236,7 +236,7 @@ public final class UdpMonitor extends Thread {
             upsState.pending.model[i] = (char)receiveBuffer[pos++];
          }
 
-         upsState.pending.upsType = (short)receiveBuffer[pos++];
+         upsState.pending.upsType = receiveBuffer[pos++];
          upsState.pending.flags = receiveBuffer[pos++];
          upsState.pending.serialNo = toUnsigned(receiveBuffer[pos]) + 256 * toUnsigned(receiveBuffer[pos + 1]);
          pos += 2;
