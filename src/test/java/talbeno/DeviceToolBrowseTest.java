@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.DiscoveryDevice;
 
-/** T2: Browse asks the address typed in its dialog (UDP 33000) and adds or replaces rows. */
+/** Browse asks the address typed in its dialog (UDP 33000) and adds or replaces rows. */
 class DeviceToolBrowseTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.FirmwareFtpServer;
 
-/** T4: Load firmware takes fwapp.204 only; Upgrade uploads it over FTP to each ticked device. */
+/** Load firmware takes fwapp.204 only; Upgrade uploads it over FTP to each ticked device. */
 class DeviceToolFirmwareTest {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
-/** T3: Add and Delete change the saved list; Load list reads the rows of a .tree device list. */
+/** Add and Delete change the saved list; Load list reads the rows of a .tree device list. */
 class DeviceToolListTest {
 
     @Test

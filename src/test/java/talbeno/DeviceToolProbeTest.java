@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.SnmpAgent;
 
-/** T1: the saved list loads at start and each row is probed over SNMP (the probe's port, 161). */
+/** The saved list loads at start and each row is probed over SNMP (the probe's port, 161). */
 class DeviceToolProbeTest {
 
     @Test

@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-/** T5: HTTP(S) hands the selected device's https and http pages to the desktop's browser. */
+/** HTTP(S) hands the selected device's https and http pages to the desktop's browser. */
 class DeviceToolWebPagesTest {
 
     @Test
