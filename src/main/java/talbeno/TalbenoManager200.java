@@ -92,8 +92,8 @@ public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseLi
     @Override
     public final void onResponse(SnmpMessage message, SnmpSettings settings)
     {
-        TalbenoDevice nd;
-        nd = null;
+        TalbenoDevice droppedDevice;
+        droppedDevice = null;
         String ipAddress = settings.address.getHostAddress();
         // Only the row whose address matches the responder's numeric address is updated.
         for (TalbenoDevice thisDevice : (Vector<TalbenoDevice>) ((DeviceTableModel) deviceTable.getModel()).devices)
@@ -160,16 +160,16 @@ public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseLi
                     // list is saved at once.
                     if (model_temp.equals("TalbeNo 100 plus") == true)
                     {
-                        nd = thisDevice;
+                        droppedDevice = thisDevice;
                     }
                 }
             }
         }
         // The removal waits until after the loop because removing from devices while iterating
         // over it with for-each would throw ConcurrentModificationException.
-        if (nd != null)
+        if (droppedDevice != null)
         {
-            ((DeviceTableModel) deviceTable.getModel()).devices.remove(nd);
+            ((DeviceTableModel) deviceTable.getModel()).devices.remove(droppedDevice);
             saveSettings();
         }
         deviceTable.repaint();
@@ -216,8 +216,7 @@ public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseLi
                     buffer.append('-');
                 }
             }
-            String result;
-            return (result = new String(buffer));
+            return new String(buffer);
         }
         // Null or empty input gives null, not an empty string.
         return null;
@@ -226,8 +225,7 @@ public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseLi
     @Override
     public final void onResponseFrom(SnmpMessage message, InetAddress address)
     {
-        UdpMonitor udpMonitor;
-        udpMonitor = new UdpMonitor();
+        new UdpMonitor();
 
         try
         {
@@ -319,21 +317,21 @@ public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseLi
         setDefaultCloseOperation ( javax.swing.WindowConstants.EXIT_ON_CLOSE );
 
         browseButton.setText("Browse");
-        browseButton.addActionListener(new ManagerActionRelay0(this));
+        browseButton.addActionListener(new BrowseButtonListener(this));
 
         addButton.setText("Add");
-        addButton.addActionListener(new ManagerActionRelay1(this));
+        addButton.addActionListener(new AddButtonListener(this));
 
         deleteButton.setText("Delete");
-        deleteButton.addActionListener(new ManagerActionRelay2(this));
+        deleteButton.addActionListener(new DeleteButtonListener(this));
 
         loadFirmwareButton.setText("Load firmware");
-        loadFirmwareButton.addActionListener(new ManagerActionRelay3(this));
+        loadFirmwareButton.addActionListener(new LoadFirmwareButtonListener(this));
 
         firmwarePathField.setEditable(false);
 
         upgradeButton.setText("Upgrade");
-        upgradeButton.addActionListener(new ManagerActionRelay4(this));
+        upgradeButton.addActionListener(new UpgradeButtonListener(this));
 
         // Placeholder model, replaced by DeviceTableModel after layout.
         deviceTable.setModel(new DefaultTableModel(new Object[][]
@@ -349,17 +347,17 @@ public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseLi
 
         sshButton.setText("SSH");
         sshButton.setEnabled(false);
-        sshButton.addActionListener(new ManagerActionRelay5(this));
+        sshButton.addActionListener(new SshButtonListener(this));
 
         loadListButton.setText("Load list");
-        loadListButton.addActionListener(new ManagerActionRelay6(this));
+        loadListButton.addActionListener(new LoadListButtonListener(this));
 
         fwPasswordLabel.setText("fwupgrade password");
 
         adminPasswordLabel.setText("admin pasword");
 
         httpButton.setText("HTTP(S)");
-        httpButton.addActionListener(new ManagerActionRelay7(this));
+        httpButton.addActionListener(new HttpButtonListener(this));
 
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
@@ -661,13 +659,13 @@ public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseLi
     {
         TalbenoDevice thisDevice;
         boolean found = false;
-        for (TalbenoDevice thisDevice1 : (Vector<TalbenoDevice>) ((DeviceTableModel) deviceTable.getModel()).devices)
+        for (TalbenoDevice listedDevice : (Vector<TalbenoDevice>) ((DeviceTableModel) deviceTable.getModel()).devices)
         {
-            if (thisDevice1.ipAddress.equals(address))
+            if (listedDevice.ipAddress.equals(address))
             {
                 found = true;
-                thisDevice1.uploadProgress = progress;
-                thisDevice1.status = "In progress";
+                listedDevice.uploadProgress = progress;
+                listedDevice.status = "In progress";
             }
         }
         // Progress for an address not in the list adds a new row, so uploads to unlisted devices
@@ -756,7 +754,7 @@ public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseLi
     void loadFirmwareButtonActionPerformed(ActionEvent evt)
     {
         JFileChooser chooser = new JFileChooser(lastDirectory);
-        chooser.setFileFilter(new AppFileFilter(this));
+        chooser.setFileFilter(new AppFileFilter());
         if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
         {
             File selectedFile = chooser.getSelectedFile();
@@ -787,8 +785,7 @@ public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseLi
             }
             try
             {
-                FileInputStream firmwareFileIS;
-                firmwareBytes = IOUtils.toByteArray(firmwareFileIS = new FileInputStream(firmwarePathField.getText()));
+                firmwareBytes = IOUtils.toByteArray(new FileInputStream(firmwarePathField.getText()));
                 // firmwareBytes and firmwareStream are static, so they hold the image that the
                 // upgrade thread reads.
                 firmwareStream = new ByteArrayInputStream(firmwareBytes);

@@ -34,8 +34,6 @@ public final class UdpMonitor extends Thread {
    private static ArrayList targetAddresses;
 
    public UdpMonitor() {
-      byte[] codes = new byte[]{1, 3, 4};
-
       try {
          socket = new DatagramSocket();
       } catch (SocketException e) {
@@ -80,8 +78,8 @@ public final class UdpMonitor extends Thread {
          sendBuffer[20] = (byte)requestCode.charAt(4);
          sendBuffer[21] = (byte)requestCode.charAt(5);
          targetAddresses = new ArrayList<InetAddress>();
-         Enumeration<NetworkInterface> netI = NetworkInterface.getNetworkInterfaces();
-            for (NetworkInterface netInterface : Collections.list(netI))
+         Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
+            for (NetworkInterface netInterface : Collections.list(interfaces))
                 for (InetAddress inetAddress : Collections.list(netInterface.getInetAddresses())) {
                     
                     NetworkInterface iface = NetworkInterface.getByInetAddress(inetAddress);
@@ -90,8 +88,8 @@ public final class UdpMonitor extends Thread {
                     InetAddress.getByName("255.255.255.255");
 
                     for (Iterator it = targetAddresses.iterator(); it.hasNext();) {
-                        InetAddress iAdress = (InetAddress) it.next();
-                       sendPacket = new DatagramPacket(sendBuffer, 22, iAdress, 33000);
+                        InetAddress targetAddress = (InetAddress) it.next();
+                       sendPacket = new DatagramPacket(sendBuffer, 22, targetAddress, 33000);
                        System.out.print("\nUDP  : Send REQUEST packet type " + 16 + " to [" + targetName + " - 65535" + " ] ... OK ");
                        System.out.print("\n");
 
@@ -238,7 +236,7 @@ public final class UdpMonitor extends Thread {
             upsState.pending.model[i] = (char)receiveBuffer[pos++];
          }
 
-         upsState.pending.upsType = (short)receiveBuffer[pos++];
+         upsState.pending.upsType = receiveBuffer[pos++];
          upsState.pending.flags = receiveBuffer[pos++];
          upsState.pending.serialNo = toUnsigned(receiveBuffer[pos]) + 256 * toUnsigned(receiveBuffer[pos + 1]);
          pos += 2;
@@ -489,13 +487,12 @@ public final class UdpMonitor extends Thread {
    }
 
    private static void setOkStatus() {
-      String empty = "";
       upsState.requestFlagState = 1;
       upsState.status = 0;
       upsState.errorCode = 0;
       upsState.setText(upsState.lastError, "OK");
       upsState.timestamp = 0L;
-      upsState.setText(upsState.lastMessage, empty);
+      upsState.setText(upsState.lastMessage, "");
       switch(upsState.upsType) {
       case 14:
       case 21:
