@@ -24,7 +24,7 @@ class SnmpClientTest {
 
     volatile int ends;
 
-    /** M6: the scheduler waits for the end of a walk, which comes once, after the last answer. */
+    /** The scheduler waits for the end of a walk, which comes once, after the last answer. */
     @Test
     void everyWalkSignalsItsEndOnce() throws Exception {
         int port;
@@ -54,7 +54,7 @@ class SnmpClientTest {
         }
     }
 
-    /** M10/D5: a SET that the device refuses with an error status and index 0 fails. */
+    /** A SET that the device refuses with an error status and index 0 fails. */
     @Test
     void setRefusedWithErrorIndexZeroFails() throws Exception {
         try (DatagramSocket agent = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
@@ -91,7 +91,7 @@ class SnmpClientTest {
         }
     }
 
-    /** D5/D4: a SET made while the worker waits for the answer of a poll gets its own answer, and the poll its. */
+    /** A SET made while the worker waits for the answer of a poll gets its own answer, and the poll its. */
     @Test
     void setDuringAPollKeepsTheAnswersApart() throws Exception {
         try (DatagramSocket agent = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
 import app.ui.window.SplashWindow;
 import standin.SnmpAgent;
 
-/** D7: Help > About shows the splash; an SNMP authorisation error asks for the device password. */
+/** Help > About shows the splash; an SNMP authorisation error asks for the device password. */
 class OutletAboutAndPasswordTest {
 
     @Test

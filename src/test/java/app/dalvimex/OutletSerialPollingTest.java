@@ -26,7 +26,7 @@ import app.serial.SerialBridge;
 import standin.OutletUnit;
 
 /**
- * D3: polling over a serial port (a socat pseudo-terminal pair) fills each unit's display. By name,
+ * Polling over a serial port (a socat pseudo-terminal pair) fills each unit's display. By name,
  * networkLink... runs first: its protocols have no window, and the display is the last protocol's.
  */
 @TestMethodOrder(MethodOrderer.MethodName.class)

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.SnmpAgent;
 
-/** D4: in SNMP mode the enabled units are pinged: online state and line status. */
+/** In SNMP mode the enabled units are pinged: online state and line status. */
 class OutletSnmpPollingTest {
 
     @Test

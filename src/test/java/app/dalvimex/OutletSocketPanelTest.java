@@ -16,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.OutletUnit;
 
-/** D5: a socket click opens the detail panel, whose Off / In A / In B / Rst reach the unit. */
+/** A socket click opens the detail panel, whose Off / In A / In B / Rst reach the unit. */
 class OutletSocketPanelTest {
 
     @Test

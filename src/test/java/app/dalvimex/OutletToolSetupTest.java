@@ -28,7 +28,7 @@ import org.junit.jupiter.api.io.TempDir;
 import app.serial.DeviceProtocol;
 import standin.OutletUnit;
 
-/** D2: File > Setup saves the settings and (re)starts polling; File > Exit and the window's close end the program. */
+/** File > Setup saves the settings and (re)starts polling; File > Exit and the window's close end the program. */
 class OutletToolSetupTest {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.OutletUnit;
 
-/** D1: the tool starts with or without its settings; with them it polls the units. */
+/** The tool starts with or without its settings; with them it polls the units. */
 class OutletToolStartTest {
 
     @Test

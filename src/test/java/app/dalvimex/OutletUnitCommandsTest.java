@@ -16,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.OutletUnit;
 
-/** D6: Shutdown and restore, Turn all on A / on B / off and a new address reach the unit. */
+/** Shutdown and restore, Turn all on A / on B / off and a new address reach the unit. */
 class OutletUnitCommandsTest {
 
     @Test

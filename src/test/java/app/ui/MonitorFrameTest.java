@@ -13,7 +13,7 @@ import app.config.ConfigFile;
 @Timeout(30)
 class MonitorFrameTest {
 
-    /** M1/M13: the locale that saveSettings keeps is the one loadSettings sets, also one without a country. */
+    /** The locale that saveSettings keeps is the one loadSettings sets, also one without a country. */
     @Test
     void localeWithoutCountryLoadsBack() throws Exception {
         new File(EventLog.LOG_PATH).getParentFile().mkdirs();

@@ -31,7 +31,7 @@ import Venus.manager.DeviceNode;
 import Venus.manager.ManagerUI;
 import Venus.manager.UpsAgentFixture;
 
-/** M16: the folder map: sub-folder, drag, the popups' items, background image. */
+/** The folder map: sub-folder, drag, the popups' items, background image. */
 @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class MapTest {
 
