@@ -5,7 +5,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.JOptionPane;
 
-import app.dalvimex.Socket2;
+import app.dalvimex.Outlet;
 
 /**
  * Prompts for a MAC address and sends a Wake-on-LAN request to the limited broadcast address.
@@ -29,7 +29,7 @@ final class WakeOnLanListener implements java.awt.event.ActionListener
 			// The entered text is passed on unchecked. A cancelled prompt passes null. Any
 			// exception shows the advance3 error. The system property wakeonlan.address names
 			// another address than the limited broadcast (e.g. loopback for a try).
-			Socket2.sendWakeOnLan(System.getProperty("wakeonlan.address", "255.255.255.255"), JOptionPane.showInputDialog(
+			Outlet.sendWakeOnLan(System.getProperty("wakeonlan.address", "255.255.255.255"), JOptionPane.showInputDialog(
 					parent, originalBundle.getString("macaddress"),
 					"PowerNETGuard", JOptionPane.QUESTION_MESSAGE));
 		}

@@ -42,7 +42,7 @@ public final class IrmsDisplay extends JComponent implements MouseListener, Runn
 	public static Image ioIcon;
 	private Image buffer;
 	private Graphics bufferGraphics;
-	public Socket2[] sockets=new Socket2[8];
+	public Outlet[] sockets=new Outlet[8];
 	private int tick=0;
 //----------------------------------------------------------------------------------------------------------------------------------------------
 	public IrmsDisplay( int addr ) {
@@ -59,7 +59,7 @@ public final class IrmsDisplay extends JComponent implements MouseListener, Runn
 		catch ( Exception err ) {
 			err.printStackTrace();
 		}
-		for (int i=0;i<sockets.length;i++){sockets[i]=new Socket2(this);}
+		for (int i=0;i<sockets.length;i++){sockets[i]=new Outlet(this);}
 		addMouseListener(this);
 		Thread clock=new Thread(this);
 		// The clock loop never ends and ignores interrupts, repainting about every 30 ms.
@@ -108,7 +108,7 @@ public final class IrmsDisplay extends JComponent implements MouseListener, Runn
 		//Draw sockets
 		int x=0, y=50;
 		for ( int i=0; i<sockets.length; i++ ) {
-			Socket2 s = sockets[i];
+			Outlet s = sockets[i];
 			x=5 + ( i*80 );
 			y=50;
 			Graphics sg = g;

@@ -13,7 +13,7 @@ import java.awt.image.BufferedImage;
 import javax.swing.JPanel;
 import javax.swing.JRootPane;
 
-import app.dalvimex.Socket2;
+import app.dalvimex.Outlet;
 
 /**
  * A scanline panel is a translucent panel that is drawn over a region and animated to give
@@ -46,10 +46,10 @@ public final class ScanlinePanel extends JPanel {
 
         // BufferedImages to use as strips
         if (stripeImage == null || stripeImage.getWidth() != width) {
-            stripeImage = Socket2.createGradientImage(width, lightColor, darkColor, NUM);
-            altStripeImage = Socket2.createGradientImage(width, lightColor.brighter(), blueColor, NUM);
-            textStripeImage = Socket2.createGradientImage(width, darkColor, Color.black, 0.8);
-            textStripeAltImage = Socket2.createGradientImage(width, blueColor, darkColor.darker(), 0.8);
+            stripeImage = Outlet.createGradientImage(width, lightColor, darkColor, NUM);
+            altStripeImage = Outlet.createGradientImage(width, lightColor.brighter(), blueColor, NUM);
+            textStripeImage = Outlet.createGradientImage(width, darkColor, Color.black, 0.8);
+            textStripeAltImage = Outlet.createGradientImage(width, blueColor, darkColor.darker(), 0.8);
         }
 
         // Draw background alternate lines as strips

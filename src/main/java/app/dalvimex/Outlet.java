@@ -10,7 +10,7 @@ import java.net.InetAddress;
  * One outlet. The masks read state 0 as off and state 2 as line B. limit starts at 0, so any
  * positive current shows red until limits are reset.
  */
-public class Socket2 {
+public class Outlet {
 	public int state;
 	public float current;
 	public String label;
@@ -18,7 +18,7 @@ public class Socket2 {
 //----------------------------------------------------------------------	
 	IrmsDisplay owner;
 //----------------------------------------------------------------------		
-	public Socket2( IrmsDisplay _owner ) {
+	public Outlet( IrmsDisplay _owner ) {
 		owner = _owner;
 		state=0;
 		label="";
