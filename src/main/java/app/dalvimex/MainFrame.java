@@ -81,7 +81,7 @@ public final class MainFrame extends JFrame {
 
             // Menu initializiation
             ActionListener                  exitListener = new ExitListener(this),
-            splashListener = new AboutListener(this);
+            setupListener = new SetupListener(this);
             JMenuBar                        menuBar;
             JMenu                           menu, subMenu, helpMenu;
             JMenuItem                       menuItem;
@@ -89,7 +89,7 @@ public final class MainFrame extends JFrame {
             helpMenu = new JMenu("Help");
             menuItem = new JMenuItem("Setup");
             JMenuItem exitItem = new JMenuItem("Exit");
-            menuItem.addActionListener(splashListener);
+            menuItem.addActionListener(setupListener);
             exitItem.addActionListener(exitListener);
             menu.add(menuItem);
             menu.addSeparator();

@@ -3,10 +3,10 @@ package app.dalvimex;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class AboutListener implements ActionListener {
+final class SetupListener implements ActionListener {
 	private MainFrame owner;
 
-	AboutListener(MainFrame owner) {
+	SetupListener(MainFrame owner) {
 		this.owner = owner;
 	}
 
