@@ -41,7 +41,7 @@ public final class MainFrame extends JFrame {
     private Thread              pollThread;
     boolean                     running = true;
     /**
-     * These defaults are replaced by loadConfig. They are static because PollTask and
+     * These defaults are replaced by loadConfig. They are static because SnmpPollTask and
      * SnmpResponder read them.
      */
     static String               readCommunity = "public";
@@ -160,7 +160,7 @@ public final class MainFrame extends JFrame {
      * and reloads the configuration.
      */
     final void stopPolling() {
-        // Clearing polling ends PollTask's loop, but only after its current sleeps finish. With an
+        // Clearing polling ends SnmpPollTask's loop, but only after its current sleeps finish. With an
         // 8 s delay and 8 enabled units, the wait can reach 72 s.
         running = false;
         polling = false;
@@ -181,7 +181,7 @@ public final class MainFrame extends JFrame {
             unit.setTitleText(null);
             unit.online = false;
         }
-        // The flags must be set back before loadConfig. Otherwise a new PollTask would run one
+        // The flags must be set back before loadConfig. Otherwise a new SnmpPollTask would run one
         // pass and stop.
         running = true;
         polling = true;
@@ -247,7 +247,7 @@ public final class MainFrame extends JFrame {
                                                     .getProperty("os.name").equals(
                                                                     "Windows 98")) ? 2 : 0));
                     snmpSession.start();
-                    pollThread = new Thread(new AnimationRunnable(this));
+                    pollThread = new Thread(new SerialPollTask(this));
                     pollThread.start();
                 } catch (final ConnectionException exc) {
                     JOptionPane.showMessageDialog(this, exc.getMessage(),
@@ -260,9 +260,9 @@ public final class MainFrame extends JFrame {
                     units[i].setFrameVisible(enabled[i]);
                 }
                 snmpManager = new ManagerScheduler(this);
-                // In this mode PollTask pings each enabled address in turn.
+                // In this mode SnmpPollTask pings each enabled address in turn.
                 snmpManager.configurePolling(false, 3);
-                pollThread = new Thread(new PollTask(this));
+                pollThread = new Thread(new SnmpPollTask(this));
                 pollThread.start();
             }
             decoder.close();

@@ -6,10 +6,10 @@ import app.asn1.ManagedNode;
 /**
  * Poll loop for the ManagerScheduler mode. It pings each enabled unit, one at a time.
  */
-final class PollTask implements Runnable {
+final class SnmpPollTask implements Runnable {
     private MainFrame frame;
 
-    PollTask(MainFrame frame) {
+    SnmpPollTask(MainFrame frame) {
         this.frame = frame;
     }
 

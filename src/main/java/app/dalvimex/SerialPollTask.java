@@ -1,9 +1,9 @@
 package app.dalvimex;
 
-final class AnimationRunnable implements Runnable {
+final class SerialPollTask implements Runnable {
 	private MainFrame owner;
 
-	AnimationRunnable(MainFrame owner) {
+	SerialPollTask(MainFrame owner) {
 		this.owner = owner;
 	}
 
