@@ -11,9 +11,9 @@ final class CommandFfZeroListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent event) {
-		if (owner.snmpSession != null) {
+		if (owner.serialProtocol != null) {
 			try {
-				owner.snmpSession.send(owner.snmpSession.buildQuery(0, (byte) 255, (byte) 0));
+				owner.serialProtocol.send(owner.serialProtocol.buildQuery(0, (byte) 255, (byte) 0));
 			} catch (Exception ex) {
 
 			}

@@ -11,9 +11,9 @@ final class CommandZeroFfListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent event) {
-		if (owner.snmpSession != null) {
+		if (owner.serialProtocol != null) {
 			try {
-				owner.snmpSession.send(owner.snmpSession.buildQuery(0, (byte) 0, (byte) 255));
+				owner.serialProtocol.send(owner.serialProtocol.buildQuery(0, (byte) 0, (byte) 255));
 			} catch (Exception ex) {
 
 			}

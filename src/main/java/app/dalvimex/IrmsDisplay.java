@@ -175,7 +175,7 @@ public final class IrmsDisplay extends JComponent implements MouseListener, Runn
 		if ( WindowUtils.contains( me, 630, 15, 15, 15 ) ) {
 			// Eight parent hops up to the frame; the cast depends on this exact container nesting.
 			MainFrame parent = (MainFrame)getParent().getParent().getParent().getParent().getParent().getParent().getParent().getParent();
-			if (parent.snmpSession==null) return;
+			if (parent.serialProtocol==null) return;
 			String s = JOptionPane.showInputDialog( parent, "Insert new address", "IRMSTools", JOptionPane.QUESTION_MESSAGE );
 			int id=-1;
 			try{ id=Integer.parseInt(s);System.out.println("Vuoi spostare l'IRMS da "+address+" a "+id);

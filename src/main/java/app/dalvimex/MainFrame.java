@@ -26,7 +26,7 @@ import app.ui.Mp3Player;
  * or the ManagerScheduler mode, chosen by the configuration file.
  */
 public final class MainFrame extends JFrame {
-    DeviceProtocol              snmpSession;
+    DeviceProtocol              serialProtocol;
     private SocketPanel         detailPanel;
     private static String       version = "1.5.1";
     ManagerScheduler            snmpManager;
@@ -168,9 +168,9 @@ public final class MainFrame extends JFrame {
             Thread.sleep(20l);
         } catch(final InterruptedException ignored) {}
         System.out.println("Thread morto.");
-        if (snmpSession != null) {
-            snmpSession.close();
-            snmpSession = null;
+        if (serialProtocol != null) {
+            serialProtocol.close();
+            serialProtocol = null;
         }
         if (snmpManager != null) {
             snmpManager.configurePolling(true, 0);
@@ -242,11 +242,11 @@ public final class MainFrame extends JFrame {
                     units[i].setTitleText(labels[i] + " - " + port);
                 }
                 try {
-                    snmpSession = new DeviceProtocol(port, System.out, this,
+                    serialProtocol = new DeviceProtocol(port, System.out, this,
                                     (Mp3Player.isWindowsCe()) ? 1 : ((System
                                                     .getProperty("os.name").equals(
                                                                     "Windows 98")) ? 2 : 0));
-                    snmpSession.start();
+                    serialProtocol.start();
                     pollThread = new Thread(new SerialPollTask(this));
                     pollThread.start();
                 } catch (final ConnectionException exc) {
@@ -315,7 +315,7 @@ public final class MainFrame extends JFrame {
     public final void setOutletState(int irmsIndex, int socket, int state) {
         System.out.println("New state for IRMS " + (irmsIndex + 1) + " socket "
                         + (socket + 1) + ": " + state);
-        if (snmpSession != null) {
+        if (serialProtocol != null) {
             if (state == 3) {
                 JOptionPane.showMessageDialog(this, "Reset supported only with SNMP", "IRMSTools", JOptionPane.ERROR_MESSAGE);
                 return;
@@ -324,7 +324,7 @@ public final class MainFrame extends JFrame {
             byte offmask = units[irmsIndex].getOffMask();
             byte phb = units[irmsIndex].getLineBMask();
             try {
-                snmpSession.send(snmpSession.buildQuery(irmsIndex,
+                serialProtocol.send(serialProtocol.buildQuery(irmsIndex,
                                 offmask, phb));
             } catch (final Exception exc) {
             }
@@ -371,8 +371,8 @@ public final class MainFrame extends JFrame {
     public final void sendPowerCommand(int irmsIndex, int command) {
 
         try {
-            if (snmpSession != null) {
-                snmpSession.send(snmpSession.buildRequest(irmsIndex,
+            if (serialProtocol != null) {
+                serialProtocol.send(serialProtocol.buildRequest(irmsIndex,
                                 (byte) command));
             }
         } catch (final Exception exc) {

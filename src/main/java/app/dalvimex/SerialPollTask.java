@@ -15,7 +15,7 @@ final class SerialPollTask implements Runnable {
 			for (int i = 0; i < 8; ++i) {
 				owner.units[i].enabled = true;
 				owner.repaint();
-				owner.snmpSession.requestStatus(i);
+				owner.serialProtocol.requestStatus(i);
 				owner.units[i].enabled = false;
 				owner.repaint();
 				try {

@@ -25,7 +25,7 @@ final class ShutdownOkListener implements ActionListener {
               if (dialog.unitBox.getSelectedIndex() > 0) {
                   restoreTime += 0x8000;
               }
-              DeviceProtocol protocol = ((MainFrame) dialog.getOwner()).snmpSession;
+              DeviceProtocol protocol = ((MainFrame) dialog.getOwner()).serialProtocol;
               try {
                   protocol.send(protocol.buildSetpoint(dialog.slot,
                           dialog.collectBits(), shutdownTime, restoreTime));

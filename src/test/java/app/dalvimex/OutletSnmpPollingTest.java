@@ -32,7 +32,7 @@ class OutletSnmpPollingTest {
         try {
             settings(false, null, String.valueOf(port), "private", "127.0.0.1");
             MainFrame frame = start();
-            assertNull(frame.snmpSession);
+            assertNull(frame.serialProtocol);
             until(() -> frame.units[0].online, 15000);
             assertEquals("Unit 0 - 127.0.0.1", frame.units[0].getToolTipText());
             assertEquals("Input lines OK", frame.units[0].statusText);

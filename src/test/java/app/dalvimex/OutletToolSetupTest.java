@@ -48,7 +48,7 @@ class OutletToolSetupTest {
                 setup.deviceDescription0.setText("Servers");
             });
             click(find(setup, javax.swing.JButton.class, "OK"));
-            until(() -> !setup.isShowing() && frame.snmpSession != null && frame.units[0].online, 15000);
+            until(() -> !setup.isShowing() && frame.serialProtocol != null && frame.units[0].online, 15000);
             assertEquals("Servers - NET:127.0.0.1", frame.units[0].getToolTipText());
 
             List<Object> saved = new ArrayList<>();
@@ -62,11 +62,11 @@ class OutletToolSetupTest {
             assertArrayEquals(IrmsDisplay.defaultLimits, (int[]) saved.get(30));
 
             // OK again: the running serial session over the network is closed and a new one starts
-            DeviceProtocol first = frame.snmpSession;
+            DeviceProtocol first = frame.serialProtocol;
             click(menu(frame, "File", "Setup"));
             click(find(dialog("IRMS Connection"), javax.swing.JButton.class, "OK"));
-            until(() -> frame.snmpSession != null && frame.snmpSession != first && frame.units[0].online, 30000);
-            assertNotSame(first, frame.snmpSession);
+            until(() -> frame.serialProtocol != null && frame.serialProtocol != first && frame.units[0].online, 30000);
+            assertNotSame(first, frame.serialProtocol);
 
             NoExit noExit = new NoExit();
             System.setSecurityManager(noExit);

@@ -27,21 +27,21 @@ class OutletToolStartTest {
         MainFrame idle = start();
         JDesktopPane desk = (JDesktopPane) idle.getContentPane();
         assertEquals(9, desk.getAllFrames().length); // eight units and the status panel
-        assertNull(idle.snmpSession);
+        assertNull(idle.serialProtocol);
         assertNull(idle.snmpManager);
         idle.dispose();
 
         // an SNMP port field left empty in Setup: the tool starts and polls nothing
         settings(true, "NET:127.0.0.1", "", "private");
         idle = start();
-        assertNull(idle.snmpSession);
+        assertNull(idle.serialProtocol);
         idle.dispose();
 
         settings(true, "NET:127.0.0.1", "161", "private");
         OutletUnit unit = new OutletUnit(unitsFile(dir), "NET:127.0.0.1");
         try {
             MainFrame frame = start();
-            assertTrue(frame.snmpSession != null);
+            assertTrue(frame.serialProtocol != null);
             until(() -> frame.units[0].online && frame.units[0].name.startsWith("Rack 1"), 15000);
             assertEquals("Unit 0 - NET:127.0.0.1", frame.units[0].getToolTipText());
             until(() -> frame.units[2].online, 15000);
