@@ -197,7 +197,7 @@ public final class MainFrame extends JFrame {
             final XMLDecoder decoder = SettingsDecoder.open(System.getenv("ALLUSERSPROFILE") + "/PowerNETGuard/ConfigIRMS.xml", "int");
             // The read order must match the file exactly: mode flag, port, timeout, delay, two
             // communities, 8 addresses, 8 labels, 8 enabled flags, then the limits array.
-            final boolean snmp = (Boolean) decoder.readObject();
+            final boolean serialMode = (Boolean) decoder.readObject();
             final String port = (String) decoder.readObject();
             timeout = Integer.parseInt((String) decoder.readObject());      
             // The delay is stored in seconds and used in milliseconds: "5" becomes 5000.
@@ -237,7 +237,7 @@ public final class MainFrame extends JFrame {
             
             // When the flag is true, all units share one DeviceProtocol on the named port. The
             // last argument is 1 on Windows CE, 2 on "Windows 98" and 0 otherwise.
-            if (snmp) {
+            if (serialMode) {
                 for (int i = 0; i < units.length; i++) {
                     units[i].setTitleText(labels[i] + " - " + port);
                 }
