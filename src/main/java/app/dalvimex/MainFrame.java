@@ -107,13 +107,13 @@ public final class MainFrame extends JFrame {
             }
             menu.add(subMenu);
             JMenuItem commandMenuItem = new JMenuItem("Turn all on A");
-            commandMenuItem.addActionListener(new CommandZeroListener(this));
+            commandMenuItem.addActionListener(new AllOnLineAListener(this));
             menu.add(commandMenuItem);
             commandMenuItem = new JMenuItem("Turn all on B");
-            commandMenuItem.addActionListener(new CommandZeroFfListener(this));
+            commandMenuItem.addActionListener(new AllOnLineBListener(this));
             menu.add(commandMenuItem);
             commandMenuItem = new JMenuItem("Turn all off");
-            commandMenuItem.addActionListener(new CommandFfZeroListener(this));      
+            commandMenuItem.addActionListener(new AllOffListener(this));      
             menu.add(commandMenuItem);        
             menuBar.add(menu);
             // Help menu

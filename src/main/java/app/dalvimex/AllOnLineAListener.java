@@ -3,10 +3,10 @@ package app.dalvimex;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class CommandZeroListener implements ActionListener {
+final class AllOnLineAListener implements ActionListener {
 	private MainFrame owner;
 
-	CommandZeroListener(MainFrame owner) {
+	AllOnLineAListener(MainFrame owner) {
 		this.owner = owner;
 	}
 	

@@ -3,17 +3,17 @@ package app.dalvimex;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class CommandFfZeroListener implements ActionListener {
+final class AllOnLineBListener implements ActionListener {
 	private MainFrame owner;
 
-	CommandFfZeroListener(MainFrame owner) {
+	AllOnLineBListener(MainFrame owner) {
 		this.owner = owner;
 	}
 
 	public final void actionPerformed(ActionEvent event) {
 		if (owner.serialProtocol != null) {
 			try {
-				owner.serialProtocol.send(owner.serialProtocol.buildQuery(0, (byte) 255, (byte) 0));
+				owner.serialProtocol.send(owner.serialProtocol.buildQuery(0, (byte) 0, (byte) 255));
 			} catch (Exception ex) {
 
 			}
