@@ -80,7 +80,7 @@ public final class ShutdownDialog extends JDialog {
         okButton.addActionListener(new ShutdownOkListener(this));
         cancelButton.setBounds(new Rectangle(270, 130, 100, 30));
         cancelButton.setText("Cancel");
-        cancelButton.addActionListener(new DisposeListener(this));
+        cancelButton.addActionListener(new ShutdownCancelListener(this));
 
         bitPanel.setBackground(Color.black);
         bitPanel.setLayout(null);

@@ -3,10 +3,10 @@ package app.dalvimex;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class DisposeListener implements ActionListener {
+final class ShutdownCancelListener implements ActionListener {
   private ShutdownDialog window;
   
-  DisposeListener(ShutdownDialog paramShutdownDialog) { this.window = paramShutdownDialog; }
+  ShutdownCancelListener(ShutdownDialog paramShutdownDialog) { this.window = paramShutdownDialog; }
   
   @Override
   public final void actionPerformed(ActionEvent paramActionEvent) { this.window.dispose(); }
