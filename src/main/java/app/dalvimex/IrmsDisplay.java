@@ -36,7 +36,7 @@ public final class IrmsDisplay extends JComponent implements MouseListener, Runn
 	public int phaseA,phaseB;
 	public int counter;
 	public String name="";
-	public String statusCode;
+	public String sourceName;
 	public String statusText="Input lines OK";
 	public int state=0;
 	public static Image ioIcon;

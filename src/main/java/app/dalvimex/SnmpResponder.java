@@ -45,8 +45,8 @@ public final class SnmpResponder implements ResponseListener {
             System.out.println("Comando eseguito");
             return;
         }
-        // The status line shows the responder's numeric host address.
-        ird.statusCode = context.address.getHostAddress();
+        // Where the values came from: the responder's numeric host address.
+        ird.sourceName = context.address.getHostAddress();
             
         // Each varbind has its own try, so one unparsable value is logged and the rest are still
         // applied.

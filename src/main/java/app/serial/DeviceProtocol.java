@@ -240,7 +240,7 @@ public final class DeviceProtocol extends ProtocolBase {
             display.units[address].setVisible(true);
             display.units[address].online = true;
             // portId is set only on the port branch; USB and NET replies leave the code unset.
-            if (serial.portId != null) display.units[address].statusCode = serial.portId.getName();
+            if (serial.portId != null) display.units[address].sourceName = serial.portId.getName();
             System.out.println(new String(buffer));
             // 0.12 per count, so 1900 gives 228.
             display.units[address].vinA  = (int) (0.12D * (double) readInt(buffer, 0));
