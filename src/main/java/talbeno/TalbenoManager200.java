@@ -224,7 +224,7 @@ public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseLi
     }
 
     @Override
-    public final void onResponseFrom(SnmpMessage message, InetAddress address)
+    public final void onTimeout(SnmpMessage message, InetAddress address)
     {
         UdpMonitor udpMonitor;
         udpMonitor = new UdpMonitor();
@@ -282,9 +282,9 @@ public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseLi
     @Override
     public final void onError(int errorCode, int errorIndex, InetAddress address)
     {
-        // The message is never read in onResponseFrom, so passing null is allowed. A failed SNMP
+        // The message is never read in onTimeout, so passing null is allowed. A failed SNMP
         // request then falls back to the UDP browse and reachability check.
-        onResponseFrom(null, address);
+        onTimeout(null, address);
     }
 
     @Override

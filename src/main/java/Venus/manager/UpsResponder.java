@@ -67,7 +67,7 @@ public final class UpsResponder implements ResponseListener {
 
     /** Every attempt timed out: the node's communication is lost. */
     @Override
-    public final void onResponseFrom(SnmpMessage request, InetAddress address) {
+    public final void onTimeout(SnmpMessage request, InetAddress address) {
         DeviceNode node = UpsController.getSelectedNode();
         if (node == null) return;
         setStatus(node, 9);

@@ -64,10 +64,10 @@ public final class RequestTask implements Runnable {
 					notifyReply(response);
 					return;
 				} catch (IOException e) { // receive exception
-					// Only after the last attempt times out do listeners get onResponseFrom, and
+					// Only after the last attempt times out do listeners get onTimeout, and
 					// they get the original request, not a reply.
 					if (iRetry == client.settings.retryTimeouts.length - 1) {
-						notifyResponse(request);
+						notifyTimeout(request);
 						
 						break;
 					}
@@ -97,10 +97,10 @@ public final class RequestTask implements Runnable {
 		
 	}
 	
-	private void notifyResponse(SnmpMessage response) {
+	private void notifyTimeout(SnmpMessage request) {
 		for (Enumeration elements = client.listeners.elements(); elements.hasMoreElements(); ) {
 			ResponseListener listener = (ResponseListener)elements.nextElement();
-			listener.onResponseFrom(response, settings.address);
+			listener.onTimeout(request, settings.address);
 		}
 		finishTask();
 	}

@@ -14,7 +14,7 @@ public interface ResponseListener {
 	/**
 	 * Called with the original request once every attempt has timed out.
 	 */
-	void onResponseFrom(SnmpMessage response, InetAddress address);
+	void onTimeout(SnmpMessage request, InetAddress address);
 	
 	/**
 	 * Status and index are both 255 when no route to the host was found.

@@ -33,7 +33,7 @@ public final class SnmpResponder implements ResponseListener {
 
     @Override
     public final void onResponse(SnmpMessage msg, SnmpSettings context) {
-        // No-op hook in MainFrame, paired with endUpdate in onResponseFrom.
+        // No-op hook in MainFrame, paired with endUpdate in onTimeout.
         MainFrame.beginUpdate();
         IrmsDisplay ird = this.frame.units[this.frame.indexOfAddress(context.address)];
         ird.online = true;
@@ -245,7 +245,7 @@ public final class SnmpResponder implements ResponseListener {
      * is logged.
      */
     @Override
-    public final void onResponseFrom(SnmpMessage msg, InetAddress address) {
+    public final void onTimeout(SnmpMessage msg, InetAddress address) {
         IrmsDisplay ird = this.frame.units[this.frame.indexOfAddress(address)];
         ird.online = false;
         MainFrame.endUpdate();

@@ -108,7 +108,7 @@ class SnmpClientTest {
                     polled.add(response.pdu.getVarBinds()[0].name.getOid().toString());
                 }
 
-                public void onResponseFrom(SnmpMessage response, InetAddress address) {
+                public void onTimeout(SnmpMessage response, InetAddress address) {
                 }
 
                 public void onError(int errorStatus, int errorIndex, InetAddress address) {
