@@ -40,7 +40,7 @@ import org.apache.commons.io.IOUtils;
 import org.jdesktop.layout.GroupLayout;
 import org.jdesktop.layout.LayoutStyle;
 
-import app.asn1.Asn1Visitor;
+import app.asn1.PendingRequestsListener;
 import app.asn1.Oid;
 import app.asn1.ResponseListener;
 import app.asn1.SnmpClient;
@@ -50,7 +50,7 @@ import app.ui.ExtensionFilter;
 import app.guard.ui.SnmpSettings;
 import app.ui.window.WindowUtils;
 
-public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseListener
+public class TalbenoManager200 extends JFrame implements PendingRequestsListener, ResponseListener
 {
 
     static ByteArrayInputStream firmwareStream;
@@ -80,12 +80,12 @@ public class TalbenoManager200 extends JFrame implements Asn1Visitor, ResponseLi
     JTextField firmwarePathField;
 
     @Override
-    public final void visitInt(int value)
+    public final void pendingChanged(int value)
     {
     }
 
     @Override
-    public final void visitEnd()
+    public final void allDone()
     {
     }
 

@@ -15,7 +15,7 @@ import java.util.Vector;
 
 import javax.swing.JOptionPane;
 
-public final class ManagerScheduler implements Asn1Visitor, Runnable
+public final class ManagerScheduler implements PendingRequestsListener, Runnable
 {
     private SnmpClient _client;
 
@@ -362,7 +362,7 @@ public final class ManagerScheduler implements Asn1Visitor, Runnable
             currentManager.setDate(new Date());
 
             // With checkInOut, a single object is fetched. Otherwise two of the objects from the
-            // poll list are fetched. Either way, the call blocks until visitEnd.
+            // poll list are fetched. Either way, the call blocks until allDone.
             if(checkInOut)
             {
                 Vector oids = new Vector();
@@ -391,12 +391,12 @@ public final class ManagerScheduler implements Asn1Visitor, Runnable
     public boolean responseReceived;
 
     @Override
-    public final void visitInt(int value)
+    public final void pendingChanged(int value)
     {
     }
 
     @Override
-    public final void visitEnd()
+    public final void allDone()
     {
         // Every blocking wait in this class spins on responseReceived, so the end of a response is
         // the only event that lets the scheduler thread move on.

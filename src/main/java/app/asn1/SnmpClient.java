@@ -30,7 +30,7 @@ public final class SnmpClient
 	
 	private RequestDispatcher dispatcher;
 	
-	private Asn1Visitor handler;
+	private PendingRequestsListener pendingListener;
 
 	/**
 	 * False while walk is submitting requests. Tasks that finish meanwhile then do not signal the
@@ -44,9 +44,9 @@ public final class SnmpClient
 	 */
 	final Object exchange = new Object();
 	
-	public SnmpClient(SnmpSettings settings, Asn1Visitor handler) throws SocketException  {
+	public SnmpClient(SnmpSettings settings, PendingRequestsListener pendingListener) throws SocketException  {
 		this.settings = settings;
-		this.handler = handler;
+		this.pendingListener = pendingListener;
 		socket = new DatagramSocket();
 			
 		// Fixed at construction; DatagramSocket discards the bytes of a reply longer than maxSize.
@@ -236,12 +236,12 @@ public final class SnmpClient
 	
 	public final void setPendingCount(int pendingTasks) {
 		// The number of requests still pending, as computed by the finishing task.
-		handler.visitInt(pendingTasks);
+		pendingListener.pendingChanged(pendingTasks);
 	}
 	
 
 	public final void signalReady() {
-		handler.visitEnd();
+		pendingListener.allDone();
 	}
 
 }

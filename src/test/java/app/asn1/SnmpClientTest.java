@@ -32,11 +32,11 @@ class SnmpClientTest {
             port = s.getLocalPort();
         }
         SnmpAgent agent = new SnmpAgent("127.0.0.1", port, new File("stubs/standin/ups-values.txt"), null);
-        SnmpClient client = new SnmpClient(new SnmpSettings(InetAddress.getLoopbackAddress(), port), new Asn1Visitor() {
-            public void visitInt(int count) {
+        SnmpClient client = new SnmpClient(new SnmpSettings(InetAddress.getLoopbackAddress(), port), new PendingRequestsListener() {
+            public void pendingChanged(int count) {
             }
 
-            public void visitEnd() {
+            public void allDone() {
                 ends++;
             }
         });
@@ -96,11 +96,11 @@ class SnmpClientTest {
     void setDuringAPollKeepsTheAnswersApart() throws Exception {
         try (DatagramSocket agent = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
             Vector<String> polled = new Vector<>();
-            SnmpClient client = new SnmpClient(new SnmpSettings(InetAddress.getLoopbackAddress(), agent.getLocalPort()), new Asn1Visitor() {
-                public void visitInt(int count) {
+            SnmpClient client = new SnmpClient(new SnmpSettings(InetAddress.getLoopbackAddress(), agent.getLocalPort()), new PendingRequestsListener() {
+                public void pendingChanged(int count) {
                 }
 
-                public void visitEnd() {
+                public void allDone() {
                 }
             });
             client.addListener(new ResponseListener() {
