@@ -9,7 +9,7 @@ public final class ManagedNode implements Serializable {
 	
 	public String name;
 	public DeviceNode data;
-	int rank;	
+	int port;	
 	boolean dirty = false;
 	
 	public boolean selected = false;
@@ -20,8 +20,8 @@ public final class ManagedNode implements Serializable {
 		data = dNode;
 		
 		name = dNode.host;
-		// Rank is taken from the device's port number.
-		rank = dNode.portNumber;
+		// The SNMP port the device answers on.
+		port = dNode.portNumber;
 	}
 	
 	public final void setDate(Date date) {

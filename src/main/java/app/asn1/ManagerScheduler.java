@@ -119,7 +119,7 @@ public final class ManagerScheduler implements PendingRequestsListener, Runnable
         try
         {
             SnmpSettings settings = new SnmpSettings(InetAddress.getByName(manager.name),
-                manager.rank);
+                manager.port);
             // One client and one status listener are created for the lifetime of the scheduler.
             // Later connections reconfigure that same client instead of replacing it. Without a
             // parent window this is the manager's scheduler, whose replies go to its window.
