@@ -6,7 +6,7 @@ import java.util.ResourceBundle;
 import java.util.Vector;
 
 import Venus.UpsController;
-import app.guard.ui.AlarmDialog;
+import app.guard.ui.PreferencesDialog;
 import app.ui.window.WindowUtils;
 
 final class PreferencesListener implements ActionListener {
@@ -23,7 +23,7 @@ final class PreferencesListener implements ActionListener {
             this.ui.showDenied();
             return;
         }
-        AlarmDialog dialog = new AlarmDialog(this.ui, ResourceBundle.getBundle("i18n/ManagerBundle").getString("preferences"));
+        PreferencesDialog dialog = new PreferencesDialog(this.ui, ResourceBundle.getBundle("i18n/ManagerBundle").getString("preferences"));
         Vector panels = new Vector();
         panels.add(new GeneralPanel());
         panels.add(new LanguagePanel());

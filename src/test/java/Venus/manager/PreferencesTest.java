@@ -43,7 +43,7 @@ import org.junit.jupiter.api.Timeout;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
-import app.guard.ui.AlarmDialog;
+import app.guard.ui.PreferencesDialog;
 import app.guard.ui.AlarmNotifier;
 import app.guard.ui.MonitorPanel;
 import app.guard.ui.UserDatabase;
@@ -84,7 +84,7 @@ class PreferencesTest {
         Files.write(sound.toPath(), silentMp3());
 
         ui = ManagerFixture.start();
-        AlarmDialog prefs = open();
+        PreferencesDialog prefs = open();
 
         MonitorPanel general = page(prefs, "General");
         onEdt(() -> {
@@ -202,7 +202,7 @@ class PreferencesTest {
         for (Object o : UserDatabase.getUsers()) names.add(((UserRecord) o).name);
         assertEquals(List.of("Admin", "Operator"), names);
 
-        AlarmDialog again = open();
+        PreferencesDialog again = open();
         MonitorPanel general2 = page(again, "General");
         for (JCheckBox b : all(general2, JCheckBox.class)) assertTrue(b.isSelected());
         assertTrue(all(general2, JRadioButton.class).get(2).isSelected());
@@ -246,7 +246,7 @@ class PreferencesTest {
     @Order(2)
     @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void testButtonsMailTextScriptAndSound() throws Exception {
-        AlarmDialog prefs = open();
+        PreferencesDialog prefs = open();
 
         GreenMail smtp = new GreenMail(new ServerSetup(25, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
         smtp.start();
@@ -307,12 +307,12 @@ class PreferencesTest {
     @Order(3)
     @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void pagesSaveWithoutTheirFilesLongIntervalsMailLoginAndOtherLevels() throws Exception {
-        waitFor(() -> showingWindows(AlarmDialog.class).isEmpty());
+        waitFor(() -> showingWindows(PreferencesDialog.class).isEmpty());
         // a settings folder without the General and Log pages' files, as an older version's
         File dir = ManagerFixture.settings();
         new File(dir, "ConfigGeneral.xml").delete();
         new File(dir, "ConfigLog.xml").delete();
-        AlarmDialog prefs = open();
+        PreferencesDialog prefs = open();
 
         MonitorPanel general = page(prefs, "General");
         onEdt(() -> {
@@ -375,7 +375,7 @@ class PreferencesTest {
         Set<PosixFilePermission> modes = Files.getPosixFilePermissions(new File(dir, "ConfigEmail.xml").toPath());
         assertFalse(modes.contains(PosixFilePermission.GROUP_READ) || modes.contains(PosixFilePermission.OTHERS_READ), modes.toString());
 
-        AlarmDialog again = open();
+        PreferencesDialog again = open();
         MonitorPanel general2 = page(again, "General");
         for (JCheckBox b : all(general2, JCheckBox.class)) assertTrue(b.isSelected());
         assertEquals(5, all(general2, JComboBox.class).get(0).getSelectedIndex());
@@ -435,13 +435,13 @@ class PreferencesTest {
         return Venus.UpsController.actionHandler;
     }
 
-    private static AlarmDialog open() throws Exception {
+    private static PreferencesDialog open() throws Exception {
         click(menuItem(ui, MANAGER.getString("preferences...")));
-        return waitWindow(AlarmDialog.class, w -> true);
+        return waitWindow(PreferencesDialog.class, w -> true);
     }
 
     /** The page the list names, shown as a click on the list shows it. */
-    private static MonitorPanel page(AlarmDialog dialog, String name) throws Exception {
+    private static MonitorPanel page(PreferencesDialog dialog, String name) throws Exception {
         JList list = all(dialog, JList.class).get(0);
         onEdt(() -> {
             list.setSelectedValue(name, false);
@@ -451,7 +451,7 @@ class PreferencesTest {
         return showing(dialog, name);
     }
 
-    private static MonitorPanel showing(AlarmDialog dialog, String name) {
+    private static MonitorPanel showing(PreferencesDialog dialog, String name) {
         for (MonitorPanel p : all(dialog, MonitorPanel.class)) {
             if (p.isShowing() && name.equals(p.getName())) return p;
         }

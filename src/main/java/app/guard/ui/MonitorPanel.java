@@ -3,7 +3,7 @@ package app.guard.ui;
 import javax.swing.JPanel;
 
 /**
- * A settings page shown in AlarmDialog. getName supplies its list entry.
+ * A settings page shown in PreferencesDialog. getName supplies its list entry.
  */
 public abstract class MonitorPanel extends JPanel {
 	public abstract void save();

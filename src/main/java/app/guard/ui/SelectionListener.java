@@ -7,18 +7,18 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 final class SelectionListener implements ListSelectionListener {
-	private AlarmDialog dialog;
-	private AlarmsPanel alarmsPanel;
-	private Vector alarmNames;
-	SelectionListener(AlarmDialog dialog, AlarmsPanel alarmsPanel, Vector alarmNames) {
+	private PreferencesDialog dialog;
+	private PreferencesPagePanel pagePanel;
+	private Vector pages;
+	SelectionListener(PreferencesDialog dialog, PreferencesPagePanel pagePanel, Vector pages) {
 		this.dialog = dialog;
-		this.alarmsPanel = alarmsPanel;
-		this.alarmNames = alarmNames;
+		this.pagePanel = pagePanel;
+		this.pages = pages;
 	}
 	
 	@Override
 	public final void valueChanged(ListSelectionEvent e) {
-		alarmsPanel.setTitle((String)dialog.alarmList.getSelectedValue());
-		alarmsPanel.setCenter((JComponent)alarmNames.elementAt(dialog.alarmList.getSelectedIndex()));
+		pagePanel.setTitle((String)dialog.pageList.getSelectedValue());
+		pagePanel.setCenter((JComponent)pages.elementAt(dialog.pageList.getSelectedIndex()));
 	}
 }

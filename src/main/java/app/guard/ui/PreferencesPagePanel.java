@@ -13,10 +13,10 @@ import org.jdesktop.swingx.painter.PinstripePainter;
 /**
  * Shows a gradient header label in the north slot, with the selected page set in the center slot.
  */
-public final class AlarmsPanel extends BorderSlotPanel {
+public final class PreferencesPagePanel extends BorderSlotPanel {
 	private JXLabel headerLabel;
 
-	public AlarmsPanel() {
+	public PreferencesPagePanel() {
 		super();
 		
 		headerLabel = new JXLabel();

@@ -18,13 +18,13 @@ import javax.swing.JSplitPane;
  * Modal dialog that lists MonitorPanels on the left and shows the selected one on the right. OK
  * saves every panel, while Cancel or closing discards every panel.
  */
-public final class AlarmDialog extends JDialog {
-	JList alarmList;
+public final class PreferencesDialog extends JDialog {
+	JList pageList;
 	MonitorPanel[] panels;
 	
-	public AlarmDialog(Frame owner, String title) {
+	public PreferencesDialog(Frame owner, String title) {
 		super(owner, title, true);
-		this.addWindowListener(new WindowCloseListener(this));
+		this.addWindowListener(new PreferencesCloseListener(this));
 	}
 	
 	/**
@@ -40,25 +40,25 @@ public final class AlarmDialog extends JDialog {
 	 */
 	public final void populate(Vector components) {
 		JButton ok = new JButton(ResourceBundle.getBundle("i18n/ManagerBundle").getString("OK"));
-		ok.addActionListener(new OkListener(this));
+		ok.addActionListener(new PreferencesOkListener(this));
 		
 		JButton cancel = new JButton(ResourceBundle.getBundle("i18n/ManagerBundle").getString("cancel"));
-		cancel.addActionListener(new CancelListener(this));
+		cancel.addActionListener(new PreferencesCancelListener(this));
 		
-		final AlarmsPanel alarmsPanel = new AlarmsPanel();
+		final PreferencesPagePanel pagePanel = new PreferencesPagePanel();
 		
 		String[] names = new String[components.size()];
 		for (int i = 0; i < components.size(); i++) names[i] = ((MonitorPanel)components.elementAt(i)).getName();
 		
-		this.alarmList = new JList(names);
-		alarmList.addListSelectionListener(new SelectionListener(this, alarmsPanel, components));
+		this.pageList = new JList(names);
+		pageList.addListSelectionListener(new SelectionListener(this, pagePanel, components));
 		
 		panels = (MonitorPanel[])components.toArray(new MonitorPanel[0]);
 		
-		JScrollPane listScroller = new JScrollPane(alarmList);
-		alarmsPanel.setPreferredSize(new Dimension(300, 450));
+		JScrollPane listScroller = new JScrollPane(pageList);
+		pagePanel.setPreferredSize(new Dimension(300, 450));
 		
-		JSplitPane panel = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, listScroller, alarmsPanel);
+		JSplitPane panel = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, listScroller, pagePanel);
 		panel.setContinuousLayout(true);
 		
 		// The first column spans the split pane. The two 90 px columns hold the buttons, with 10
@@ -84,6 +84,6 @@ public final class AlarmDialog extends JDialog {
        	this.getContentPane().add(builder.getPanel());
        	
        	// select the first entry so that its panel is shown
-       	alarmList.setSelectedIndex(0);
+       	pageList.setSelectedIndex(0);
 	}
 }

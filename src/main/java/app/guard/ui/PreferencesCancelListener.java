@@ -3,9 +3,9 @@ package app.guard.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class CancelListener implements ActionListener {
-	private AlarmDialog dialog;
-	CancelListener(AlarmDialog dialog) {
+final class PreferencesCancelListener implements ActionListener {
+	private PreferencesDialog dialog;
+	PreferencesCancelListener(PreferencesDialog dialog) {
 		this.dialog = dialog;
 	}
 	

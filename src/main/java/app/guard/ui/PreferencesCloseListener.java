@@ -3,9 +3,9 @@ package app.guard.ui;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-final class WindowCloseListener extends WindowAdapter {
-	private AlarmDialog dialog;
-	WindowCloseListener(AlarmDialog dialog) {
+final class PreferencesCloseListener extends WindowAdapter {
+	private PreferencesDialog dialog;
+	PreferencesCloseListener(PreferencesDialog dialog) {
 		this.dialog = dialog;
 	}
 	

@@ -3,9 +3,9 @@ package app.guard.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class OkListener implements ActionListener {
-	private AlarmDialog dialog;
-	OkListener(AlarmDialog dialog) {
+final class PreferencesOkListener implements ActionListener {
+	private PreferencesDialog dialog;
+	PreferencesOkListener(PreferencesDialog dialog) {
 		this.dialog = dialog;
 	}
 	
