@@ -43,12 +43,12 @@ public final class PasswordDialog extends JDialog implements WindowListener {
         JButton okButton = new JButton(ResourceBundle.getBundle("i18n/ups").getString("OK"));
         getContentPane().add(okButton);
         okButton.setBounds(10, 80, 80, 20);
-        okButton.addActionListener(new OkButtonListener(this));
+        okButton.addActionListener(new PasswordOkListener(this));
 
         JButton cancelButton = new JButton(ResourceBundle.getBundle("i18n/ups").getString("Cancel"));
         getContentPane().add(cancelButton);
         cancelButton.setBounds(140, 80, 80, 20);
-        cancelButton.addActionListener(new CancelButtonListener(this));
+        cancelButton.addActionListener(new PasswordCancelListener(this));
 
         setVisible(true);
     }

@@ -3,12 +3,12 @@ package app.guard.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class CancelButtonListener implements ActionListener {
+final class PasswordCancelListener implements ActionListener {
 
     /**
-     * Constructs a new <code>CancelButtonListener</code> with the given dialog as an owner.
+     * Constructs a new <code>PasswordCancelListener</code> with the given dialog as an owner.
      */
-    CancelButtonListener(PasswordDialog dialog) {
+    PasswordCancelListener(PasswordDialog dialog) {
 
     }
 

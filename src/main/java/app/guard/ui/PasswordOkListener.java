@@ -3,12 +3,12 @@ package app.guard.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class OkButtonListener implements ActionListener {
+final class PasswordOkListener implements ActionListener {
     /**
-     * Constructs a new <code>OkButtonListener</code> with the given dialog as 
+     * Constructs a new <code>PasswordOkListener</code> with the given dialog as 
      * an owner.
      */
-    OkButtonListener(PasswordDialog dialog) {
+    PasswordOkListener(PasswordDialog dialog) {
         this.dialog = dialog;
     }
 
