@@ -11,5 +11,5 @@ final class FieldEnableListener implements ItemListener {
   FieldEnableListener(ConnectionDialog paramConnectionDialog, JTextField paramJTextField) { this.field = paramJTextField; }
   
   @Override
-  public final void itemStateChanged(ItemEvent paramItemEvent) { this.field.setEnabled((paramItemEvent.getStateChange() == 1)); }
+  public final void itemStateChanged(ItemEvent paramItemEvent) { this.field.setEnabled((paramItemEvent.getStateChange() == ItemEvent.SELECTED)); }
 }

@@ -59,8 +59,8 @@ public final class SocketPanel extends Component implements MouseListener{
 			case 3: com="socket "+(socketIndex+1)+" reset"; break;
 		}
 		MainFrame parent=(MainFrame)this.getParent().getParent().getParent().getParent();
-		// 0 is YES_OPTION; only a yes sends the command.
-		if(JOptionPane.showConfirmDialog( null, "Please confirm "+com, "IRMSTools",JOptionPane.YES_NO_OPTION )==0)
+		// Only a yes sends the command.
+		if(JOptionPane.showConfirmDialog( null, "Please confirm "+com, "IRMSTools",JOptionPane.YES_NO_OPTION )==JOptionPane.YES_OPTION)
 			parent.setOutletState( irmsIndex, socketIndex, comm);
 	}
 	

@@ -98,7 +98,7 @@ public final class StatusPanel extends Component implements MouseListener {
     this.bufferGraphics.fillRect(425, 26, 75, 14);
     if (this.powered) {
       this.bufferGraphics.setColor(Color.black);
-      this.bufferGraphics.setFont(new Font("Dialog", 0, 12));
+      this.bufferGraphics.setFont(new Font("Dialog", Font.PLAIN, 12));
       this.bufferGraphics.drawString("Door", 40, 22);
       if (this.doorOpen) {
         this.bufferGraphics.drawString("opened", 32, 35);

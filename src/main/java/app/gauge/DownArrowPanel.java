@@ -9,6 +9,7 @@ import java.awt.geom.GeneralPath;
 
 import javax.swing.GroupLayout;
 import javax.swing.JComponent;
+import javax.swing.SwingConstants;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
@@ -39,8 +40,8 @@ public final class DownArrowPanel extends JComponent {
         // -1, -1 keeps the gauge at its preferred size.
         add(arrow, new AbsoluteConstraints(0, 0, -1, -1));
 
-        // 11 is SwingConstants.TRAILING, so ShadowTextPainter right-aligns the text.
-        label.setHorizontalAlignment(11);
+        // ShadowTextPainter right-aligns a trailing text.
+        label.setHorizontalAlignment(SwingConstants.TRAILING);
         label.setText("jXBigLabel1");
         add(label, new AbsoluteConstraints(80, 30, 120, 40));
 

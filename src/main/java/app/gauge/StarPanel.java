@@ -9,6 +9,7 @@ import java.awt.geom.GeneralPath;
 
 import javax.swing.GroupLayout;
 import javax.swing.JComponent;
+import javax.swing.SwingConstants;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
@@ -41,8 +42,8 @@ public final class StarPanel extends JComponent {
 
         add(star, new AbsoluteConstraints(0, 0, -1, -1));
 
-        // 11 is SwingConstants.TRAILING, so ShadowTextPainter right-aligns the text.
-        label.setHorizontalAlignment(11);
+        // ShadowTextPainter right-aligns a trailing text.
+        label.setHorizontalAlignment(SwingConstants.TRAILING);
         label.setText("jXBigLabel1");
         // The label starts at x 90, overlapping the star's right edge at 100.
         add(label, new AbsoluteConstraints(90, 30, 150, 40));

@@ -43,7 +43,7 @@ public final class AboutFrame extends JFrame {
 		addWindowListener(new AboutWindowListener(this));
 		getContentPane().add(aboutLabel);
 		aboutLabel.setBounds(70, 130, 300, 210);
-		aboutLabel.setFont(new Font("Dialog", 0, 12));
+		aboutLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
         JButton licenseBtn = new JButton(ResourceBundle.
 										 getBundle("i18n/ManagerBundle", Locale.getDefault()).getString("insertcode"));
         

@@ -28,11 +28,11 @@ final class ClearEventsListener implements ActionListener
 		// cleared.
 		if(!ManagerUI.currentUser.soundOn)
 		{
-			JOptionPane.showMessageDialog(panel, ResourceBundle.getBundle("i18n/ManagerBundle").getString("youdont"), "PowerNETGuard", 0);
+			JOptionPane.showMessageDialog(panel, ResourceBundle.getBundle("i18n/ManagerBundle").getString("youdont"), "PowerNETGuard", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
-		// Option type 2 is OK/Cancel; only OK (0) clears the log, Cancel and closing the box keep it.
-		if(JOptionPane.showConfirmDialog(panel, ResourceBundle.getBundle("i18n/ups").getString("areyousure"), "PowerNETGuard", 2) == 0)
+		// Only OK clears the log; Cancel and closing the box keep it.
+		if(JOptionPane.showConfirmDialog(panel, ResourceBundle.getBundle("i18n/ups").getString("areyousure"), "PowerNETGuard", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION)
 		{
 			_this.events.removeAllElements();
 			// Empties the log file

@@ -31,8 +31,8 @@ final class ExportEventsListener implements ActionListener
 			filter.setDescription(ResourceBundle.getBundle("i18n/ups").getString("textfile"));
 			chooser.setFileFilter(filter);
 			int returnVal;
-			// 0 is JFileChooser.APPROVE_OPTION; cancelling writes nothing.
-			if ((returnVal = chooser.showSaveDialog(_this)) == 0)
+			// Cancelling writes nothing.
+			if ((returnVal = chooser.showSaveDialog(_this)) == JFileChooser.APPROVE_OPTION)
 			{
 				FileOutputStream fos = new FileOutputStream(chooser.getSelectedFile());
 				String text = "";
