@@ -60,11 +60,11 @@ public class FillGauge extends JComponent {
     fillPaint = Color.RED;
     // A zero-width rectangle gives an empty Area, so until setLevel runs the whole shape is
     // filled.
-    levelRect = new Rectangle(0, 0, 0, (int)50);
+    levelRect = new Rectangle(0, 0, 0, 50);
     shape = new Ellipse2D.Double(0, 0, maxLevel, maxLevel);
     // Matches the 100 x 100 bounds of the default circle; the highlight pass subtracts from this
     // field in place.
-    highlightArea = new Area(new Rectangle(0, 0, maxLevel, (int)maxLevel));
+    highlightArea = new Area(new Rectangle(0, 0, maxLevel, maxLevel));
     // The repaint thread is created but never started.
     Thread t = new Thread(new RepaintTask(this));
   }
@@ -81,24 +81,20 @@ public class FillGauge extends JComponent {
 
   // levelRect covers the empty part of the shape, measured from the side given by direction.
   public final void setLevel(int level) {
-    int offsetLevel;
-    int offsetMaxLevel;
-    offsetLevel = maxLevel;
-    offsetMaxLevel = level;
     switch (this.direction) {
       case DOWN:
         // Multiplying before dividing keeps integer precision: height 100, level 30, maxLevel 100
         // gives 100 - 100*30/100 = 70, so the top 70 rows are empty and the bottom 30 stay filled.
-        levelRect.setBounds(0, 0, shape.getBounds().width, shape.getBounds().height - shape.getBounds().height * (int) offsetMaxLevel / (int) offsetLevel);
+        levelRect.setBounds(0, 0, shape.getBounds().width, shape.getBounds().height - shape.getBounds().height * level / maxLevel);
         break;
       case UP:
-        levelRect.setBounds(0, shape.getBounds().height - shape.getBounds().height * (int) offsetMaxLevel / (int) offsetLevel, shape.getBounds().width, shape.getBounds().height);
+        levelRect.setBounds(0, shape.getBounds().height - shape.getBounds().height * level / maxLevel, shape.getBounds().width, shape.getBounds().height);
         break;
       case RIGHT:
-        levelRect.setBounds(0, 0, shape.getBounds().width - shape.getBounds().width * (int) offsetMaxLevel / (int) offsetLevel, shape.getBounds().height);
+        levelRect.setBounds(0, 0, shape.getBounds().width - shape.getBounds().width * level / maxLevel, shape.getBounds().height);
         break;
       case LEFT:
-        levelRect.setBounds(shape.getBounds().width - shape.getBounds().width * (int) offsetMaxLevel / (int) offsetLevel, 0, shape.getBounds().width, shape.getBounds().height);
+        levelRect.setBounds(shape.getBounds().width - shape.getBounds().width * level / maxLevel, 0, shape.getBounds().width, shape.getBounds().height);
         break;
       default:
         break;
@@ -132,8 +128,7 @@ public class FillGauge extends JComponent {
   public void paint(Graphics g) {
     // Overriding paint rather than paintComponent means the superclass paints no border or
     // children here.
-    Graphics2D g2 = null;
-    g2 = (Graphics2D) g;
+    Graphics2D g2 = (Graphics2D) g;
     g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
     Area tmpFill = new Area(shape);
 
@@ -143,10 +138,9 @@ public class FillGauge extends JComponent {
       // The image shares the shape's coordinate origin, so only the part of the shape within
       // 0..width and 0..height lands in it.
       img = new BufferedImage(shape.getBounds().width, shape.getBounds().height, BufferedImage.TYPE_INT_ARGB);
-      Graphics2D g3 = null;
-      g3 = (Graphics2D) img.createGraphics();
+      Graphics2D g3 = img.createGraphics();
       g3.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-      g3.fill((Shape) tmpFill);
+      g3.fill(tmpFill);
       ShapeFilter filter = new ShapeFilter();
       filter.setFactor(2.0f);
       // fillPaint must be a Color here; any other Paint makes this cast throw ClassCastException.
@@ -158,14 +152,14 @@ public class FillGauge extends JComponent {
       // Fixed coordinates: opaque fill colour at (40,40) fading to transparent at (60,60),
       // whatever the shape's size.
       MattePainter mattePainter = new MattePainter(
-              (Paint) new GradientPaint(40, 40, (Color) fillPaint, 60, 60, new Color(((Color) fillPaint).getRed(), ((Color) fillPaint).getGreen(), ((Color) fillPaint).getBlue(), 0)));
+              new GradientPaint(40, 40, (Color) fillPaint, 60, 60, new Color(((Color) fillPaint).getRed(), ((Color) fillPaint).getGreen(), ((Color) fillPaint).getBlue(), 0)));
       CompoundPainter compoundPainter = new CompoundPainter(imagePainter, mattePainter);
 
        // Only the filled part remains as the clip; the clip is cleared afterwards so the outline
        // and overlays are not cut.
        tmpFill.subtract(new Area(levelRect));
             g2.setClip(tmpFill);
-        compoundPainter.paint((Graphics2D) g2, null, shape.getBounds().width, shape.getBounds().height);
+        compoundPainter.paint(g2, null, shape.getBounds().width, shape.getBounds().height);
         g2.setClip(null);
     } else {
       g2.setPaint(fillPaint);
@@ -181,45 +175,45 @@ public class FillGauge extends JComponent {
 
     if (highlighted) {
       g2.setPaint(new GradientPaint(
-              (float) 0.0,
-              (float) 0.0,
-              (Color) Color.WHITE,
-              (float) 0.0,
-              (float) shape.getBounds().height,
-              (Color) (new Color(255, 255, 255, 0))));
+              0,
+              0,
+              Color.WHITE,
+              0,
+              shape.getBounds().height,
+              new Color(255, 255, 255, 0)));
       Area tmpHighlight = new Area(shape);
       // With the default circle, the copy scaled 1.3 spans 0..130, leaving a crescent of the shape
       // on the side toward the origin. Subtracting the same area again on later paints leaves
       // highlightArea unchanged.
-      highlightArea.subtract(((Area) tmpHighlight).createTransformedArea((AffineTransform) AffineTransform.getScaleInstance((double) 1.3, (double) 1.3)));
+      highlightArea.subtract(tmpHighlight.createTransformedArea(AffineTransform.getScaleInstance(1.3, 1.3)));
       tmpHighlight.intersect(highlightArea);
       // Scaling by 0.9 and shifting by 5% centres the result: 100 wide becomes 90 wide, 5 from
       // each side.
-      g2.fill(((Area) tmpHighlight).createTransformedArea((AffineTransform) AffineTransform.getScaleInstance((double) 0.9, (double) 0.9)).createTransformedArea((AffineTransform) AffineTransform.getTranslateInstance((double) ((double) shape.getBounds().width * 0.05), (double) ((double) shape.getBounds().height * 0.05))));
+      g2.fill(tmpHighlight.createTransformedArea(AffineTransform.getScaleInstance(0.9, 0.9)).createTransformedArea(AffineTransform.getTranslateInstance(shape.getBounds().width * 0.05, shape.getBounds().height * 0.05)));
     }
 
     if (this.shadowed) {
       g2.setPaint(new GradientPaint(
-              (float) 0.0,
-              (float) 0.0,
-              (Color) new Color(0, 0, 0, 0),
-              (float) 0.0,
-              (float) (shape.getBounds().height / 2),
-              (Color) Color.BLACK));
-      Area tmpShadow = new Area((Shape) shape);
+              0,
+              0,
+              new Color(0, 0, 0, 0),
+              0,
+              shape.getBounds().height / 2,
+              Color.BLACK));
+      Area tmpShadow = new Area(shape);
       // Built from the current bounds, apart from highlightArea, so that the highlight of the next
       // paint is not cut by the shadow's crescent.
       Area shadowArea = new Area(new Rectangle(0, 0, (int) shape.getBounds().getWidth(), (int) shape.getBounds().getHeight()));
       // For 100 wide, the scaled copy spans 0..130 and the shift moves it to -30..100, leaving the
       // crescent nearest the bottom-right corner.
-      shadowArea.subtract(tmpShadow.createTransformedArea((AffineTransform) AffineTransform.getScaleInstance((double) 1.3, (double) 1.3)).createTransformedArea(
-              (AffineTransform) AffineTransform.getTranslateInstance((double) ((double) shape.getBounds().width * -0.3), (double) ((double) shape.getBounds().height * -0.3))));
+      shadowArea.subtract(tmpShadow.createTransformedArea(AffineTransform.getScaleInstance(1.3, 1.3)).createTransformedArea(
+              AffineTransform.getTranslateInstance(shape.getBounds().width * -0.3, shape.getBounds().height * -0.3)));
       tmpShadow.intersect(shadowArea);
-      tmpShadow.transform((AffineTransform) AffineTransform.getScaleInstance((double) 0.9, (double) 0.9));
-      tmpShadow.transform((AffineTransform) AffineTransform.getTranslateInstance((double) ((double) shape.getBounds().width * 0.05), (double) ((double) shape.getBounds().height * 0.05)));
+      tmpShadow.transform(AffineTransform.getScaleInstance(0.9, 0.9));
+      tmpShadow.transform(AffineTransform.getTranslateInstance(shape.getBounds().width * 0.05, shape.getBounds().height * 0.05));
       // Removing levelRect keeps the shadow on the filled part only.
       tmpShadow.subtract(new Area(levelRect));
-      g2.fill((Shape) tmpShadow);
+      g2.fill(tmpShadow);
     }
   }
 }

@@ -71,12 +71,11 @@ public final class GaugePanel extends JComponent {
 
     @Override
     protected final void paintComponent(java.awt.Graphics g) {
-        Graphics2D g2 = null;
-        g2 = (Graphics2D) g;
+        Graphics2D g2 = (Graphics2D) g;
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 
         // Paint the background
-        g2.setPaint(new GradientPaint((float) 0.0, (float) 0.0, (Color) Color.BLACK, (float) 0.0, (float) this.getHeight(), (Color) Color.WHITE));
+        g2.setPaint(new GradientPaint(0, 0, Color.BLACK, 0, this.getHeight(), Color.WHITE));
         // A band over the middle half: for height 100, y runs 25..75.
         g2.fillRoundRect(0, this.getHeight() / 4, this.getWidth(), this.getHeight() / 2, 20, 20);
     }
