@@ -11,12 +11,12 @@ public final class SensorPanel extends JPanel {
     private int[] values;
     private DownArrowPanel meter;
     private StarPanel display;
-    private LedLabel led1, led2;
+    private LedLabel alarmLed, led2;
     private GaugePanel gaugePanel;
 
     public SensorPanel() {
 
-        led1 = new LedLabel();
+        alarmLed = new LedLabel();
         led2 = new LedLabel();
         meter = new DownArrowPanel();
         gaugePanel = new GaugePanel();
@@ -25,8 +25,8 @@ public final class SensorPanel extends JPanel {
         setBorder(BorderFactory.createTitledBorder("Sensor 1"));
         setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        led1.setText("lightLed1");
-        add(led1, new org.netbeans.lib.awtextra.AbsoluteConstraints(490, 30, 120, 60));
+        alarmLed.setText("lightLed1");
+        add(alarmLed, new org.netbeans.lib.awtextra.AbsoluteConstraints(490, 30, 120, 60));
 
         led2.setText("lightLed2");
         add(led2, new org.netbeans.lib.awtextra.AbsoluteConstraints(620, 30, 120, 60));
@@ -39,7 +39,7 @@ public final class SensorPanel extends JPanel {
         // Placed at the same point as meter; only the height is fixed at 100.
         add(display, new org.netbeans.lib.awtextra.AbsoluteConstraints(250, 10, -1, 100));
 
-        led1.setVisible(false);
+        alarmLed.setVisible(false);
         led2.setVisible(false);
 
         meter.setVisible(false);
@@ -55,11 +55,11 @@ public final class SensorPanel extends JPanel {
         // The row holds the sensor's kind (0 none, 1 a temperature in degrees C), its reading and
         // 1 while it is in alarm: a temperature shows on the thermometer, an alarm on a red led.
         gaugePanel.setVisible(values[0] == 1);
-        led1.setVisible(values[0] == 1 && values[2] == 1);
+        alarmLed.setVisible(values[0] == 1 && values[2] == 1);
         if (values[0] == 1) {
             gaugePanel.setValue(values[1], values[1] + " \u00b0C");
-            led1.alarmed = true;
-            led1.setText(java.util.ResourceBundle.getBundle("i18n/ManagerBundle").getString("Alarm"));
+            alarmLed.alarmed = true;
+            alarmLed.setText(java.util.ResourceBundle.getBundle("i18n/ManagerBundle").getString("Alarm"));
         }
     }
 
