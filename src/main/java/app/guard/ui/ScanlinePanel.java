@@ -42,12 +42,12 @@ public final class ScanlinePanel extends JPanel {
         int width = rootPane.getWidth();
         int height = rootPane.getHeight();
 
-        final double NUM = 0.6;
+        final double stripeAlpha = 0.6;
 
         // BufferedImages to use as strips
         if (stripeImage == null || stripeImage.getWidth() != width) {
-            stripeImage = Outlet.createGradientImage(width, lightColor, darkColor, NUM);
-            altStripeImage = Outlet.createGradientImage(width, lightColor.brighter(), blueColor, NUM);
+            stripeImage = Outlet.createGradientImage(width, lightColor, darkColor, stripeAlpha);
+            altStripeImage = Outlet.createGradientImage(width, lightColor.brighter(), blueColor, stripeAlpha);
             textStripeImage = Outlet.createGradientImage(width, darkColor, Color.black, 0.8);
             textStripeAltImage = Outlet.createGradientImage(width, blueColor, darkColor.darker(), 0.8);
         }
