@@ -50,9 +50,9 @@ public final class UpsStatusPanel extends JPanel {
     private TableModel inputModel;
     private TableModel outputModel;
 
-    private JLabel plugLabel1;
+    private JLabel inputLabel;
     private JLabel bypassLabel;
-    private JLabel outputLabel1;
+    private JLabel outputLabel;
     private JLabel thermometerLabel;
     private JLabel statusLabel;
     private JLabel batteryLabel;
@@ -99,7 +99,7 @@ public final class UpsStatusPanel extends JPanel {
         replaceBatteryLamp = new ScaledLayoutPanel();
         alarmLamp = new ScaledLayoutPanel();
         inputPanel = new JPanel();
-        plugLabel1 = new JLabel();
+        inputLabel = new JLabel();
         inputScroll = new JScrollPane();
         inputTable = new JTable();
         bypassPanel = new JPanel();
@@ -107,7 +107,7 @@ public final class UpsStatusPanel extends JPanel {
         bypassScroll = new JScrollPane();
         bypassTable = new JTable();
         outputPanel = new JPanel();
-        outputLabel1 = new JLabel();
+        outputLabel = new JLabel();
         outputScroll = new JScrollPane();
         outputTable = new JTable();
         autonomyPanel = new JPanel();
@@ -170,7 +170,7 @@ public final class UpsStatusPanel extends JPanel {
 
         inputPanel.setBorder(BorderFactory.createTitledBorder(b.getString("Input")));
 
-        plugLabel1.setIcon(new ImageIcon(getClass().getResource("/Venus/img/32/plug.png"))); // NOI18N
+        inputLabel.setIcon(new ImageIcon(getClass().getResource("/Venus/img/32/plug.png"))); // NOI18N
 
         // Three rows, one per line, by four columns. Column 0 gets the localized line names at the
         // end of the constructor. Columns 1..3 receive the setter values.
@@ -197,7 +197,7 @@ public final class UpsStatusPanel extends JPanel {
             inputPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(inputPanelLayout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(plugLabel1)
+                .addComponent(inputLabel)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(inputScroll, GroupLayout.PREFERRED_SIZE, 284, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap(14, Short.MAX_VALUE))
@@ -206,7 +206,7 @@ public final class UpsStatusPanel extends JPanel {
             inputPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(inputPanelLayout.createSequentialGroup()
                 .addGap(22, 22, 22)
-                .addComponent(plugLabel1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                .addComponent(inputLabel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .addGap(370, 370, 370))
             .addGroup(inputPanelLayout.createSequentialGroup()
                 .addContainerGap()
@@ -266,7 +266,7 @@ public final class UpsStatusPanel extends JPanel {
 
         outputPanel.setBorder(BorderFactory.createTitledBorder(b.getString("Output")));
 
-        outputLabel1.setIcon(new ImageIcon(getClass().getResource("/Venus/img/output.png"))); // NOI18N
+        outputLabel.setIcon(new ImageIcon(getClass().getResource("/Venus/img/output.png"))); // NOI18N
 
         // Five columns. Load (%) is column 3 and current is column 4, so the output indices differ
         // from the input table from column 3 on.
@@ -292,7 +292,7 @@ public final class UpsStatusPanel extends JPanel {
             outputPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(outputPanelLayout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(outputLabel1)
+                .addComponent(outputLabel)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(outputScroll, GroupLayout.DEFAULT_SIZE, 508, Short.MAX_VALUE)
                 .addContainerGap())
@@ -303,7 +303,7 @@ public final class UpsStatusPanel extends JPanel {
                 .addGroup(outputPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                     .addGroup(outputPanelLayout.createSequentialGroup()
                         .addGap(22, 22, 22)
-                        .addComponent(outputLabel1))
+                        .addComponent(outputLabel))
                     .addComponent(outputScroll, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 79, Short.MAX_VALUE))
                 .addContainerGap())
         );
