@@ -111,9 +111,9 @@ public final class FolderPanel extends JPanel {
 	    JMenuItem connectItem;
 	    itemPopup.add(connectItem = new JMenuItem(ResourceBundle.getBundle("i18n/ManagerBundle").getString("connect")));
 	    connectItem.addActionListener(new ConnectAction(this));
-	    JMenuItem pop5Item;
-	    itemPopup.add(pop5Item = new JMenuItem(ResourceBundle.getBundle("i18n/ManagerBundle").getString("pop5")));
-	    pop5Item.addActionListener(new Pop5Action(this));
+	    JMenuItem webPageItem;
+	    itemPopup.add(webPageItem = new JMenuItem(ResourceBundle.getBundle("i18n/ManagerBundle").getString("pop5")));
+	    webPageItem.addActionListener(new WebPageAction(this));
 
 	    backgroundPopup.add(upMenuItem = new JMenuItem(ResourceBundle.getBundle("i18n/ManagerBundle").getString("upone")));
 	    upMenuItem.addActionListener(new UpFolderAction(this));

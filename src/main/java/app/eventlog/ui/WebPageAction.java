@@ -6,13 +6,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * The pop5 item of the node popup: opens the web page of the node under the pointer (the node
- * the last press hit), as the device popup's pop5 item of the tree does.
+ * The "Web page" item (key pop5) of the node popup: opens the web page of the node under the
+ * pointer (the node the last press hit), as the tree's device popup does.
  */
-final class Pop5Action implements ActionListener {
+final class WebPageAction implements ActionListener {
 	private FolderPanel panel;
 
-	Pop5Action(FolderPanel panel) {
+	WebPageAction(FolderPanel panel) {
 		this.panel = panel;
 	}
 
