@@ -23,7 +23,6 @@ final class ClearEventsListener implements ActionListener
 	
 	public final void actionPerformed(ActionEvent clear)
 	{
-		EventLogPanel _this = panel;
 		// If the current user lacks this right (soundOn), an error dialog is shown and nothing is
 		// cleared.
 		if(!ManagerUI.currentUser.soundOn)
@@ -34,7 +33,7 @@ final class ClearEventsListener implements ActionListener
 		// Only OK clears the log; Cancel and closing the box keep it.
 		if(JOptionPane.showConfirmDialog(panel, ResourceBundle.getBundle("i18n/ups").getString("areyousure"), "PowerNETGuard", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION)
 		{
-			_this.events.removeAllElements();
+			panel.events.removeAllElements();
 			// Empties the log file
 			try
 			{
@@ -47,7 +46,7 @@ final class ClearEventsListener implements ActionListener
 			{
 				ex.printStackTrace();
 			}
-			_this.refreshTable();
+			panel.refreshTable();
 		}
 	}
 

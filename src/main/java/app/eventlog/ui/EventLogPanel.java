@@ -41,33 +41,32 @@ public final class EventLogPanel extends JPanel
 	{
 		events = new Vector();
 		loadEvents();
-		EventLogPanel _this = this;
 		clearButton = new JButton();
 		exportButton = new JButton();
 		scrollPane = new JScrollPane();
 		table = new JTable();
-		_this.setLayout(new BorderLayout());
+		setLayout(new BorderLayout());
 		JPanel buttonPane = new JPanel();
 		Dimension buttonSize = new Dimension(100, 25);
-		_this.clearButton.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("clear"));
-		_this.clearButton.addActionListener(new ClearEventsListener(_this));
-		buttonPane.add(_this.clearButton);
-		_this.clearButton.setPreferredSize(buttonSize);
-		_this.exportButton.setText(ResourceBundle.getBundle("i18n/ups").getString("export"));
-		_this.exportButton.addActionListener(new ExportEventsListener(_this));
-		buttonPane.add(_this.exportButton);
-		_this.exportButton.setPreferredSize(buttonSize);
+		clearButton.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("clear"));
+		clearButton.addActionListener(new ClearEventsListener(this));
+		buttonPane.add(clearButton);
+		clearButton.setPreferredSize(buttonSize);
+		exportButton.setText(ResourceBundle.getBundle("i18n/ups").getString("export"));
+		exportButton.addActionListener(new ExportEventsListener(this));
+		buttonPane.add(exportButton);
+		exportButton.setPreferredSize(buttonSize);
 		JButton cancelButton = new JButton();
 		cancelButton.setPreferredSize(buttonSize);
 		cancelButton.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("esci"));
-		cancelButton.addActionListener(new CloseDialogListener(_this));
+		cancelButton.addActionListener(new CloseDialogListener(this));
 		buttonPane.add(cancelButton);
 		cancelButton.setPreferredSize(buttonSize);
-		_this.refreshTable();
-		_this.scrollPane.setViewportView(_this.table);
-		_this.add(_this.scrollPane);
-		_this.add(buttonPane, "South");
-		_this.table.setDefaultRenderer(Image.class, new TableImageRenderer());
+		refreshTable();
+		scrollPane.setViewportView(table);
+		add(scrollPane);
+		add(buttonPane, "South");
+		table.setDefaultRenderer(Image.class, new TableImageRenderer());
 		Toolkit tk = Toolkit.getDefaultToolkit();
 		addIcon = tk.getImage(UpsController.class.getResource("img/add.png"));
 		forbiddenIcon = tk.getImage(UpsController.class.getResource("img/forbidden.png"));
@@ -125,10 +124,9 @@ public final class EventLogPanel extends JPanel
 
 			for(int i = 0; i < events.size(); i++)
 			{
-				String firstLine;
 				// '\n' is a delimiter because rows after the first begin with one. A line with
 				// fewer than five fields throws, so it and every row not yet parsed stay blank.
-				StringTokenizer st = new StringTokenizer(firstLine = (String)events.elementAt(i), "\t\n");
+				StringTokenizer st = new StringTokenizer((String)events.elementAt(i), "\t\n");
 				// The index is reversed. With 3 events, event 0 goes to row 2 and event 2 goes to
 				// row 0.
 				rows[events.size() - 1 - i][0] = st.nextToken();

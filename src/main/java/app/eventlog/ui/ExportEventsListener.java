@@ -22,7 +22,6 @@ final class ExportEventsListener implements ActionListener
 	 */
 	public final void actionPerformed(ActionEvent export)
 	{
-		EventLogPanel _this = panel;
 		try
 		{
 			JFileChooser chooser = new JFileChooser();
@@ -30,18 +29,16 @@ final class ExportEventsListener implements ActionListener
 			filter.addExtension("txt");
 			filter.setDescription(ResourceBundle.getBundle("i18n/ups").getString("textfile"));
 			chooser.setFileFilter(filter);
-			int returnVal;
 			// Cancelling writes nothing.
-			if ((returnVal = chooser.showSaveDialog(_this)) == JFileChooser.APPROVE_OPTION)
+			if (chooser.showSaveDialog(panel) == JFileChooser.APPROVE_OPTION)
 			{
 				FileOutputStream fos = new FileOutputStream(chooser.getSelectedFile());
 				String text = "";
-				for(int i = 0; i < _this.events.size(); i++)
+				for(int i = 0; i < panel.events.size(); i++)
 				{
-					String firstLine;
 					// Each event needs five fields. They are written tab-separated with CRLF line
 					// ends, in the platform default charset.
-					StringTokenizer st = new StringTokenizer(firstLine = (String)_this.events.elementAt(i), "\t\n");
+					StringTokenizer st = new StringTokenizer((String)panel.events.elementAt(i), "\t\n");
 					text += st.nextToken() + "\t";
 					text += st.nextToken() + "\t";
 					text += st.nextToken() + "\t";

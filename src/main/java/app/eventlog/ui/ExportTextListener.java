@@ -27,17 +27,15 @@ final class ExportTextListener implements ActionListener
 		{
 			JFileChooser chooser = new JFileChooser();
 			ExtensionFilter filter = new ExtensionFilter();
-			TextViewerFrame _this = frame;
 			filter.addExtension("txt");
 			filter.setDescription(ResourceBundle.getBundle("i18n/ups").getString("textfile"));
 			chooser.setFileFilter(filter);
-			int returnVal;
 			// Cancelling writes nothing.
-			if ((returnVal = chooser.showSaveDialog(_this)) == JFileChooser.APPROVE_OPTION)
+			if (chooser.showSaveDialog(frame) == JFileChooser.APPROVE_OPTION)
 			{
 				FileOutputStream fos = new FileOutputStream(chooser.getSelectedFile());
 				// getBytes uses the platform default charset.
-				fos.write(_this.textArea.getText().getBytes());
+				fos.write(frame.textArea.getText().getBytes());
 				fos.close();
 			}
 		}

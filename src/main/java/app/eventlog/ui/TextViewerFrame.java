@@ -28,31 +28,29 @@ public final class TextViewerFrame extends JFrame
 	{
 		setTitle(t);
 		setIconImage(owner.getIconImage());
-		JTextArea textArea1 = text;
-		TextViewerFrame _this = this;
 		// Kept package-visible so ExportTextListener can read the text it saves.
-		textArea = textArea1;
+		textArea = text;
 		okButton = new JButton();
 		exportButton = new JButton();
 		scrollPane = new JScrollPane();
-		_this.setLayout(new BorderLayout());
+		setLayout(new BorderLayout());
 		JPanel buttonPane = new JPanel();
-		_this.addWindowListener(new FrameCloseAdapter(_this));
-		_this.okButton.setText(ResourceBundle.getBundle("i18n/ups").getString("OK"));
-		_this.okButton.addActionListener(new DismissListener(_this));
-		buttonPane.add(_this.okButton);
+		addWindowListener(new FrameCloseAdapter(this));
+		okButton.setText(ResourceBundle.getBundle("i18n/ups").getString("OK"));
+		okButton.addActionListener(new DismissListener(this));
+		buttonPane.add(okButton);
 		Dimension buttonSize = new Dimension(100, 25);
-		_this.okButton.setPreferredSize(buttonSize);
-		_this.exportButton.setText(ResourceBundle.getBundle("i18n/ups").getString("export"));
-		_this.exportButton.addActionListener(new ExportTextListener(_this));
-		buttonPane.add(_this.exportButton);
-		_this.exportButton.setPreferredSize(buttonSize);
+		okButton.setPreferredSize(buttonSize);
+		exportButton.setText(ResourceBundle.getBundle("i18n/ups").getString("export"));
+		exportButton.addActionListener(new ExportTextListener(this));
+		buttonPane.add(exportButton);
+		exportButton.setPreferredSize(buttonSize);
 		buttonPane.setBounds(10, 220, 500, 35);
-		_this.getContentPane().add(buttonPane, "South");
-		_this.scrollPane.setViewportView(textArea1);
+		getContentPane().add(buttonPane, "South");
+		scrollPane.setViewportView(text);
 		// Added without a constraint, so BorderLayout puts the scroll pane in the centre.
-		_this.getContentPane().add(_this.scrollPane);
-		_this.pack();
+		getContentPane().add(scrollPane);
+		pack();
 		WindowUtils.center(this, 530, 300);
 	}
 
