@@ -148,9 +148,8 @@ public final class FolderPanel extends JPanel {
 	    return(Image) imageCache.get(pathImg);
 	}
 	MediaTracker tracker = new MediaTracker(this);
-	Toolkit toolkit;
 	// Toolkit.getImage with a String reads from the file system, not the classpath.
-	Image image = (toolkit = Toolkit.getDefaultToolkit()).getImage(pathImg);
+	Image image = Toolkit.getDefaultToolkit().getImage(pathImg);
 	tracker.addImage(image, 0);
 	// Cached before waiting, so the image stays cached even if the wait is interrupted or the load
 	// fails.
@@ -225,7 +224,7 @@ public final class FolderPanel extends JPanel {
 	// first hit opens.
 	DeviceNode[] nodes = currentFolder.getDummyChildren();
 	for (int i = 0; i < nodes.length; i++) {
-	    currentNode = (DeviceNode) nodes[i];
+	    currentNode = nodes[i];
 	    
 		loadImage(currentNode.serialNumber);
 	    
@@ -299,17 +298,15 @@ public final class FolderPanel extends JPanel {
 	}
 	graphics.setColor(Color.white);
 	graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
-	Graphics painter = graphics;
-	FolderPanel panel = this;
 	// The larger ratio scales the image to fit with its aspect kept, centred on the other axis: an
 	// 800x600 image in a 400x400 panel gives ratios 2 and 1.5, so it is drawn 400x300 at y=50.
-	double widthRatio = 1.0 * panel.backgroundImage.getWidth(panel) / panel.getWidth();
-	double heightRatio = 1.0 * panel.backgroundImage.getHeight(panel) / panel.getHeight();
+	double widthRatio = 1.0 * backgroundImage.getWidth(this) / getWidth();
+	double heightRatio = 1.0 * backgroundImage.getHeight(this) / getHeight();
 	if(widthRatio >= heightRatio) {
-	    painter.drawImage(panel.backgroundImage, 0, (int) (panel.getHeight() - panel.backgroundImage.getHeight(null) / widthRatio) / 2, (int) (panel.backgroundImage.getWidth(panel) / widthRatio), (int) (panel.backgroundImage.getHeight(panel) / widthRatio), panel);
+	    graphics.drawImage(backgroundImage, 0, (int) (getHeight() - backgroundImage.getHeight(null) / widthRatio) / 2, (int) (backgroundImage.getWidth(this) / widthRatio), (int) (backgroundImage.getHeight(this) / widthRatio), this);
 	}
 	if(widthRatio < heightRatio) {
-	    painter.drawImage(panel.backgroundImage, (int) (panel.getWidth() - panel.backgroundImage.getWidth(null) / heightRatio) / 2, 0, (int) (panel.backgroundImage.getWidth(panel) / heightRatio), (int) (panel.backgroundImage.getHeight(panel) / heightRatio), null);
+	    graphics.drawImage(backgroundImage, (int) (getWidth() - backgroundImage.getWidth(null) / heightRatio) / 2, 0, (int) (backgroundImage.getWidth(this) / heightRatio), (int) (backgroundImage.getHeight(this) / heightRatio), null);
 	}
 	graphics.setFont(labelFont);
 	
