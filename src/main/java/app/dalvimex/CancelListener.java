@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 final class CancelListener implements ActionListener {
   private ConnectionDialog dialog;
   
-  CancelListener(ConnectionDialog paramConnectionDialog) { this.dialog = paramConnectionDialog; }
+  CancelListener(ConnectionDialog dialog) { this.dialog = dialog; }
   
   @Override
-  public final void actionPerformed(ActionEvent paramActionEvent) { this.dialog.dispose(); }
+  public final void actionPerformed(ActionEvent event) { this.dialog.dispose(); }
 }

@@ -102,8 +102,8 @@ public class ConnectionDialog extends JDialog {
   
   private JButton cancelButton = new JButton();
   
-  public ConnectionDialog(JFrame paramJFrame) {
-    super(paramJFrame, "IRMS Connection", true);
+  public ConnectionDialog(JFrame owner) {
+    super(owner, "IRMS Connection", true);
     try {
       initComponents();
       addListeners();
@@ -279,9 +279,9 @@ public class ConnectionDialog extends JDialog {
     this.deviceEnable5.addItemListener(new FieldEnableListener(this, this.deviceIp5));
     this.deviceEnable6.addItemListener(new FieldEnableListener(this, this.deviceIp6));
     this.deviceEnable7.addItemListener(new FieldEnableListener(this, this.deviceIp7));
-    String[] arrayOfString = Mp3Player.getSerialPortNames();
-    for (int i = 0; i < arrayOfString.length; i++)
-      this.serialPort.addItem(arrayOfString[i]); 
+    String[] portNames = Mp3Player.getSerialPortNames();
+    for (int i = 0; i < portNames.length; i++)
+      this.serialPort.addItem(portNames[i]); 
     this.okButton.addActionListener(new OkListener(this));
     this.cancelButton.addActionListener(new CancelListener(this));
   }

@@ -8,8 +8,8 @@ import javax.swing.JTextField;
 final class FieldEnableListener implements ItemListener {
   private JTextField field;
   
-  FieldEnableListener(ConnectionDialog paramConnectionDialog, JTextField paramJTextField) { this.field = paramJTextField; }
+  FieldEnableListener(ConnectionDialog dialog, JTextField field) { this.field = field; }
   
   @Override
-  public final void itemStateChanged(ItemEvent paramItemEvent) { this.field.setEnabled((paramItemEvent.getStateChange() == ItemEvent.SELECTED)); }
+  public final void itemStateChanged(ItemEvent event) { this.field.setEnabled((event.getStateChange() == ItemEvent.SELECTED)); }
 }

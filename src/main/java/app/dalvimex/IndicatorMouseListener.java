@@ -7,10 +7,10 @@ final class IndicatorMouseListener implements MouseListener {
   private int index;
   private StatusIndicator indicator;
   
-  IndicatorMouseListener(StatusIndicator paramStatusIndicator, ShutdownDialog paramShutdownDialog, int paramInt) { this.indicator = paramStatusIndicator; this.index = paramInt; }
+  IndicatorMouseListener(StatusIndicator indicator, ShutdownDialog dialog, int index) { this.indicator = indicator; this.index = index; }
   
   @Override
-  public final void mousePressed(MouseEvent paramMouseEvent) {
+  public final void mousePressed(MouseEvent event) {
     if (this.index != 0) {
       this.indicator.active = !this.indicator.active;
     }
@@ -19,14 +19,14 @@ final class IndicatorMouseListener implements MouseListener {
   }
   
   @Override
-  public final void mouseReleased(MouseEvent paramMouseEvent) {}
+  public final void mouseReleased(MouseEvent event) {}
   
   @Override
-  public final void mouseClicked(MouseEvent paramMouseEvent) {}
+  public final void mouseClicked(MouseEvent event) {}
   
   @Override
-  public final void mouseExited(MouseEvent paramMouseEvent) {}
+  public final void mouseExited(MouseEvent event) {}
   
   @Override
-  public final void mouseEntered(MouseEvent paramMouseEvent) {}
+  public final void mouseEntered(MouseEvent event) {}
 }

@@ -11,10 +11,10 @@ import java.io.FileOutputStream;
 final class OkListener implements ActionListener {
   private ConnectionDialog dialog;
   
-  OkListener(ConnectionDialog paramConnectionDialog) { this.dialog = paramConnectionDialog; }
+  OkListener(ConnectionDialog dialog) { this.dialog = dialog; }
   
   @Override
-  public final void actionPerformed(ActionEvent paramActionEvent) {
+  public final void actionPerformed(ActionEvent event) {
     try {
       new File(System.getenv("ALLUSERSPROFILE") + "/PowerNETGuard").mkdirs();
       XMLEncoder xMLEncoder = new XMLEncoder(new BufferedOutputStream(new FileOutputStream(System.getenv("ALLUSERSPROFILE") + "/PowerNETGuard/ConfigIRMS.xml")));

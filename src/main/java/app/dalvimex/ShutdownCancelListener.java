@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 final class ShutdownCancelListener implements ActionListener {
   private ShutdownDialog window;
   
-  ShutdownCancelListener(ShutdownDialog paramShutdownDialog) { this.window = paramShutdownDialog; }
+  ShutdownCancelListener(ShutdownDialog dialog) { this.window = dialog; }
   
   @Override
-  public final void actionPerformed(ActionEvent paramActionEvent) { this.window.dispose(); }
+  public final void actionPerformed(ActionEvent event) { this.window.dispose(); }
 }

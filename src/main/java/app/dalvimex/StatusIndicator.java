@@ -12,9 +12,9 @@ final class StatusIndicator extends JComponent {
   
   final ShutdownDialog owner;
   
-  StatusIndicator(ShutdownDialog paramShutdownDialog, int paramInt) {
-    this.owner = paramShutdownDialog;
-    switch (paramInt) {
+  StatusIndicator(ShutdownDialog dialog, int state) {
+    this.owner = dialog;
+    switch (state) {
       case 0:
         this.color = new Color(150, 150, 150);
         break;
@@ -25,17 +25,17 @@ final class StatusIndicator extends JComponent {
         this.color = new Color(150, 150, 240);
         break;
     } 
-    addMouseListener(new IndicatorMouseListener(this, paramShutdownDialog, paramInt));
+    addMouseListener(new IndicatorMouseListener(this, dialog, state));
   }
   
   @Override
-  public final void paint(Graphics paramGraphics) {
+  public final void paint(Graphics g) {
     if (this.active) {
-      paramGraphics.setColor(Color.white);
+      g.setColor(Color.white);
     } else {
-      paramGraphics.setColor(this.color);
+      g.setColor(this.color);
     } 
-    paramGraphics.fillRect(0, 0, getWidth(), getHeight());
-    paramGraphics.drawImage(this.owner.icon, 0, 0, 24, 16, this);
+    g.fillRect(0, 0, getWidth(), getHeight());
+    g.drawImage(this.owner.icon, 0, 0, 24, 16, this);
   }
 }

@@ -40,24 +40,24 @@ public final class StatusPanel extends Component implements MouseListener {
   public boolean flood;
   
   @Override
-  public final void mousePressed(MouseEvent paramMouseEvent) {
-    WindowUtils.contains(paramMouseEvent, 485, 15, 15, 15);
+  public final void mousePressed(MouseEvent event) {
+    WindowUtils.contains(event, 485, 15, 15, 15);
   }
   
   @Override
-  public final void mouseClicked(MouseEvent paramMouseEvent) {}
+  public final void mouseClicked(MouseEvent event) {}
   
   @Override
-  public final void mouseReleased(MouseEvent paramMouseEvent) {}
+  public final void mouseReleased(MouseEvent event) {}
   
   @Override
-  public final void mouseExited(MouseEvent paramMouseEvent) {}
+  public final void mouseExited(MouseEvent event) {}
   
   @Override
-  public final void mouseEntered(MouseEvent paramMouseEvent) {}
+  public final void mouseEntered(MouseEvent event) {}
   
   @Override
-  public final void update(Graphics paramGraphics) { paint(paramGraphics); }
+  public final void update(Graphics g) { paint(g); }
   
   @Override
   public final void addNotify() {
@@ -67,7 +67,7 @@ public final class StatusPanel extends Component implements MouseListener {
   }
   
   @Override
-  public final void paint(Graphics paramGraphics) {
+  public final void paint(Graphics g) {
     Color color = new Color(150, 150, 150);
     if (this.powered)
       color = Color.green; 
@@ -121,6 +121,6 @@ public final class StatusPanel extends Component implements MouseListener {
       this.bufferGraphics.drawString("Temp1 " + this.temp1 + "\u00b0C", 428, 22);
       this.bufferGraphics.drawString("Temp2 " + this.temp2 + "\u00b0C", 428, 38);
     } 
-    paramGraphics.drawImage(this.buffer, 0, 0, this);
+    g.drawImage(this.buffer, 0, 0, this);
   }
 }
