@@ -35,9 +35,9 @@ public abstract class MonitorFrame extends JFrame
   public int
     delay = 3; //Contains the delay beetwen refresh requests
 
-  public MonitorFrame(final String paramString)
+  public MonitorFrame(final String title)
   {
-    super(paramString);
+    super(title);
 
     try
     {
@@ -47,36 +47,36 @@ public abstract class MonitorFrame extends JFrame
 
       return;
     }
-    catch (final Exception localException)
+    catch (final Exception e)
     {
       return;
     }
   }
 
-  public final void saveSettings(final ConfigFile paramConfigFile)
+  public final void saveSettings(final ConfigFile config)
   {
-    paramConfigFile.setString("Java common", "Look&Feel", this.lookAndFeel);
-    paramConfigFile.setString("Java common", "Icontheme", iconTheme);
-    paramConfigFile.setString("Java common", "Theme", this.theme);
+    config.setString("Java common", "Look&Feel", this.lookAndFeel);
+    config.setString("Java common", "Icontheme", iconTheme);
+    config.setString("Java common", "Theme", this.theme);
     // Written as "language,country", e.g. "it,IT", or "de," for a locale without a country.
     // loadSettings splits it at the comma.
-    paramConfigFile.setString("Java common", "Locale", new StringBuilder()
+    config.setString("Java common", "Locale", new StringBuilder()
       .append(Locale.getDefault().getLanguage()).append(",").append(Locale
       .getDefault().getCountry()).toString());
-    paramConfigFile.setString("Java common", "defaulttree", this.defaultTree);
+    config.setString("Java common", "defaulttree", this.defaultTree);
   }
 
-  protected final void loadSettings(final ConfigFile paramConfigFile)
+  protected final void loadSettings(final ConfigFile config)
   {
     String str;
-    iconTheme = paramConfigFile.getString("Java common", "Icontheme");
-    this.lookAndFeel = paramConfigFile.getString("Java common", "Look&Feel");
+    iconTheme = config.getString("Java common", "Icontheme");
+    this.lookAndFeel = config.getString("Java common", "Look&Feel");
 
     // Flags in this file are "1" for on; any other value, or a missing key (""), counts as off.
-    if (paramConfigFile.getString("Java common", "brushMetal").equals("1")) {
+    if (config.getString("Java common", "brushMetal").equals("1")) {
       System.setProperty("apple.awt.brushMetalLook", "true");
     }
-    this.theme = paramConfigFile.getString("Java common", "Theme");
+    this.theme = config.getString("Java common", "Theme");
 
     try
     {
@@ -101,34 +101,34 @@ public abstract class MonitorFrame extends JFrame
       try
       {
         UIManager.setLookAndFeel(this.lookAndFeel);
-      } catch (final Exception localException) {
+      } catch (final Exception e) {
         str = UIManager.getSystemLookAndFeelClassName();
       }
       // Existing components keep their old UI delegates until the tree is refreshed. That refresh
       // is queued on the event thread.
       SwingUtilities.invokeLater(new UiRefresher(this));
-    } catch (final Exception localException1) {
-      localException1.printStackTrace();
+    } catch (final Exception e) {
+      e.printStackTrace();
     }
 
     // An empty value keeps the JVM default locale. Otherwise the value needs the comma of the
     // "language,country" shape that saveSettings writes.
-    if (!(str = paramConfigFile.getString("Java common", "Locale")).equals("")) {
+    if (!(str = config.getString("Java common", "Locale")).equals("")) {
       Locale.setDefault(new Locale(str.substring(0, str.indexOf(',')), str
         .substring(str.indexOf(',') + 1)));
 
     }
-    this.defaultTree = paramConfigFile.getString("Java common", "defaulttree");
+    this.defaultTree = config.getString("Java common", "defaulttree");
 
-    secureSnmp = paramConfigFile.getString("Network", "SecureSNMP").equals("1");
+    secureSnmp = config.getString("Network", "SecureSNMP").equals("1");
 
     // Both numbers share one fallback. If "delay" is not an integer, secureSnmpDelay goes back to
     // 30 even when its own value parsed.
     try
     {
-      secureSnmpDelay = Integer.parseInt(paramConfigFile.getString("Network", "SecureSNMPDelay"));
-      this.delay = Integer.parseInt(paramConfigFile.getString("System", "delay"));
-    } catch (final Exception localException2) {
+      secureSnmpDelay = Integer.parseInt(config.getString("Network", "SecureSNMPDelay"));
+      this.delay = Integer.parseInt(config.getString("System", "delay"));
+    } catch (final Exception e) {
       secureSnmpDelay = 30;
       this.delay = 3;
     }

@@ -11,9 +11,9 @@ implements Runnable
 {
     private MonitorFrame frame;
 
-    UiRefresher(MonitorFrame paramMonitorFrame)
+    UiRefresher(MonitorFrame frame)
     {
-        this.frame = paramMonitorFrame;
+        this.frame = frame;
     }
 
     @Override
