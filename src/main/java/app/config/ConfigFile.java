@@ -42,11 +42,11 @@ public final class ConfigFile
       fcIn = new FileInputStream(sourceFile).getChannel();
       fcOut = new FileOutputStream(destFile).getChannel();
 
-      long l1 = 0L;
-      final long l2 = fcIn.size();
+      long position = 0L;
+      final long size = fcIn.size();
 
-      while (l1 < l2)
-        l1 += fcOut.transferFrom(fcIn, l1, l2 - l1);
+      while (position < size)
+        position += fcOut.transferFrom(fcIn, position, size - position);
     }
     finally
     {
@@ -58,27 +58,27 @@ public final class ConfigFile
     }
   }
 
-  public ConfigFile(final String paramString)
+  public ConfigFile(final String fileName)
     throws IOException
   {
-    String str = System.getenv("ALLUSERSPROFILE") + "/PowerNETGuard/";
-    File localFile;
+    String folder = System.getenv("ALLUSERSPROFILE") + "/PowerNETGuard/";
+    File file;
     // First run: the folder does not exist. It is created and filled, and the program exits
     // afterwards, so this branch never returns and the user has to start again.
-    if (!(localFile = new File(str)).exists())
+    if (!(file = new File(folder)).exists())
     {
       try
       {
         // Makes the dialogs below match the platform. A failure only leaves the default look.
         UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
       }
-      catch (Exception localException1) {
+      catch (Exception e) {
         ;
       }
       System.out.println("Configuration not found.");
-      localFile.mkdir();
+      file.mkdir();
 
-      String[] arrayOfString1 = { 
+      String[] defaultFiles = { 
         "ConfigAlarm.xml", 
         "ConfigEmail.xml", 
         "ConfigGeneral.xml", 
@@ -90,182 +90,181 @@ public final class ConfigFile
         "DBManutenzione.xml", 
         "jupsmon.ini" };
 
-      String[] arrayOfString2 = { 
+      String[] carriedFiles = { 
         "users.p7c", 
         "Registration.der", 
         "event.log" };
 
       // A users.p7c in the working directory marks an earlier install. Its three files are carried
       // over along with the default configuration files.
-      if ((localFile = new File(arrayOfString2[0]))
+      if ((file = new File(carriedFiles[0]))
         .exists()) {
-        for (final String str2 : arrayOfString2) {
-          copyFile(new File(str2), new File(str + str2));
+        for (final String name : carriedFiles) {
+          copyFile(new File(name), new File(folder + name));
         }
-        for (final String str2 : arrayOfString1) {
-          copyFile(new File(new StringBuilder().append("default/").append(str2).toString()), new File(str + str2));
+        for (final String name : defaultFiles) {
+          copyFile(new File(new StringBuilder().append("default/").append(name).toString()), new File(folder + name));
         }
         JOptionPane.showMessageDialog(null, "Data from previous version imported, please restart PowerNETGuard.");
       }
       else
       {
-        for (String str2 : arrayOfString1) {
-          copyFile(new File(new StringBuilder().append("default/").append(str2).toString()), new File(str + str2));
+        for (String name : defaultFiles) {
+          copyFile(new File(new StringBuilder().append("default/").append(name).toString()), new File(folder + name));
         }
         JOptionPane.showMessageDialog(null, "New data files created, please restart PowerNETGuard.");
       }
       System.exit(0);
     }
-    final String str1 = new StringBuilder().append(str).append(paramString).toString();
-    FileOutputStream localFileOutputStream;
+    final String path = new StringBuilder().append(folder).append(fileName).toString();
+    FileOutputStream out;
 
     try
     {
-      parseIni(new FileInputStream(str1));
+      parseIni(new FileInputStream(path));
 
       // The file parsed, so the constructor ends here.
       return;
     }
-    catch (final IOException localIOException) {
+    catch (final IOException e) {
       // the file is missing or unreadable: write a minimal one and read it back
-      localFileOutputStream = new FileOutputStream(str1);
+      out = new FileOutputStream(path);
 
-      final PrintStream localPrintStream = new PrintStream(localFileOutputStream, false);
-      localPrintStream.println("[System]");
+      final PrintStream printer = new PrintStream(out, false);
+      printer.println("[System]");
       // Quotes are kept by the parser, so this reads back as an empty SerialNumber once getString
       // strips them.
-      localPrintStream.println("SerialNumber=\"\"");
+      printer.println("SerialNumber=\"\"");
 
-      localPrintStream.println("[Network]");
-      localPrintStream.println("CheckRate=5");
+      printer.println("[Network]");
+      printer.println("CheckRate=5");
 
-      localFileOutputStream.close();
+      out.close();
 
-      parseIni(new FileInputStream(str1));
+      parseIni(new FileInputStream(path));
     }
   }
 
-  public final synchronized void setBoolean(final String paramString1, final String paramString2, final boolean paramBoolean)
+  public final synchronized void setBoolean(final String section, final String key, final boolean value)
   {
-    Properties localProperties;
-    if ((localProperties = (Properties)this.sections.get(paramString1)) == null)
-      this.sections.put(paramString1, localProperties = new Properties());
+    Properties properties;
+    if ((properties = (Properties)this.sections.get(section)) == null)
+      this.sections.put(section, properties = new Properties());
 
     // Booleans are stored as "1"/"0", the form readers test with equals("1").
-    localProperties.put(paramString2, paramBoolean ? "1" : "0");
+    properties.put(key, value ? "1" : "0");
   }
 
-  public final synchronized void setInt(final String str, final String paramString, final int paramInt)
+  public final synchronized void setInt(final String section, final String key, final int value)
   {
-    Properties localProperties;
-    if ((localProperties = (Properties)this.sections.get(str)) == null)
-      this.sections.put(str, localProperties = new Properties());
+    Properties properties;
+    if ((properties = (Properties)this.sections.get(section)) == null)
+      this.sections.put(section, properties = new Properties());
 
-    localProperties.put(paramString, new StringBuilder().append(paramInt).toString());
+    properties.put(key, new StringBuilder().append(value).toString());
   }
 
-  public final synchronized void setString(final String paramString1, final String paramString2, final String paramString3)
+  public final synchronized void setString(final String section, final String key, final String value)
   {
-    Properties localProperties;
-    if ((localProperties = (Properties)this.sections.get(paramString1)) == null)
-      this.sections.put(paramString1, localProperties = new Properties());
+    Properties properties;
+    if ((properties = (Properties)this.sections.get(section)) == null)
+      this.sections.put(section, properties = new Properties());
 
     // The value is wrapped in double quotes. getString strips one leading and one trailing quote,
     // so "abc" round-trips.
-    localProperties.put(paramString2, new StringBuilder().append("\"").append(paramString3).append("\"").toString());
+    properties.put(key, new StringBuilder().append("\"").append(value).append("\"").toString());
   }
 
-  public final String getString(final String paramString1, final String paramString2)
+  public final String getString(final String section, final String key)
   {
-    final Object obj = null;
-    Properties localProperties;
+    Properties properties;
     // A missing section or key yields "" instead of null, so callers can call equals on the result
     // directly.
-    String str = (str = (localProperties = (Properties)this.sections.get(paramString1)) == null ? new String() : localProperties.getProperty(paramString2, null)) == null ? "" : str;
+    String value = (value = (properties = (Properties)this.sections.get(section)) == null ? new String() : properties.getProperty(key, null)) == null ? "" : value;
 
-    if (str != null) {
-      if (str.startsWith("\""))
+    if (value != null) {
+      if (value.startsWith("\""))
       {
-        str = str.substring(1, str.length());
+        value = value.substring(1, value.length());
       }
 
-      if (str.endsWith("\""))
+      if (value.endsWith("\""))
       {
-        str = str.substring(0, str.length() - 1);
+        value = value.substring(0, value.length() - 1);
       }
     }
 
-    return str;
+    return value;
   }
 
   // Reads "[section]" headers and "key=value" / "key:value" lines into the section table
-  private synchronized void parseIni(InputStream paramInputStream)
+  private synchronized void parseIni(InputStream in)
     throws IOException
   {
-    String localObject = "";
-    Properties localProperties = new Properties();
+    String sectionName = "";
+    Properties properties = new Properties();
 
     // Hand-written scanner. i always holds the next unread character, and each branch leaves it
     // pointing past what it consumed.
-    int i = paramInputStream.read();
+    int i = in.read();
 
     while (true)
       switch (i)
       {
       case -1:
         // Sections without any key are dropped, both here and when a new header starts.
-        if (localProperties.elements().hasMoreElements())
+        if (properties.elements().hasMoreElements())
         {
-          this.sections.put(localObject, localProperties);
+          this.sections.put(sectionName, properties);
         }
         // Both callers hand in a file of their own: it is closed once read.
-        paramInputStream.close();
+        in.close();
         return;
       case 10:
       case 13:
       case 32:
       case 9:
-        i = paramInputStream.read();
+        i = in.read();
         break;
       // A '#', '!' or ';' at the start of an entry comments out the rest of the line.
       case 35:
       case 33:
       case 59:
-        while (((i = paramInputStream.read()) >= 0) && (i != 10) && (i != 13));
+        while (((i = in.read()) >= 0) && (i != 10) && (i != 13));
         break;
       case 91:
-        StringBuffer localStringBuffer1 = new StringBuffer();
-        while (((i = paramInputStream.read()) >= 0) && (i != 93) && (i != 10) && (i != 13))
+        StringBuffer header = new StringBuffer();
+        while (((i = in.read()) >= 0) && (i != 93) && (i != 10) && (i != 13))
         {
-          localStringBuffer1.append((char)i);
+          header.append((char)i);
         }
 
-        while (((i = paramInputStream.read()) >= 0) && (i != 10) && (i != 13));
+        while (((i = in.read()) >= 0) && (i != 10) && (i != 13));
         // Keys before any header belong to the section named "". A header repeated later replaces
         // the earlier section in the table.
-        if (localProperties.elements().hasMoreElements())
+        if (properties.elements().hasMoreElements())
         {
-          this.sections.put(localObject, localProperties);
+          this.sections.put(sectionName, properties);
         }
-        localObject = localStringBuffer1.toString().trim();
-        localProperties = new Properties();
+        sectionName = header.toString().trim();
+        properties = new Properties();
         break;
       default:
-        StringBuffer localStringBuffer2 = new StringBuffer();
+        StringBuffer keyBuffer = new StringBuffer();
 
         // The key stops at '=', ':', a blank or a line end. "CheckRate 5" and "CheckRate=5" give
         // the same entry.
         while ((i >= 0) && (i != 61) && (i != 58) && (i != 32) && (i != 9) && 
           (i != 10) && (i != 13)) {
-          localStringBuffer2.append((char)i);
-          i = paramInputStream.read();
+          keyBuffer.append((char)i);
+          i = in.read();
         }
 
-        while ((i == 32) || (i == 9)) i = paramInputStream.read();
-        if ((i == 61) || (i == 58)) i = paramInputStream.read();
-        while ((i == 32) || (i == 9)) i = paramInputStream.read();
+        while ((i == 32) || (i == 9)) i = in.read();
+        if ((i == 61) || (i == 58)) i = in.read();
+        while ((i == 32) || (i == 9)) i = in.read();
 
-        StringBuffer localStringBuffer3 = new StringBuffer();
+        StringBuffer valueBuffer = new StringBuffer();
         while ((i >= 0) && (i != 10) && (i != 13))
         {
           int k = 0;
@@ -273,13 +272,13 @@ public final class ConfigFile
           // A comment character also ends a value, so "a=1 ;x" stores "1" after trimming.
           if ((i == 35) || (i == 33) || (i == 59))
           {
-            while (((i = paramInputStream.read()) >= 0) && (i != 10) && (i != 13));
+            while (((i = in.read()) >= 0) && (i != 10) && (i != 13));
             break;
           }
           // Handles \t, \r, \n and line continuations. Any other escaped character is kept as
           // itself, so "\=" gives "=", matching how Properties.save escapes.
           if (i == 92) {
-            switch (i = paramInputStream.read()) {
+            switch (i = in.read()) {
             case 116:
               i = 9;
               break;
@@ -291,24 +290,24 @@ public final class ConfigFile
               break;
             case 10:
               // escaped line break: the value goes on after the next line's leading blanks
-              while (((i = paramInputStream.read()) == 32) || (i == 9));
+              while (((i = in.read()) == 32) || (i == 9));
               continue;
             // Same continuation rule for CR and CR-LF line ends.
             case 13:
-              i = paramInputStream.read();
+              i = in.read();
               if ((i == 10) || (i == 32) || (i == 9))
               {
-                while (((i = paramInputStream.read()) == 32) || (i == 9));
+                while (((i = in.read()) == 32) || (i == 9));
               }
               continue;
             case 117:
               // \\uXXXX escape, stops early at the first non-hex digit
-              while ((m = paramInputStream.read()) == 117);
+              while ((m = in.read()) == 117);
               i = 0;
               hexDigits:
               for (int n = 0; n < 4; n++)
               {
-                k = paramInputStream.read();
+                k = in.read();
                 switch (m) {
                 case 48:
                 case 49:
@@ -344,7 +343,7 @@ public final class ConfigFile
 
                 m = k;
               }
-              localStringBuffer3.append((char)i);
+              valueBuffer.append((char)i);
               i = k;
               continue;
             default:
@@ -352,62 +351,59 @@ public final class ConfigFile
             }
           }
 
-          k = paramInputStream.read();
+          k = in.read();
 
-          localStringBuffer3.append((char)i);
+          valueBuffer.append((char)i);
           i = k;
         }
 
-        String str1 = localStringBuffer2.toString().trim();
-        String str2 = localStringBuffer3.toString().trim();
+        String key = keyBuffer.toString().trim();
+        String value = valueBuffer.toString().trim();
         // Entries with an empty key or value are skipped. A repeated key overwrites the earlier
         // value.
-        if ((!str1.equals("")) && (!str2.equals("")))
+        if ((!key.equals("")) && (!value.equals("")))
         {
-          localProperties.put(str1, str2);
+          properties.put(key, value);
         }
       }
   }
 
-  public final void saveFile(final String paramString1, final String paramString2)
+  public final void saveFile(final String fileName, final String comment)
     throws IOException
   {
-    String str;
     // Writes to the same folder the constructor reads from, replacing the file.
-    final FileOutputStream localFileOutputStream = new FileOutputStream(str = System.getenv("ALLUSERSPROFILE") + "/PowerNETGuard/" + paramString1);
-    writeIni(localFileOutputStream, paramString2);
-    localFileOutputStream.close();
+    final FileOutputStream out = new FileOutputStream(System.getenv("ALLUSERSPROFILE") + "/PowerNETGuard/" + fileName);
+    writeIni(out, comment);
+    out.close();
   }
 
-  private synchronized void writeIni(final OutputStream paramOutputStream, final String paramString)
+  private synchronized void writeIni(final OutputStream out, final String comment)
   {
-    final OutputStream localOutputStream = paramOutputStream;
-
-    final PrintStream localPrintStream = new PrintStream(localOutputStream, false);
+    final PrintStream printer = new PrintStream(out, false);
     // These lines start with ';', so parseIni skips them on reload.
-    localPrintStream.println("; This is file with configuration parameters for UPSMON");
-    localPrintStream.println("; Do not change any line !");
+    printer.println("; This is file with configuration parameters for UPSMON");
+    printer.println("; Do not change any line !");
 
-    if (paramString != null) {
+    if (comment != null) {
       // Prefixes the caller's note with ';' so it also reads back as a comment.
-      localPrintStream.write(59);
+      printer.write(59);
 
-      localPrintStream.println(paramString);
+      printer.println(comment);
     }
-    String str;
-    Properties localProperties;
+    String section;
+    Properties properties;
     // Properties.save writes the entries and its own '#' comment lines after each "[name]" header.
     // Section order follows the Hashtable enumeration, not insertion order.
-    for (final Enumeration localEnumeration = this.sections.keys(); localEnumeration.hasMoreElements(); 
-      localProperties.save(paramOutputStream, new StringBuilder().append("---------- section \"").append(str).append("\" -----------").toString()))
+    for (final Enumeration names = this.sections.keys(); names.hasMoreElements(); 
+      properties.save(out, new StringBuilder().append("---------- section \"").append(section).append("\" -----------").toString()))
     {
-      localPrintStream.println();
-      localPrintStream.write(91);
-      localPrintStream.print(str = (String)localEnumeration.nextElement());
-      localPrintStream.write(93);
-      localPrintStream.println();
+      printer.println();
+      printer.write(91);
+      printer.print(section = (String)names.nextElement());
+      printer.write(93);
+      printer.println();
 
-      localProperties = (Properties)this.sections.get(str);
+      properties = (Properties)this.sections.get(section);
     }
   }
 }
