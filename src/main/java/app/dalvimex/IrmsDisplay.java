@@ -111,7 +111,6 @@ public final class IrmsDisplay extends JComponent implements MouseListener, Runn
 			Outlet s = sockets[i];
 			x=5 + ( i*80 );
 			y=50;
-			Graphics sg = g;
 			Color color = new Color( 150,150,150 );
 			//Check if enabled
 			if ( s.owner.online ) {
@@ -123,20 +122,20 @@ public final class IrmsDisplay extends JComponent implements MouseListener, Runn
 			//Check limit Current
 			if (s.current>s.limit){color = new Color(255,0,0);}
 							
-			sg.setColor( color );
-			sg.fillRect( x+13, y, 36, 24 );
-			sg.drawImage( ioIcon, x+13, y, s.owner );
-			sg.setColor(Color.YELLOW);
-			Graphics2D sg2d = (Graphics2D)sg;
-			sg2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON );
+			g.setColor( color );
+			g.fillRect( x+13, y, 36, 24 );
+			g.drawImage( ioIcon, x+13, y, s.owner );
+			g.setColor(Color.YELLOW);
+			Graphics2D g2d = (Graphics2D)g;
+			g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON );
 
 			if (s.label!=null){
-				sg.setFont( new Font( "Dialog", Font.BOLD, 10 ) );
-				FontMetrics frm = sg.getFontMetrics();
-				Rectangle2D rects = frm.getStringBounds(s.label,sg);
+				g.setFont( new Font( "Dialog", Font.BOLD, 10 ) );
+				FontMetrics frm = g.getFontMetrics();
+				Rectangle2D rects = frm.getStringBounds(s.label,g);
 				int fontWidth=(int)rects.getWidth();
 				// Centres the label in a 62 px cell: a 20 px label starts at x+21.
-				sg.drawString(s.label, (x+(((62)-fontWidth)/2)), y+36);
+				g.drawString(s.label, (x+(((62)-fontWidth)/2)), y+36);
 			}	
 		}
 		g.setColor( new Color( 0, 100, 0 ) );
@@ -191,7 +190,7 @@ public final class IrmsDisplay extends JComponent implements MouseListener, Runn
 		// give 8 and fall back to socket 0.
 		int id=(me.getX()-1)/80;
 		if (id>7) id=0;
-		try{((MainFrame)getParent().getParent().getParent().getParent().getParent().getParent().getParent().getParent()).selectUnit((int)this.address,id);}
+		try{((MainFrame)getParent().getParent().getParent().getParent().getParent().getParent().getParent().getParent()).selectUnit(this.address,id);}
 		catch(Exception e){e.printStackTrace();this.selectedIndex=id;this.selected=true;((IrmsPanel)this.getParent().getParent()).refreshState(id);}
 	}
 
@@ -201,15 +200,14 @@ public final class IrmsDisplay extends JComponent implements MouseListener, Runn
 	public final void mouseEntered( MouseEvent me ) {}
 	//----------------------------------------------------------------------
 	public final void setTitleText( String _text ) {
-		Component p4 = getParent().getParent().getParent().getParent();		
-		ComponentFrame inFrame = (ComponentFrame)p4;
-		inFrame.setTitle( _text );
+		ComponentFrame frame = (ComponentFrame)getParent().getParent().getParent().getParent();
+		frame.setTitle( _text );
 		setToolTipText( _text );
 	}
 	//----------------------------------------------------------------------
 	public final void setFrameVisible( boolean _mode ) {
-		Component p4 = getParent().getParent().getParent().getParent();
-		p4.setVisible( _mode );
+		Component frame = getParent().getParent().getParent().getParent();
+		frame.setVisible( _mode );
 	}
 	
 	/**
