@@ -274,7 +274,7 @@ public final class MainFrame extends JFrame {
     /**
      * Closing the window ends the program as File > Exit does.
      */
-    static void confirmClose(MainFrame frame) {
+    static void exit(MainFrame frame) {
         frame.setVisible(false);
         System.exit(0);
     }

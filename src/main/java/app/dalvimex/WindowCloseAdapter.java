@@ -11,6 +11,6 @@ final class WindowCloseAdapter extends WindowAdapter {
 	}
 	
     public final void windowClosing(WindowEvent event)  {
-        MainFrame.confirmClose(owner);
+        MainFrame.exit(owner);
     }
 }
