@@ -108,43 +108,43 @@ public class ConnectionDialog extends JDialog {
       initComponents();
       addListeners();
       try {
-        XMLDecoder xMLDecoder = SettingsDecoder.open(System.getenv("ALLUSERSPROFILE") + "/PowerNETGuard/ConfigIRMS.xml", "int");
-        if (((Boolean)xMLDecoder.readObject()).booleanValue()) {
+        XMLDecoder decoder = SettingsDecoder.open(System.getenv("ALLUSERSPROFILE") + "/PowerNETGuard/ConfigIRMS.xml", "int");
+        if (((Boolean)decoder.readObject()).booleanValue()) {
           this.localRadio.setSelected(true);
         } else {
           this.remoteRadio.setSelected(true);
         } 
-        this.serialPort.setSelectedItem(xMLDecoder.readObject());
-        this.snmpPort.setText((String)xMLDecoder.readObject());
-        this.pollingTime.setText((String)xMLDecoder.readObject());
-        this.getCommunity.setText((String)xMLDecoder.readObject());
-        this.setCommunity.setText((String)xMLDecoder.readObject());
-        this.deviceIp0.setText((String)xMLDecoder.readObject());
-        this.deviceIp1.setText((String)xMLDecoder.readObject());
-        this.deviceIp2.setText((String)xMLDecoder.readObject());
-        this.deviceIp3.setText((String)xMLDecoder.readObject());
-        this.deviceIp4.setText((String)xMLDecoder.readObject());
-        this.deviceIp5.setText((String)xMLDecoder.readObject());
-        this.deviceIp6.setText((String)xMLDecoder.readObject());
-        this.deviceIp7.setText((String)xMLDecoder.readObject());
-        this.deviceDescription0.setText((String)xMLDecoder.readObject());
-        this.deviceDescription1.setText((String)xMLDecoder.readObject());
-        this.deviceDescription2.setText((String)xMLDecoder.readObject());
-        this.deviceDescription3.setText((String)xMLDecoder.readObject());
-        this.deviceDescription4.setText((String)xMLDecoder.readObject());
-        this.deviceDescription5.setText((String)xMLDecoder.readObject());
-        this.deviceDescription6.setText((String)xMLDecoder.readObject());
-        this.deviceDescription7.setText((String)xMLDecoder.readObject());
-        this.deviceEnable0.setSelected(((Boolean)xMLDecoder.readObject()).booleanValue());
-        this.deviceEnable1.setSelected(((Boolean)xMLDecoder.readObject()).booleanValue());
-        this.deviceEnable2.setSelected(((Boolean)xMLDecoder.readObject()).booleanValue());
-        this.deviceEnable3.setSelected(((Boolean)xMLDecoder.readObject()).booleanValue());
-        this.deviceEnable4.setSelected(((Boolean)xMLDecoder.readObject()).booleanValue());
-        this.deviceEnable5.setSelected(((Boolean)xMLDecoder.readObject()).booleanValue());
-        this.deviceEnable6.setSelected(((Boolean)xMLDecoder.readObject()).booleanValue());
-        this.deviceEnable7.setSelected(((Boolean)xMLDecoder.readObject()).booleanValue());
-        IrmsDisplay.defaultLimits = (int[])xMLDecoder.readObject();
-        xMLDecoder.close();
+        this.serialPort.setSelectedItem(decoder.readObject());
+        this.snmpPort.setText((String)decoder.readObject());
+        this.pollingTime.setText((String)decoder.readObject());
+        this.getCommunity.setText((String)decoder.readObject());
+        this.setCommunity.setText((String)decoder.readObject());
+        this.deviceIp0.setText((String)decoder.readObject());
+        this.deviceIp1.setText((String)decoder.readObject());
+        this.deviceIp2.setText((String)decoder.readObject());
+        this.deviceIp3.setText((String)decoder.readObject());
+        this.deviceIp4.setText((String)decoder.readObject());
+        this.deviceIp5.setText((String)decoder.readObject());
+        this.deviceIp6.setText((String)decoder.readObject());
+        this.deviceIp7.setText((String)decoder.readObject());
+        this.deviceDescription0.setText((String)decoder.readObject());
+        this.deviceDescription1.setText((String)decoder.readObject());
+        this.deviceDescription2.setText((String)decoder.readObject());
+        this.deviceDescription3.setText((String)decoder.readObject());
+        this.deviceDescription4.setText((String)decoder.readObject());
+        this.deviceDescription5.setText((String)decoder.readObject());
+        this.deviceDescription6.setText((String)decoder.readObject());
+        this.deviceDescription7.setText((String)decoder.readObject());
+        this.deviceEnable0.setSelected(((Boolean)decoder.readObject()).booleanValue());
+        this.deviceEnable1.setSelected(((Boolean)decoder.readObject()).booleanValue());
+        this.deviceEnable2.setSelected(((Boolean)decoder.readObject()).booleanValue());
+        this.deviceEnable3.setSelected(((Boolean)decoder.readObject()).booleanValue());
+        this.deviceEnable4.setSelected(((Boolean)decoder.readObject()).booleanValue());
+        this.deviceEnable5.setSelected(((Boolean)decoder.readObject()).booleanValue());
+        this.deviceEnable6.setSelected(((Boolean)decoder.readObject()).booleanValue());
+        this.deviceEnable7.setSelected(((Boolean)decoder.readObject()).booleanValue());
+        IrmsDisplay.defaultLimits = (int[])decoder.readObject();
+        decoder.close();
         updateFieldStates();
       } catch (Exception exception) {
         exception.printStackTrace();
