@@ -35,13 +35,13 @@ final class EventTableModel extends DefaultTableModel
 			return text;
 		}
 	}
-	public final boolean isCellEditable(int x, int y)
+	public final boolean isCellEditable(int row, int column)
 	{
 		return false;
 	}
-	public final Class getColumnClass(int collumn)
+	public final Class getColumnClass(int column)
 	{
-		if(collumn == 0)
+		if(column == 0)
 		{
 			return Image.class;
 		} else

@@ -20,16 +20,16 @@ public final class SplashComponent extends Component implements Runnable {
     /**
      * Constructor
      * 
-     * @param backgroupImage ImageURL containing the background image
+     * @param backgroundImage ImageURL containing the background image
      * @param overlayImage ImageURL containing the overlay image (foreground)
      * @param width Width of the splash image (not used)
      * @param height Height of the splash image (not used)
      */
-    public SplashComponent(URL backgroupImage, URL overlayImage, int width, int height) {
+    public SplashComponent(URL backgroundImage, URL overlayImage, int width, int height) {
         // Load images
         Toolkit toolkit = Toolkit.getDefaultToolkit();
 
-        this.backgroundImage = toolkit.getImage(backgroupImage);
+        this.backgroundImage = toolkit.getImage(backgroundImage);
         this.overlayImage = toolkit.getImage(overlayImage);
 
         MediaTracker tracker = new MediaTracker(this);
