@@ -15,7 +15,7 @@ import java.util.Vector;
 
 import javax.swing.JOptionPane;
 
-public final class ManagerScheduler implements Asn1Visitor, Runnable
+public final class ManagerScheduler implements PendingRequestsListener, Runnable
 {
     private SnmpClient _client;
 
@@ -119,7 +119,7 @@ public final class ManagerScheduler implements Asn1Visitor, Runnable
         try
         {
             SnmpSettings settings = new SnmpSettings(InetAddress.getByName(manager.name),
-                manager.rank);
+                manager.port);
             // One client and one status listener are created for the lifetime of the scheduler.
             // Later connections reconfigure that same client instead of replacing it. Without a
             // parent window this is the manager's scheduler, whose replies go to its window.
@@ -362,7 +362,7 @@ public final class ManagerScheduler implements Asn1Visitor, Runnable
             currentManager.setDate(new Date());
 
             // With checkInOut, a single object is fetched. Otherwise two of the objects from the
-            // poll list are fetched. Either way, the call blocks until visitEnd.
+            // poll list are fetched. Either way, the call blocks until allDone.
             if(checkInOut)
             {
                 Vector oids = new Vector();
@@ -391,12 +391,12 @@ public final class ManagerScheduler implements Asn1Visitor, Runnable
     public boolean responseReceived;
 
     @Override
-    public final void visitInt(int value)
+    public final void pendingChanged(int value)
     {
     }
 
     @Override
-    public final void visitEnd()
+    public final void allDone()
     {
         // Every blocking wait in this class spins on responseReceived, so the end of a response is
         // the only event that lets the scheduler thread move on.

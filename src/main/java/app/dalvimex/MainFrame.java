@@ -26,7 +26,7 @@ import app.ui.Mp3Player;
  * or the ManagerScheduler mode, chosen by the configuration file.
  */
 public final class MainFrame extends JFrame {
-    DeviceProtocol              snmpSession;
+    DeviceProtocol              serialProtocol;
     private SocketPanel         detailPanel;
     private static String       version = "1.5.1";
     ManagerScheduler            snmpManager;
@@ -41,7 +41,7 @@ public final class MainFrame extends JFrame {
     private Thread              pollThread;
     boolean                     running = true;
     /**
-     * These defaults are replaced by loadConfig. They are static because PollTask and
+     * These defaults are replaced by loadConfig. They are static because SnmpPollTask and
      * SnmpResponder read them.
      */
     static String               readCommunity = "public";
@@ -81,7 +81,7 @@ public final class MainFrame extends JFrame {
 
             // Menu initializiation
             ActionListener                  exitListener = new ExitListener(this),
-            splashListener = new AboutListener(this);
+            setupListener = new SetupListener(this);
             JMenuBar                        menuBar;
             JMenu                           menu, subMenu, helpMenu;
             JMenuItem                       menuItem;
@@ -89,7 +89,7 @@ public final class MainFrame extends JFrame {
             helpMenu = new JMenu("Help");
             menuItem = new JMenuItem("Setup");
             JMenuItem exitItem = new JMenuItem("Exit");
-            menuItem.addActionListener(splashListener);
+            menuItem.addActionListener(setupListener);
             exitItem.addActionListener(exitListener);
             menu.add(menuItem);
             menu.addSeparator();
@@ -107,13 +107,13 @@ public final class MainFrame extends JFrame {
             }
             menu.add(subMenu);
             JMenuItem commandMenuItem = new JMenuItem("Turn all on A");
-            commandMenuItem.addActionListener(new CommandZeroListener(this));
+            commandMenuItem.addActionListener(new AllOnLineAListener(this));
             menu.add(commandMenuItem);
             commandMenuItem = new JMenuItem("Turn all on B");
-            commandMenuItem.addActionListener(new CommandZeroFfListener(this));
+            commandMenuItem.addActionListener(new AllOnLineBListener(this));
             menu.add(commandMenuItem);
             commandMenuItem = new JMenuItem("Turn all off");
-            commandMenuItem.addActionListener(new CommandFfZeroListener(this));      
+            commandMenuItem.addActionListener(new AllOffListener(this));      
             menu.add(commandMenuItem);        
             menuBar.add(menu);
             // Help menu
@@ -160,7 +160,7 @@ public final class MainFrame extends JFrame {
      * and reloads the configuration.
      */
     final void stopPolling() {
-        // Clearing polling ends PollTask's loop, but only after its current sleeps finish. With an
+        // Clearing polling ends SnmpPollTask's loop, but only after its current sleeps finish. With an
         // 8 s delay and 8 enabled units, the wait can reach 72 s.
         running = false;
         polling = false;
@@ -168,9 +168,9 @@ public final class MainFrame extends JFrame {
             Thread.sleep(20l);
         } catch(final InterruptedException ignored) {}
         System.out.println("Thread morto.");
-        if (snmpSession != null) {
-            snmpSession.close();
-            snmpSession = null;
+        if (serialProtocol != null) {
+            serialProtocol.close();
+            serialProtocol = null;
         }
         if (snmpManager != null) {
             snmpManager.configurePolling(true, 0);
@@ -181,7 +181,7 @@ public final class MainFrame extends JFrame {
             unit.setTitleText(null);
             unit.online = false;
         }
-        // The flags must be set back before loadConfig. Otherwise a new PollTask would run one
+        // The flags must be set back before loadConfig. Otherwise a new SnmpPollTask would run one
         // pass and stop.
         running = true;
         polling = true;
@@ -197,7 +197,7 @@ public final class MainFrame extends JFrame {
             final XMLDecoder decoder = SettingsDecoder.open(System.getenv("ALLUSERSPROFILE") + "/PowerNETGuard/ConfigIRMS.xml", "int");
             // The read order must match the file exactly: mode flag, port, timeout, delay, two
             // communities, 8 addresses, 8 labels, 8 enabled flags, then the limits array.
-            final boolean snmp = (Boolean) decoder.readObject();
+            final boolean serialMode = (Boolean) decoder.readObject();
             final String port = (String) decoder.readObject();
             timeout = Integer.parseInt((String) decoder.readObject());      
             // The delay is stored in seconds and used in milliseconds: "5" becomes 5000.
@@ -237,17 +237,17 @@ public final class MainFrame extends JFrame {
             
             // When the flag is true, all units share one DeviceProtocol on the named port. The
             // last argument is 1 on Windows CE, 2 on "Windows 98" and 0 otherwise.
-            if (snmp) {
+            if (serialMode) {
                 for (int i = 0; i < units.length; i++) {
                     units[i].setTitleText(labels[i] + " - " + port);
                 }
                 try {
-                    snmpSession = new DeviceProtocol(port, System.out, this,
+                    serialProtocol = new DeviceProtocol(port, System.out, this,
                                     (Mp3Player.isWindowsCe()) ? 1 : ((System
                                                     .getProperty("os.name").equals(
                                                                     "Windows 98")) ? 2 : 0));
-                    snmpSession.start();
-                    pollThread = new Thread(new AnimationRunnable(this));
+                    serialProtocol.start();
+                    pollThread = new Thread(new SerialPollTask(this));
                     pollThread.start();
                 } catch (final ConnectionException exc) {
                     JOptionPane.showMessageDialog(this, exc.getMessage(),
@@ -260,9 +260,9 @@ public final class MainFrame extends JFrame {
                     units[i].setFrameVisible(enabled[i]);
                 }
                 snmpManager = new ManagerScheduler(this);
-                // In this mode PollTask pings each enabled address in turn.
+                // In this mode SnmpPollTask pings each enabled address in turn.
                 snmpManager.configurePolling(false, 3);
-                pollThread = new Thread(new PollTask(this));
+                pollThread = new Thread(new SnmpPollTask(this));
                 pollThread.start();
             }
             decoder.close();
@@ -274,7 +274,7 @@ public final class MainFrame extends JFrame {
     /**
      * Closing the window ends the program as File > Exit does.
      */
-    static void confirmClose(MainFrame frame) {
+    static void exit(MainFrame frame) {
         frame.setVisible(false);
         System.exit(0);
     }
@@ -315,7 +315,7 @@ public final class MainFrame extends JFrame {
     public final void setOutletState(int irmsIndex, int socket, int state) {
         System.out.println("New state for IRMS " + (irmsIndex + 1) + " socket "
                         + (socket + 1) + ": " + state);
-        if (snmpSession != null) {
+        if (serialProtocol != null) {
             if (state == 3) {
                 JOptionPane.showMessageDialog(this, "Reset supported only with SNMP", "IRMSTools", JOptionPane.ERROR_MESSAGE);
                 return;
@@ -324,7 +324,7 @@ public final class MainFrame extends JFrame {
             byte offmask = units[irmsIndex].getOffMask();
             byte phb = units[irmsIndex].getLineBMask();
             try {
-                snmpSession.send(snmpSession.buildQuery(irmsIndex,
+                serialProtocol.send(serialProtocol.buildQuery(irmsIndex,
                                 offmask, phb));
             } catch (final Exception exc) {
             }
@@ -371,8 +371,8 @@ public final class MainFrame extends JFrame {
     public final void sendPowerCommand(int irmsIndex, int command) {
 
         try {
-            if (snmpSession != null) {
-                snmpSession.send(snmpSession.buildRequest(irmsIndex,
+            if (serialProtocol != null) {
+                serialProtocol.send(serialProtocol.buildRequest(irmsIndex,
                                 (byte) command));
             }
         } catch (final Exception exc) {

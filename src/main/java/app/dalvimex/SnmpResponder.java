@@ -33,7 +33,7 @@ public final class SnmpResponder implements ResponseListener {
 
     @Override
     public final void onResponse(SnmpMessage msg, SnmpSettings context) {
-        // No-op hook in MainFrame, paired with endUpdate in onResponseFrom.
+        // No-op hook in MainFrame, paired with endUpdate in onTimeout.
         MainFrame.beginUpdate();
         IrmsDisplay ird = this.frame.units[this.frame.indexOfAddress(context.address)];
         ird.online = true;
@@ -45,8 +45,8 @@ public final class SnmpResponder implements ResponseListener {
             System.out.println("Comando eseguito");
             return;
         }
-        // The status line shows the responder's numeric host address.
-        ird.statusCode = context.address.getHostAddress();
+        // Where the values came from: the responder's numeric host address.
+        ird.sourceName = context.address.getHostAddress();
             
         // Each varbind has its own try, so one unparsable value is logged and the rest are still
         // applied.
@@ -245,7 +245,7 @@ public final class SnmpResponder implements ResponseListener {
      * is logged.
      */
     @Override
-    public final void onResponseFrom(SnmpMessage msg, InetAddress address) {
+    public final void onTimeout(SnmpMessage msg, InetAddress address) {
         IrmsDisplay ird = this.frame.units[this.frame.indexOfAddress(address)];
         ird.online = false;
         MainFrame.endUpdate();

@@ -24,7 +24,7 @@ class SnmpClientTest {
 
     volatile int ends;
 
-    /** M6: the scheduler waits for the end of a walk, which comes once, after the last answer. */
+    /** The scheduler waits for the end of a walk, which comes once, after the last answer. */
     @Test
     void everyWalkSignalsItsEndOnce() throws Exception {
         int port;
@@ -32,11 +32,11 @@ class SnmpClientTest {
             port = s.getLocalPort();
         }
         SnmpAgent agent = new SnmpAgent("127.0.0.1", port, new File("stubs/standin/ups-values.txt"), null);
-        SnmpClient client = new SnmpClient(new SnmpSettings(InetAddress.getLoopbackAddress(), port), new Asn1Visitor() {
-            public void visitInt(int count) {
+        SnmpClient client = new SnmpClient(new SnmpSettings(InetAddress.getLoopbackAddress(), port), new PendingRequestsListener() {
+            public void pendingChanged(int count) {
             }
 
-            public void visitEnd() {
+            public void allDone() {
                 ends++;
             }
         });
@@ -54,7 +54,7 @@ class SnmpClientTest {
         }
     }
 
-    /** M10/D5: a SET that the device refuses with an error status and index 0 fails. */
+    /** A SET that the device refuses with an error status and index 0 fails. */
     @Test
     void setRefusedWithErrorIndexZeroFails() throws Exception {
         try (DatagramSocket agent = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
@@ -91,16 +91,16 @@ class SnmpClientTest {
         }
     }
 
-    /** D5/D4: a SET made while the worker waits for the answer of a poll gets its own answer, and the poll its. */
+    /** A SET made while the worker waits for the answer of a poll gets its own answer, and the poll its. */
     @Test
     void setDuringAPollKeepsTheAnswersApart() throws Exception {
         try (DatagramSocket agent = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
             Vector<String> polled = new Vector<>();
-            SnmpClient client = new SnmpClient(new SnmpSettings(InetAddress.getLoopbackAddress(), agent.getLocalPort()), new Asn1Visitor() {
-                public void visitInt(int count) {
+            SnmpClient client = new SnmpClient(new SnmpSettings(InetAddress.getLoopbackAddress(), agent.getLocalPort()), new PendingRequestsListener() {
+                public void pendingChanged(int count) {
                 }
 
-                public void visitEnd() {
+                public void allDone() {
                 }
             });
             client.addListener(new ResponseListener() {
@@ -108,7 +108,7 @@ class SnmpClientTest {
                     polled.add(response.pdu.getVarBinds()[0].name.getOid().toString());
                 }
 
-                public void onResponseFrom(SnmpMessage response, InetAddress address) {
+                public void onTimeout(SnmpMessage response, InetAddress address) {
                 }
 
                 public void onError(int errorStatus, int errorIndex, InetAddress address) {

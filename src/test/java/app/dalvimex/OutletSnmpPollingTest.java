@@ -16,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.SnmpAgent;
 
-/** D4: in SNMP mode the enabled units are pinged: online state and line status. */
+/** In SNMP mode the enabled units are pinged: online state and line status. */
 class OutletSnmpPollingTest {
 
     @Test
@@ -32,7 +32,7 @@ class OutletSnmpPollingTest {
         try {
             settings(false, null, String.valueOf(port), "private", "127.0.0.1");
             MainFrame frame = start();
-            assertNull(frame.snmpSession);
+            assertNull(frame.serialProtocol);
             until(() -> frame.units[0].online, 15000);
             assertEquals("Unit 0 - 127.0.0.1", frame.units[0].getToolTipText());
             assertEquals("Input lines OK", frame.units[0].statusText);

@@ -3,19 +3,19 @@ package app.dalvimex;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class CommandZeroFfListener implements ActionListener {
+final class AllOnLineAListener implements ActionListener {
 	private MainFrame owner;
 
-	CommandZeroFfListener(MainFrame owner) {
+	AllOnLineAListener(MainFrame owner) {
 		this.owner = owner;
 	}
-
+	
 	public final void actionPerformed(ActionEvent event) {
-		if (owner.snmpSession != null) {
+		if (owner.serialProtocol != null) {
 			try {
-				owner.snmpSession.send(owner.snmpSession.buildQuery(0, (byte) 0, (byte) 255));
+				owner.serialProtocol.send(owner.serialProtocol.buildQuery(0, (byte) 0, (byte) 0));
 			} catch (Exception ex) {
-
+				
 			}
 		}
 	}

@@ -1,9 +1,9 @@
 package app.dalvimex;
 
-final class AnimationRunnable implements Runnable {
+final class SerialPollTask implements Runnable {
 	private MainFrame owner;
 
-	AnimationRunnable(MainFrame owner) {
+	SerialPollTask(MainFrame owner) {
 		this.owner = owner;
 	}
 
@@ -15,7 +15,7 @@ final class AnimationRunnable implements Runnable {
 			for (int i = 0; i < 8; ++i) {
 				owner.units[i].enabled = true;
 				owner.repaint();
-				owner.snmpSession.requestStatus(i);
+				owner.serialProtocol.requestStatus(i);
 				owner.units[i].enabled = false;
 				owner.repaint();
 				try {

@@ -3,19 +3,19 @@ package app.dalvimex;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class CommandZeroListener implements ActionListener {
+final class AllOnLineBListener implements ActionListener {
 	private MainFrame owner;
 
-	CommandZeroListener(MainFrame owner) {
+	AllOnLineBListener(MainFrame owner) {
 		this.owner = owner;
 	}
-	
+
 	public final void actionPerformed(ActionEvent event) {
-		if (owner.snmpSession != null) {
+		if (owner.serialProtocol != null) {
 			try {
-				owner.snmpSession.send(owner.snmpSession.buildQuery(0, (byte) 0, (byte) 0));
+				owner.serialProtocol.send(owner.serialProtocol.buildQuery(0, (byte) 0, (byte) 255));
 			} catch (Exception ex) {
-				
+
 			}
 		}
 	}
