@@ -60,7 +60,8 @@ class PollDeviceTest {
         assertEquals(1, ups.status);
         assertTrue(ups.inVoltageSeries1.getItemCount() > 0, "input voltage series");
         assertEquals(231, ups.inVoltageSeries1.getValue(0).intValue());
-        assertFalse(ui.progressPanel.isVisible());
+        // stopPolling clears busy just before it hides the progress row
+        UpsAgentFixture.waitFor(() -> !ui.progressPanel.isVisible(), 5000);
 
         // status panel: output and bypass table; scheme panel: input table
         StatusPanel status = (StatusPanel) ui.tabs.getComponentAt(0);
