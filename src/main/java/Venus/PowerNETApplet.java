@@ -214,27 +214,27 @@ public final class PowerNETApplet extends JApplet implements IrmsCallback {
     }
 
     @Override
-    public final void setUpsModel(String name) {
+    public final void setUpsModel(String model) {
     }
 
     @Override
-    public final void setUpsFirmware(String comment) {
+    public final void setUpsFirmware(String firmware) {
     }
 
     @Override
-    public final void setUpsDescription(String date) {
+    public final void setUpsDescription(String description) {
     }
 
     @Override
-    public final void setUpsLocation(String from) {
+    public final void setUpsLocation(String location) {
     }
 
     @Override
-    public final void setUpsContact(String sender) {
+    public final void setUpsContact(String contact) {
     }
 
     @Override
-    public final void setUpsOwner(String object) {
+    public final void setUpsOwner(String owner) {
     }
 
     @Override
@@ -367,7 +367,7 @@ public final class PowerNETApplet extends JApplet implements IrmsCallback {
     }
 
     @Override
-    public final void setOutletName(String message) {
+    public final void setOutletName(String name) {
     }
 
     @Override
