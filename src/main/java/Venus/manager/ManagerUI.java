@@ -858,33 +858,33 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     }
 
     @Override
-    public final void setUpsModel(String bString) {
-        UpsController.getSelectedNode().model = bString;
+    public final void setUpsModel(String model) {
+        UpsController.getSelectedNode().model = model;
     }
 
     @Override
-    public final void setUpsFirmware(String bString) {
-        UpsController.getSelectedNode().firmware = bString;
+    public final void setUpsFirmware(String firmware) {
+        UpsController.getSelectedNode().firmware = firmware;
     }
 
     @Override
-    public final void setUpsDescription(String bString) {
-        UpsController.getSelectedNode().description = bString;
+    public final void setUpsDescription(String description) {
+        UpsController.getSelectedNode().description = description;
     }
 
     @Override
-    public final void setUpsLocation(String bString) {
-        UpsController.getSelectedNode().location = bString;
+    public final void setUpsLocation(String location) {
+        UpsController.getSelectedNode().location = location;
     }
 
     @Override
-    public final void setUpsContact(String bString) {
-        UpsController.getSelectedNode().contact = bString == null ? "" : bString;
+    public final void setUpsContact(String contact) {
+        UpsController.getSelectedNode().contact = contact == null ? "" : contact;
     }
 
     @Override
-    public final void setUpsOwner(String bString) {
-        UpsController.getSelectedNode().owner = bString;
+    public final void setUpsOwner(String owner) {
+        UpsController.getSelectedNode().owner = owner;
     }
 
     @Override
@@ -1034,8 +1034,8 @@ public class ManagerUI extends MonitorFrame implements IrmsCallback {
     }
 
     @Override
-    public final void setOutletName(final String bString) {
-        UpsController.getSelectedNode().description = bString;
+    public final void setOutletName(final String name) {
+        UpsController.getSelectedNode().description = name;
         outletPanel.irmsLabel.setText(UpsController.getSelectedNode().description);
     }
 
